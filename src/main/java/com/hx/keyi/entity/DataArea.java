@@ -1,0 +1,15 @@
+package com.hx.keyi.entity;
+
+import com.hx.keyi.task.protocol.data.BaseData;
+
+import java.io.Serializable;
+
+public class DataArea extends BaseData implements Serializable {
+	private static final long serialVersionUID = 250958231041468754L;
+	public int id;
+    public String name;
+    @Override
+	public String toString() {
+		return name;
+	}
+}

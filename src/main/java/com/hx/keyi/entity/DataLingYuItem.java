@@ -1,0 +1,14 @@
+package com.hx.keyi.entity;
+
+import com.hx.keyi.task.protocol.data.BaseData;
+
+import java.util.ArrayList;
+
+public class DataLingYuItem extends BaseData {
+	private static final long serialVersionUID = -86414537242040493L;
+	/**
+	 * Strings grouped under this item's name.
+	 */
+	public ArrayList<String> list;
+    public String name;
+}

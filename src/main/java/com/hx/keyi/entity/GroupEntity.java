@@ -1,0 +1,17 @@
+package com.hx.keyi.entity;
+
+import com.hx.keyi.task.protocol.data.BaseData;
+
+import java.util.ArrayList;
+
+public class GroupEntity extends BaseData{
+	private static final long serialVersionUID = 2215441445007064964L;
+	public int count;
+	public String id;
+	public String name;
+	/**
+	 * Starts empty, never null, so callers can add without a check.
+	 */
+	public ArrayList<FriendEntity> friends = new ArrayList<FriendEntity>();
+	public boolean issystem;
+}

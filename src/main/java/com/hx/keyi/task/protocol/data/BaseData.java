@@ -1,0 +1,16 @@
+package com.hx.keyi.task.protocol.data;
+
+import java.io.Serializable;
+
+/**
+ * Data数据基类
+ * 
+ */
+public class BaseData implements Serializable {
+
+    /**
+     * Base for nested payload types. Every subclass field must be Serializable too, or
+     * serialization throws.
+     */
+    private static final long serialVersionUID = -3128070946055369076L;
+}

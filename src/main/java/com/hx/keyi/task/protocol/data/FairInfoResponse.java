@@ -1,0 +1,13 @@
+package com.hx.keyi.task.protocol.data;
+
+import java.util.ArrayList;
+
+public class FairInfoResponse extends BaseResponse {
+
+    private static final long serialVersionUID = -4210955153383088043L;
+
+    /**
+     * Element type is AllSearchResponse.ActionInfo.
+     */
+    public ArrayList<AllSearchResponse.ActionInfo> data;
+}

@@ -1,0 +1,130 @@
+package com.hx.keyi.utils;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 时间格式转换工具类
+ *
+ */
+public class DateUtil {
+	/**
+	 * 将日期格式化为"月日"
+	 *
+	 * @return
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String monthTimeFormat(Date d) {
+		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
+		return sdf.format(d);
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public static String yearTimeFormat(Date d) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+		return sdf.format(d);
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public static String getCurrentDate() {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+		return sdf.format(new Date());
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public static String getTime(String dataTime) {
+		// Age in milliseconds from a millisecond epoch string; a non-numeric or null value makes
+		// parseLong throw.
+		Long l = new Date().getTime() - getTimestamp(dataTime).getTime();
+
+		// Older than 365 days: the year is shown only when the current month is earlier than the
+		// stored month.
+		if (l / (1000 * 60 * 60) / 24 > 365) {
+			if (new Date().getMonth() >= getTimestamp(dataTime).getMonth()) {
+				return timeStamp2MonthDate(dataTime);
+			} else {
+				return timeStamp2YearDate(dataTime);
+			}
+		} else if (l / (1000 * 60 * 60) < 24) {
+			if (new Date().getHours() >= getTimestamp(dataTime).getHours()) {
+				return timeStamp2DayDate(dataTime);
+			} else {
+				return timeStamp2MonthDate(dataTime);
+			}
+		} else {
+			return timeStamp2MonthDate(dataTime);
+		}
+	}
+
+	public static Timestamp getTimestamp(String time) {
+		Timestamp time2 = new Timestamp(Long.parseLong(time));
+		return time2;
+	}
+
+	/**
+	 * 将字符串转为时间戳
+	 *
+	 * @param date_str
+	 * @return
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String date2TimeStamp(String date_str) {
+		String timeStamp = "";
+		try {
+			// Parses with hh (1-12 hour), matching getCurrentDate's output; returns seconds, not
+			// milliseconds, and "" on parse failure.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+			timeStamp = String.valueOf(sdf.parse(date_str).getTime() / 1000);
+			return timeStamp;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return timeStamp;
+	}
+
+	/**
+	 * 将时间戳转为时间
+	 *
+	 * @param seconds
+	 * @return
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String timeStamp2MonthDate(String seconds) {
+		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
+		// The parameter is read as milliseconds despite its name; null, empty or the literal
+		// "null" gives "".
+		return seconds == null || TextUtils.isEmpty(seconds) || seconds.equals("null") ? "" : sdf.format(new Date(
+				Long.valueOf(seconds).longValue()));
+	}
+
+	/**
+	 * 将时间戳转为时间
+	 *
+	 * @param seconds
+	 * @return
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String timeStamp2YearDate(String seconds) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+		return seconds == null || TextUtils.isEmpty(seconds) || seconds.equals("null") ? "" : sdf.format(new Date(
+				Long.valueOf(seconds).longValue()));
+	}
+
+	/**
+	 * 将时间戳转为时间
+	 *
+	 * @param seconds
+	 * @return
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String timeStamp2DayDate(String seconds) {
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+		return seconds == null || TextUtils.isEmpty(seconds) || seconds.equals("null") ? "" : sdf.format(new Date(
+				Long.valueOf(seconds).longValue()));
+	}
+
+}

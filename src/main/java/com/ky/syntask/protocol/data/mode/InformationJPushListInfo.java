@@ -1,0 +1,7 @@
+package com.ky.syntask.protocol.data.mode;
+
+import java.util.ArrayList;
+
+public class InformationJPushListInfo extends ArrayList<InformationJPushInfo> {
+
+}
