@@ -50,7 +50,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
     }
 
     private void openWebPage(String name, String title) {
-        if (!NetworkUtils.isNetConnected(AboutUsActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(AboutUsActivity.this)) {
             ToastUtil.showLongToast(AboutUsActivity.this, getString(R.string.exception_net_error));
             return;
         }

@@ -34,7 +34,7 @@ public class AntiepidemicActivity extends SideTransitionBaseActivity {
     private void startMainActivity() {
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
-        boolean isNetConnected = NetworkUtils.isNetConnected(AntiepidemicActivity.this);
+        boolean isNetConnected = NetworkUtils.isNetworkAvailable(AntiepidemicActivity.this);
         int mode = isNetConnected ? WebSettings.LOAD_NO_CACHE
                 : WebSettings.LOAD_DEFAULT;
         mWebSettings.setCacheMode(mode);

@@ -269,8 +269,8 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
                 CollectRecord detailInfor = new CollectRecord();
                 // The record type depends on the app channel: 13 for "xkx", 2 otherwise. The query
                 // in startSearchActivity must use the same rule or saved rows will not be found.
-                detailInfor.type = ("xkx".equals(UserSession.getAppChannelId()) ? 13 : 2);
-                detailInfor.channelId = UserSession.getAppChannelId();
+                detailInfor.type = ("xkx".equals(UserSession.getAppChannel()) ? 13 : 2);
+                detailInfor.channelId = UserSession.getAppChannel();
                 detailInfor.userId = UserSession.getUserId();
                 detailInfor.content = content;
                 // typeId is stored as text. A null collegeUserId becomes the string "null".
@@ -411,7 +411,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
                             setupFragments();
                             emptyView.setVisibility(View.GONE);
                             //获取收藏项列表
-                            if (UserSession.isLogin() && !collectLoaded) {
+                            if (UserSession.hasLoginInfo() && !collectLoaded) {
                                 startSearchActivity();
                                 collectLoaded = true;
                             } else {
@@ -462,11 +462,11 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
             public void run() {
                 List<CollectRecord> tempList = null;
                 BaseDao<CollectRecord> collectDao = new CollectDeleter(CollegeDetailActivity.this);
-                if ("xkx".equals(UserSession.getAppChannelId())) {
+                if ("xkx".equals(UserSession.getAppChannel())) {
                     tempList = collectDao.query(null, "type=? and userId =? and typeId=?", new String[]{"13", UserSession.getUserId(), collegeUserId + ""}, null, null, null, null);
                 } else {
                     tempList = collectDao.query(null, "channelId=? and type=? and userId =? and typeId=?", new String[]{
-                            UserSession.getAppChannelId(), 2 + "", UserSession.getUserId(), collegeUserId + ""}, null, null, null, null);
+                            UserSession.getAppChannel(), 2 + "", UserSession.getUserId(), collegeUserId + ""}, null, null, null, null);
                     Log.e("initCollect", "===" + tempList);
                 }
 
@@ -612,7 +612,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
         }
         switch (view.getId()) {
             case R.id.iv_college_detail_talk:
-                if (UserSession.isLogin()) {
+                if (UserSession.hasLoginInfo()) {
                     startChat();
                 } else {
                     startLogin();
@@ -623,7 +623,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
                 closeActivity();
                 break;
             case R.id.iv_college_detail_titlebar_collection:
-                if (UserSession.isLogin()) {
+                if (UserSession.hasLoginInfo()) {
                     // A tap saves when the item is not collected and deletes otherwise. Both
                     // choices depend on the last state reported through the handler.
                     if (!collected) {

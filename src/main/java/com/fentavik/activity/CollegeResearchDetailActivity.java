@@ -105,7 +105,7 @@ public class CollegeResearchDetailActivity extends SideTransitionBaseActivity {
         chatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.isLogin()) {
+                if (UserSession.hasLoginInfo()) {
                     startSearchActivity();
                 } else {
                     startLogin();

@@ -12,8 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import com.ky.syntask.exception.KyException;
-import com.ky.syntask.protocol.HttpTask;
-import com.ky.syntask.protocol.UrlConfig;
+import com.ky.syntask.request.ApiConfig;
+import com.ky.syntask.request.SignedPostRequest;
 import com.ky.syntask.utils.TaskUtil;
 import com.ky.syntask.utils.UserSession;
 import com.fentavik.R;
@@ -73,10 +73,10 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 		HashMap<String, String> postMap = new HashMap<String, String>();
 		postMap.put("eId", fairId);
 
-		final HttpTask task = new HttpTask();
+		final SignedPostRequest task = new SignedPostRequest();
 		String url;
 		if ("Kjdsc".equals(UserSession.getAppType()) || "lgttc".equals(UserSession.getAppType())) {
-			url = UrlConfig.getInstance().signInfoUrl;
+			url = ApiConfig.getInstance().signInfoUrl;
 		} else {
 			postMap.put("signType", "" + registrationType);
 			if (sourceType == 0) {
@@ -84,7 +84,7 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 			} else {
 				postMap.put("source", sourceType + "");
 			}
-			url = UrlConfig.getInstance().signInfoByTypeUrl;
+			url = ApiConfig.getInstance().signInfoByTypeUrl;
 		}
 		task.setUrl(url);
 		task.setParams(postMap);

@@ -137,7 +137,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
                             ResultsAndDemandsDetailActivity.this);
                     CollectRecord record = new CollectRecord();
                     record.type = recordType;
-                    record.channelId = UserSession.getAppChannelId();
+                    record.channelId = UserSession.getAppChannel();
                     record.userId = UserSession.getUserId();
                     record.info = result;
                     // typeId is compared as a string in the query, so it is stored with the same
@@ -329,7 +329,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
                         ResultsAndDemandsDetailActivity.this);
                 String whereClause = "channelId=? and type=? and userId =? and typeId=?";
                 String[] selectionArgs = {
-                        UserSession.getAppChannelId(), "" + type, UserSession.getUserId(), "" + resultId
+                        UserSession.getAppChannel(), "" + type, UserSession.getUserId(), "" + resultId
                 };
                 List<CollectRecord> records = dao.query(null, whereClause, selectionArgs, null,
                         null, null, null);
@@ -447,7 +447,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
 
                         // The first successful load queries the collect state; a second load
                         // resets the flag instead, so the next caller queries again.
-                        if (UserSession.isLogin() && !collectionLoaded) {
+                        if (UserSession.hasLoginInfo() && !collectionLoaded) {
                             startSearchActivity();
                             collectionLoaded = true;
                         } else {
@@ -500,7 +500,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
                         if (!TextUtils.isEmpty(resultDetail.url)) {
                             webView.loadUrl(resultDetail.url);
                         }
-                        if (UserSession.isLogin() && !collectionLoaded) {
+                        if (UserSession.hasLoginInfo() && !collectionLoaded) {
                             startSearchActivity();
                             collectionLoaded = true;
                         } else {
@@ -579,7 +579,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
             public void onClick(View v) {
                 // Not logged in opens login; after it returns only the collect state is reloaded,
                 // not the chat.
-                if (UserSession.isLogin()) {
+                if (UserSession.hasLoginInfo()) {
                     startChat();
                 } else {
                     goToLogin();
@@ -635,7 +635,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
             return;
         }
 
-        if (!UserSession.isLogin()) {
+        if (!UserSession.hasLoginInfo()) {
             goToLogin();
             return;
         }

@@ -212,7 +212,7 @@ public class FairListAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public void onSetRequestParams(HashMap<String, String> params,
                                       int pageIndex) {
-        params.put("userName", UserSession.getUserName());
+        params.put("userName", UserSession.getMobile());
         params.put("pageSize", "10");
     }
 

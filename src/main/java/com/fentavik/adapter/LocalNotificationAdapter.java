@@ -120,7 +120,7 @@ public class LocalNotificationAdapter extends
     @Override
     public void onSetRequestParams(HashMap<String, String> params, int pageIndex) {
         params.put("pageSize", "10");
-        params.put("appUserId", UserSession.getUserName());
+        params.put("appUserId", UserSession.getMobile());
     }
 
     @Override

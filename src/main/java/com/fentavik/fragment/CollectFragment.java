@@ -126,7 +126,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
                 loadCollectFromDb();
                 refreshTypes();
 
-                if ("xkx".equals(UserSession.getPlatformId())) {
+                if ("xkx".equals(UserSession.getAppChannel())) {
                     if (headChangeView != null) {
                         headChangeView.setVisibility(View.GONE);
                     }
@@ -160,7 +160,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
             return;
         }
 
-        if (!UserSession.isLogin()) {
+        if (!UserSession.hasLoginInfo()) {
             openLogin();
             return;
         }
@@ -218,7 +218,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
                 requestData();
             }
         });
-        if ("xkx".equals(UserSession.getPlatformId())) {
+        if ("xkx".equals(UserSession.getAppChannel())) {
             headChangeView.setVisibility(View.GONE);
         } else {
             headChangeView.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
         if (response == null || response.data.size() == 0) {
             // The "xkx" platform always requests demands, so asking again would fetch the same
             // empty category. Instead it shows the empty view in the list.
-            if ("xkx".equals(UserSession.getPlatformId())) {
+            if ("xkx".equals(UserSession.getAppChannel())) {
                 guessListLayout.removeAllViews();
                 showEmptyState(getString(R.string.no_data_tip));
                 guessListLayout.addView(emptyView);
@@ -630,7 +630,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
         // Which array is used depends on the platform. The count lookup below indexes entries 0 to
         // 5, so both arrays need at least six names.
         String[] typeNames = getResources().getStringArray(R.array.collect_type_name_array);
-        if ("xkx".equals(UserSession.getPlatformId())) {
+        if ("xkx".equals(UserSession.getAppChannel())) {
             typeNames = getResources().getStringArray(R.array.qixia_collect_type_name_array);
         }
         return typeNames;
@@ -662,7 +662,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
                                 name = typeNames[1];
                                 break;
                             case 2:
-                                if ("xkx".equals(UserSession.getPlatformId())) {
+                                if ("xkx".equals(UserSession.getAppChannel())) {
                                     // On "xkx", type 2 is counted under the colleges label instead
                                     // of the array entry, so the key has to match that platform's
                                     // grid label.
@@ -717,7 +717,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
                 String selection = "channelId=? and userId=?";
                 // Only records for the current platform and user are counted. For example, logging
                 // in as another user changes the counts.
-                String[] selectionArgs = {UserSession.getPlatformId(), UserSession.getUserId()};
+                String[] selectionArgs = {UserSession.getAppChannel(), UserSession.getUserId()};
                 List<CollectRecord> collects = db.query(null, selection, selectionArgs, null, null, null, null);
 
                 if (collects != null && collects.size() > 0) {
@@ -743,7 +743,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
         final SignedPostRequest task = new SignedPostRequest();
 
         // The "xkx" platform overrides the rotation and always requests demands.
-        if ("xkx".equals(UserSession.getPlatformId())) {
+        if ("xkx".equals(UserSession.getAppChannel())) {
             changeType = 3;
         }
         switch (changeType) {

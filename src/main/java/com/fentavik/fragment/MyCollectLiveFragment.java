@@ -52,7 +52,7 @@ public class MyCollectLiveFragment extends LazyBaseFragment {
 
     private void openLiveDetail(int bcId, String anchorId) {
 
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 
             ToastUtil.showToast(getActivity(), R.string.net_no_work);
             return;

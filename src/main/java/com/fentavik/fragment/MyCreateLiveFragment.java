@@ -94,7 +94,7 @@ public class MyCreateLiveFragment extends LazyBaseFragment {
      */
     private void openLiveDetail(int actId, String userId) {
         // Without authenticated network the detail screen is not opened and only a toast is shown.
-        if (!NetworkUtils.isAuthenticated(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToast(getActivity(), R.string.net_no_work);
             return;
         }

@@ -132,7 +132,7 @@ public class OfflineFragment extends LazyBaseFragment implements
 		request.setUrl(ApiConfig.getInstance().offlineTypeStateUrl);
 		request.setResponseClass(GetOfflineTypeStateResponse.class);
 		request.setParams(params);
-		TaskUtil.TaskThread thread = TaskUtil.createTaskThread(request,
+		TaskUtil.TaskThread thread = TaskUtil.startTask(request,
 				new TaskUtil.TaskCallback() {
 
 					@Override

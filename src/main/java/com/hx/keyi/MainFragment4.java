@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.hx.keyi.base.BaseFragment;
 import com.hx.keyi.base.BaseNormalAdapter;
-import com.hx.keyi.task.XThread;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.XThread;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.LoginResponse;
 import com.hx.keyi.task.protocol.data.UserBaseInfoResponse;

@@ -223,7 +223,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 		if(TextUtils.isEmpty(province)&&TextUtils.isEmpty(city)&&TextUtils.isEmpty(area)){
 			ToastUtil.showToast(BaseInfoActivity.this,getString(R.string.please_select_address_tip));
 			return false;
-		}else if("1".equals(UserSession.getUser().useras)){//普通用户填写用户名、性别
+		}else if("1".equals(UserSession.getLoginInfo().useras)){//普通用户填写用户名、性别
 			if(TextUtils.isEmpty(showNameText.getText().toString())){
 				ToastUtil.showToast(BaseInfoActivity.this,getString(R.string.please_input_name_tip));
 				return false;
@@ -244,7 +244,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 		params.put("city", city);
 		params.put("area", area);
 		
-		if("1".equals(UserSession.getUser().useras)){//普通用户填写用户名、性别
+		if("1".equals(UserSession.getLoginInfo().useras)){//普通用户填写用户名、性别
 			params.put("trueName", showNameText.getText().toString());
 			// The sex parameter is omitted when the text matches neither label.
 			if("女".equals(sexText.getText().toString())){
@@ -252,7 +252,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 			}else if("男".equals(sexText.getText().toString())){
 				params.put("sex", "1");
 			}
-		}else if("2".equals(UserSession.getUser().useras)){//单位用户，填写身份类型，单位名称，联系人
+		}else if("2".equals(UserSession.getLoginInfo().useras)){//单位用户，填写身份类型，单位名称，联系人
 			// For unit users this sends the mapped code; it is -1 only if neither the server nor
 			// the dialog set it.
 			params.put("userasUnit", userasUnit+"");
@@ -275,9 +275,9 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 				// so a failed save leaves them as they were.
 				if (i == 1) {
 					UserSession.setFacePhoto(imageUploadView.getUrl());
-					if("1".equals(UserSession.getUser().useras)){
+					if("1".equals(UserSession.getLoginInfo().useras)){
 						UserSession.setShowName(showNameText.getText().toString());
-					}else if("2".equals(UserSession.getUser().useras)){
+					}else if("2".equals(UserSession.getLoginInfo().useras)){
 						// For unit users the company name becomes the display name.
 						UserSession.setShowName(companyText.getText().toString());
 					}
@@ -374,14 +374,14 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 		
 		// Visibility follows useras: "1" edits name and sex, "2" edits identity, company and
 		// contact. The phone row shows for both.
-		if("1".equals(UserSession.getUser().useras)){//普通用户填写用户名、性别
+		if("1".equals(UserSession.getLoginInfo().useras)){//普通用户填写用户名、性别
 			showNameLayout.setVisibility(View.VISIBLE);
 			sexLayout.setVisibility(View.VISIBLE);
 			identityLayout.setVisibility(View.GONE);
 			companyLayout.setVisibility(View.GONE);
 			phoneLayout.setVisibility(View.VISIBLE);
 			contactLayout.setVisibility(View.GONE);
-		}else if("2".equals(UserSession.getUser().useras)){//单位用户，填写身份类型，单位名称，联系人
+		}else if("2".equals(UserSession.getLoginInfo().useras)){//单位用户，填写身份类型，单位名称，联系人
 			showNameLayout.setVisibility(View.GONE);
 			sexLayout.setVisibility(View.GONE);
 			

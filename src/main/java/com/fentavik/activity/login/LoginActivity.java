@@ -200,13 +200,13 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
 				new TaskUtil.TaskCallback() {
 					@Override
 					public void onComplete(int resultCode, KyException e, Bundle extra) {
-						AppPrefs.setThirdId(thirdId);
-						AppPrefs.setThirdType(thirdType);
+						AppPrefs.saveThirdId(thirdId);
+						AppPrefs.saveThirdType(thirdType);
 						if (resultCode == 1) {
 							if (!TextUtils.isEmpty(userName)) {
-								AppPrefs.setLastUserName(userName);
+								AppPrefs.saveLastAccountPhone(userName);
 							}
-							AppPrefs.setUserType(userType);
+							AppPrefs.saveUserType(userType);
 							LoginResponse response = (LoginResponse) request.getResponse();
 							if (response != null) {
 								LoginResponse.LoginInfo loginInfo = response.data;
@@ -381,7 +381,7 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
 		registerButton = (TextView) findViewById(R.id.tv_login_register_btn);
 		registerButton.setOnClickListener(this);
 
-		String userId = AppPrefs.getLastUserName();
+		String userId = AppPrefs.getLastAccountPhone();
 		if (!TextUtils.isEmpty(userId)) {
 			userIdEdit.setText(userId);
 			passwordEdit.requestFocus();

@@ -1,6 +1,6 @@
 package com.hx.keyi.entity;
 
-import com.hx.keyi.task.protocol.data.BaseData;
+import com.ky.syntask.protocol.data.mode.BaseData;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.hx.keyi.entity;
 
-import com.hx.keyi.task.protocol.data.BaseData;
+import com.ky.syntask.protocol.data.mode.BaseData;
 
 public class FriendEntity extends BaseData{
 	private static final long serialVersionUID = -6638138257929229135L;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.follow.adapter.FollowSearchAdapter;
-import com.hx.keyi.task.XThread;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.XThread;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.FollowSearchResponse;
 import com.hx.keyi.task.utils.TaskUtil;

@@ -13,7 +13,7 @@ import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.preference.PreferenceManager;
 import com.hx.keyi.task.protocol.data.AppraiseInfoListReponse;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.fentavik.R;
 
 import java.util.ArrayList;

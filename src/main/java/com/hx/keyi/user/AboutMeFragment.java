@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.hx.keyi.base.BaseFragment;
 import com.hx.keyi.pulltorefresh.view.PullToRefreshListView;
-import com.hx.keyi.task.protocol.data.BaseData;
+import com.ky.syntask.protocol.data.mode.BaseData;
 import com.hx.keyi.user.adapter.AboutMeFragmentAdapter;
 import com.fentavik.R;
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.pulltorefresh.view.PullToRefreshListView;
-import com.hx.keyi.task.protocol.data.BaseData;
+import com.ky.syntask.protocol.data.mode.BaseData;
 import com.hx.keyi.user.adapter.FriendNewsDetailAdapter;
 import com.fentavik.R;
 

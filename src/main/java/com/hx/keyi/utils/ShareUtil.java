@@ -9,9 +9,9 @@ import cn.sharesdk.onekeyshare.OneKeyShareCallback;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.hx.keyi.MyApplication;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.fentavik.R;
 import com.tendcloud.tenddata.TCAgent;

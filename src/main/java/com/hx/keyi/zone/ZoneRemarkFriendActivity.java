@@ -10,10 +10,10 @@ import com.hx.keyi.MyToast;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.entity.FriendEntity;
 import com.hx.keyi.entity.GroupEntity;
-import com.hx.keyi.task.XThread;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.XThread;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.fentavik.R;
 

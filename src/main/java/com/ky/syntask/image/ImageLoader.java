@@ -43,13 +43,12 @@ public class ImageLoader {
         if (AppGlobals.application == null) {
             return;
         }
-        // The same fail drawable is passed to both b and a, so one image covers both of those
-        // placeholder slots.
+        // The same fail drawable serves as placeholder and error image.
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.img_down_fail)
-                .a(R.drawable.img_down_fail)
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .placeholder(R.drawable.img_down_fail)
+                .error(R.drawable.img_down_fail)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The application context ties the request to the process lifetime rather than to the
         // view's screen.
         RequestBuilder<Drawable> requestBuilder = Glide.with(AppGlobals.application.getApplicationContext()).load(url);
@@ -61,17 +60,17 @@ public class ImageLoader {
     	if (AppGlobals.application == null) {
     		return;
     	}
-    	// Unlike loadImage this uses b() instead of c() and requests HIGH priority.
+    	// Unlike loadImage this uses dontAnimate() instead of centerCrop() and requests HIGH priority.
     	RequestOptions options = new RequestOptions()
-    			.b(R.drawable.face_default_img)
-    			.a(R.drawable.face_default_img)
-    			.b()
-    			.diskCacheStrategy(DiskCacheStrategy.c)
+    			.placeholder(R.drawable.face_default_img)
+    			.error(R.drawable.face_default_img)
+    			.dontAnimate()
+    			.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
     	RequestBuilder<Drawable> requestBuilder = Glide.with(AppGlobals.application.getApplicationContext()).load(url);
     	requestBuilder.apply(options);
 		// Both callbacks return false, so Glide still handles the failure and ready cases itself.
-		requestBuilder.a(new RequestListener<Drawable>() {
+		requestBuilder.listener(new RequestListener<Drawable>() {
 			@Override
 			public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 				return false;
@@ -93,10 +92,10 @@ public class ImageLoader {
             return;
         }
 		 RequestOptions options = new RequestOptions()
-				 .b(R.drawable.img_down_fail)
-				 .a(R.drawable.img_down_fail)
-				 .b()
-				 .diskCacheStrategy(DiskCacheStrategy.c);
+				 .placeholder(R.drawable.img_down_fail)
+				 .error(R.drawable.img_down_fail)
+				 .dontAnimate()
+				 .diskCacheStrategy(DiskCacheStrategy.ALL);
 		 RequestBuilder<Drawable> requestBuilder = Glide.with(AppGlobals.application.getApplicationContext()).load(url);
 		 requestBuilder.apply(options);
 		 requestBuilder.into(view);

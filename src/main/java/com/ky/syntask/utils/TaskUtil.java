@@ -36,7 +36,7 @@ public class TaskUtil {
         }
 
         private void checkInterrupted() throws InterruptedException {
-            if (isAborted()) {
+            if (isCancelled()) {
                 throw new InterruptedException();
             }
         }

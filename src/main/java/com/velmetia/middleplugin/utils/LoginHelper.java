@@ -112,7 +112,7 @@ public class LoginHelper {
      * 注销
      */
     public static void logout2() {
-        AppPrefs.clearLoginCache();
+        AppPrefs.clearLoginData();
 
         // The current user id is kept as the session tag before the login info is cleared, since
         // getUserId may no longer return it afterwards.

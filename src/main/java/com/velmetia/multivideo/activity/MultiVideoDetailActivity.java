@@ -167,7 +167,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
         request.setUrl(ApiConfig.getInstance().multiVideoSignUpUrl);
         request.setParams(params);
         request.setResponseClass(BaseResponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
 
             @Override
             public void onComplete(int responseType, KyException exception, Bundle extras) {
@@ -259,7 +259,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
         request.setUrl(ApiConfig.getInstance().multiVideoDetailUrl);
         request.setParams(params);
         request.setResponseClass(MultiVideoDetailResponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
 
             @Override
             public void onComplete(int responseType, KyException exception, Bundle extras) {
@@ -382,7 +382,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
         request.setUrl(ApiConfig.getInstance().multiVideoCollectUrl);
         request.setParams(params);
         request.setResponseClass(BaseResponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
 
             @Override
             public void onComplete(int responseType, KyException exception, Bundle extras) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.FriendResponse;
 import com.hx.keyi.task.protocol.data.FriendResponse.FriendInfo;
 import com.hx.keyi.utils.KeyiImageLoader;

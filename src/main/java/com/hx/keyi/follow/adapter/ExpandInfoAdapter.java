@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.hx.keyi.entity.FriendEntity;
 import com.hx.keyi.entity.GroupEntity;
 import com.hx.keyi.follow.OnlineServiceActivity;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.FollowOperationProtocol;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.utils.ActionSheetDialog;

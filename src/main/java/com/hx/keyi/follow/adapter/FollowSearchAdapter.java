@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hx.keyi.follow.FollowSearchChannelActivity;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.FollowOperationProtocol;
 import com.hx.keyi.task.protocol.data.AddFollowResponse;
 import com.hx.keyi.task.protocol.data.FollowSearchResponse;

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.FollowOperationProtocol;
 import com.hx.keyi.task.protocol.data.AddFollowResponse;
-import com.hx.keyi.task.protocol.data.BaseData;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.FollowSearchChannelResponse;
 import com.hx.keyi.task.protocol.data.FollowSearchResponse;
 import com.hx.keyi.task.utils.TaskUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.entity.PhoneContact;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.FollowOperationProtocol;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.utils.KeyiImageLoader;

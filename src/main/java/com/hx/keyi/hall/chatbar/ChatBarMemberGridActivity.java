@@ -5,8 +5,8 @@ import android.widget.GridView;
 
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.hall.chatbar.adapter.ChatBarMemberAdapter;
-import com.hx.keyi.task.XThread;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.XThread;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.ChatBarMemberResponse;
 import com.hx.keyi.task.utils.TaskUtil;

@@ -1,6 +1,6 @@
 package com.hx.keyi.hall.fair;
 
-import com.hx.keyi.task.protocol.data.BaseData;
+import com.ky.syntask.protocol.data.mode.BaseData;
 
 /**
  * Description:活动、科技超市 活动实体

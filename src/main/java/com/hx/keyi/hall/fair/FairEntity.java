@@ -1,6 +1,6 @@
 package com.hx.keyi.hall.fair;
 
-import com.hx.keyi.task.protocol.data.BaseData;
+import com.ky.syntask.protocol.data.mode.BaseData;
 
 /**
  * Description:机构博览会实体

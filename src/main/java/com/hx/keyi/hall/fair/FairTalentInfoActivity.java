@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.hall.fair.adapter.CreatoTalentPorjectListAapter;
-import com.hx.keyi.task.XThread;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.XThread;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.FairInnovateTalentListResponse;
 import com.hx.keyi.task.protocol.data.FairTalentCreateListResponse;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.independ.RequireComparisonActivity;
 import com.hx.keyi.independ.RequireComparisonDetailActivity;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.RequireComparisonListResponse;
 import com.hx.keyi.utils.LogUtils;
 import com.fentavik.R;

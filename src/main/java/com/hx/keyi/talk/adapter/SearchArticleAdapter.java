@@ -14,7 +14,7 @@ import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.talk.MySearchDetailActivity;
 import com.hx.keyi.task.protocol.data.AllSearchResponse;
 import com.hx.keyi.task.protocol.data.ArticleInfoResponse;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.zone.ZoneArticleDetailActivity;
 import com.fentavik.R;
 

@@ -15,7 +15,7 @@ import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.hall.chatbar.ChatBarDetailActivity;
 import com.hx.keyi.talk.MySearchDetailActivity;
 import com.hx.keyi.task.protocol.data.AllSearchResponse;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.ChatInfoResponse;
 import com.hx.keyi.utils.KeyiImageLoader;
 import com.fentavik.R;

@@ -14,7 +14,7 @@ import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.hall.fair.FairDetailH5Activity;
 import com.hx.keyi.task.protocol.data.AllSearchResponse;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.FairInfoResponse;
 import com.hx.keyi.utils.KeyiImageLoader;
 import com.hx.keyi.utils.LogUtils;

@@ -12,7 +12,7 @@ import com.hx.keyi.DataManager;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.task.protocol.data.AllSearchResponse;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.TecTranInfoResponse;
 import com.hx.keyi.zone.ZoneUserTecH5Activity;
 import com.fentavik.R;

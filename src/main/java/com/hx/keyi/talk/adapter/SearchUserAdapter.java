@@ -12,7 +12,7 @@ import com.hx.keyi.DataManager;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.task.protocol.data.AllSearchResponse;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.UserInfoResponse;
 import com.hx.keyi.utils.KeyiImageLoader;
 import com.hx.keyi.widget.CircleImageView;

@@ -2,7 +2,7 @@ package com.hx.keyi.task.protocol;
 
 import com.google.gson.Gson;
 import com.hx.keyi.task.protocol.base.PostBaseProtocol;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;

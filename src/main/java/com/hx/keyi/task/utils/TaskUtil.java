@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.hx.keyi.MyApplication;
 import com.hx.keyi.task.AbstractTask;
-import com.hx.keyi.task.XThread;
-import com.hx.keyi.task.exception.AbortedException;
-import com.hx.keyi.task.exception.KyException;
-import com.hx.keyi.task.exception.NetException;
+import com.ky.syntask.XThread;
+import com.ky.syntask.exception.AbortedException;
+import com.ky.syntask.exception.KyException;
+import com.ky.syntask.exception.NetException;
 import com.hx.keyi.utils.LogUtils;
 
 import org.apache.http.client.ClientProtocolException;

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
-import com.hx.keyi.task.protocol.data.BaseData;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.universal.UniversalViewHolder;
 import com.fentavik.R;
 

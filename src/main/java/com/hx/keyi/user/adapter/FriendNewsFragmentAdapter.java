@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
-import com.hx.keyi.task.protocol.data.BaseData;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.user.FriendNewsDetailActivity;
 import com.hx.keyi.user.FriendNewsTransmitActivity;
 import com.fentavik.R;

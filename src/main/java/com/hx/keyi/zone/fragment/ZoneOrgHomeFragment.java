@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hx.keyi.base.BaseFragment;
-import com.hx.keyi.task.XThread;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.XThread;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.ArticleUserListResponse;
 import com.hx.keyi.task.protocol.data.UserTypeInfoResponse;

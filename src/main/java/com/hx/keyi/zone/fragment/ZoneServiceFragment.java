@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hx.keyi.base.BaseFragment;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.UserDevListResponse;
 import com.hx.keyi.task.utils.TaskUtil;
@@ -143,7 +143,7 @@ public class ZoneServiceFragment extends BaseFragment {
 
 		pro.setUrl("http://service.example/personSpace/getUserTecList");
 
-		com.hx.keyi.task.XThread thread = TaskUtil.executeProtocol(pro,
+		com.ky.syntask.XThread thread = TaskUtil.executeProtocol(pro,
 				new TaskUtil.ProtocolCompletion() {
 
 					@Override

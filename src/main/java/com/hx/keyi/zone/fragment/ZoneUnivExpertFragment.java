@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.hx.keyi.base.BaseFragment;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.SpaceDxExpertResonse;
 import com.hx.keyi.task.utils.TaskUtil;
@@ -65,7 +65,7 @@ public class ZoneUnivExpertFragment extends BaseFragment {
 		pro.setResponseClass(SpaceDxExpertResonse.class);
 
 		pro.setUrl("http://service.example/personSpace/GetDXExpert");
-		com.hx.keyi.task.XThread thread = TaskUtil.executeProtocol(pro,
+		com.ky.syntask.XThread thread = TaskUtil.executeProtocol(pro,
 				new TaskUtil.ProtocolCompletion() {
 					@Override
 					public void onComplete(int actionId, KyException ex,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hx.keyi.base.BaseFragment;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.ArticleUserListResponse;
 import com.hx.keyi.task.protocol.data.UserBaseInfoResponse;
@@ -174,7 +174,7 @@ public class ZoneUserHomeFragment extends BaseFragment {
 		pro.setResponseClass(ArticleUserListResponse.class);
 
 		pro.setUrl("http://service.example/app/article/getListByKnumber");
-		com.hx.keyi.task.XThread thread = TaskUtil.executeProtocol(pro,
+		com.ky.syntask.XThread thread = TaskUtil.executeProtocol(pro,
 				new TaskUtil.ProtocolCompletion() {
 					@Override
 					public void onComplete(int actionId, KyException ex,

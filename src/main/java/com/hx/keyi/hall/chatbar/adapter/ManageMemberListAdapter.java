@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.hx.keyi.DataManager;
 import com.hx.keyi.MyToast;
-import com.hx.keyi.task.exception.KyException;
+import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.ChatBarMemberResponse;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.universal.ListItemSlideView;

@@ -12,7 +12,7 @@ import com.hx.keyi.DataManager;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.hall.fair.FairDetailH5Activity;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.FairAllSigningResponse;
 import com.hx.keyi.task.protocol.data.FairAllSigningResponse.FairAbsInfo;
 import com.hx.keyi.utils.KeyiImageLoader;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.hall.fair.FairTalentEnterRequireDetailActivity;
-import com.hx.keyi.task.protocol.data.BaseData;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.FairTalentCreateListResponse;
 import com.fentavik.R;
 

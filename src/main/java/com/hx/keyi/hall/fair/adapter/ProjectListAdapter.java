@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.hall.fair.FairItemH5DetailActivity;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.ProjectSearchResultResponse;
 import com.hx.keyi.task.protocol.data.ProjectSearchResultResponse.ProjectSearchResultListInfo;
 import com.fentavik.R;

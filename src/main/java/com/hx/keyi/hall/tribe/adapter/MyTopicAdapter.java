@@ -18,7 +18,7 @@ import com.hx.keyi.DataManager;
 import com.hx.keyi.MyToast;
 import com.hx.keyi.base.BasePullToRefreshListAdapter;
 import com.hx.keyi.hall.tribe.TopicDetailH5Activity;
-import com.hx.keyi.task.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.ContentData;
 import com.hx.keyi.task.protocol.data.TribeListResponse;
 import com.hx.keyi.task.protocol.data.TribeTopicData;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.hx.keyi.task.AbstractTask;
-import com.hx.keyi.task.exception.KyException;
-import com.hx.keyi.task.exception.NetException;
+import com.ky.syntask.exception.KyException;
+import com.ky.syntask.exception.NetException;
 import com.hx.keyi.utils.LogUtils;
 import com.hx.keyi.utils.NetUtils;
 

@@ -1,5 +1,8 @@
 package com.hx.keyi.task.protocol.data;
 
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+
 /**
  * Minimal response whose payload only carries a type string.
  */

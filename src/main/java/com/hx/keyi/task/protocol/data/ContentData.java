@@ -1,5 +1,7 @@
 package com.hx.keyi.task.protocol.data;
 
+import com.ky.syntask.protocol.data.mode.BaseData;
+
 /**
  * Bare content-plus-images payload, with imgs as a single string.
  */

@@ -1,5 +1,7 @@
 package com.hx.keyi.task.protocol.data;
 
+import com.ky.syntask.protocol.data.BaseResponse;
+
 /**
  * Response wrapper whose payload reuses the park record from the park list response, so a field
  * added there appears here too.

@@ -1,5 +1,7 @@
 package com.hx.keyi.task.protocol.data;
 
+import com.ky.syntask.protocol.data.BaseResponse;
+
 import java.util.ArrayList;
 
 /**

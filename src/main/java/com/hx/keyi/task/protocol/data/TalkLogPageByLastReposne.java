@@ -1,5 +1,8 @@
 package com.hx.keyi.task.protocol.data;
 
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+
 import java.util.ArrayList;
 
 /**

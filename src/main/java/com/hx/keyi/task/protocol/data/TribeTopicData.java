@@ -1,5 +1,7 @@
 package com.hx.keyi.task.protocol.data;
 
+import com.ky.syntask.protocol.data.mode.BaseData;
+
 import java.util.ArrayList;
 
 public class TribeTopicData extends BaseData {

@@ -1,5 +1,8 @@
 package com.hx.keyi.task.protocol.data;
 
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+
 public class UpdateUserInfoResponse extends BaseResponse {
 	
 	private static final long serialVersionUID = 6839133672481959830L;

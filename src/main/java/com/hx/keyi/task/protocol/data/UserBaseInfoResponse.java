@@ -1,5 +1,8 @@
 package com.hx.keyi.task.protocol.data;
 
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+
 public class UserBaseInfoResponse extends BaseResponse {
 	
 	private static final long serialVersionUID = -4108215661336824967L;

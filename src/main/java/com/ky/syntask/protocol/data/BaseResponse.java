@@ -1,4 +1,4 @@
-package com.hx.keyi.task.protocol.data;
+package com.ky.syntask.protocol.data;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.hx.keyi.task;
+package com.ky.syntask;
 
 public class XThread extends Thread {
 

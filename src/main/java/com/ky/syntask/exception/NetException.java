@@ -1,8 +1,8 @@
-package com.hx.keyi.task.exception;
+package com.ky.syntask.exception;
 
 import android.content.res.Resources;
 
-import com.hx.keyi.MyApplication;
+import com.ky.syntask.utils.AppGlobals;
 import com.fentavik.R;
 
 /**
@@ -15,7 +15,7 @@ public class NetException extends KyException {
 	 * Loaded once when the class is first used, which requires the application instance to exist
 	 * at that point.
 	 */
-	private static Resources resource = MyApplication.getInstance().getResources();
+	private static Resources resource = AppGlobals.application.getResources();
 
 	/**
 	 * The code argument is not stored; httpCode becomes the exception code, and the message

@@ -1,7 +1,7 @@
-package com.hx.keyi.task.exception;
+package com.ky.syntask.exception;
 
-import com.hx.keyi.MyApplication;
-import com.hx.keyi.utils.LogUtils;
+import com.ky.syntask.utils.AppGlobals;
+import com.ky.syntask.utils.Logger;
 import com.fentavik.R;
 
 /**
@@ -86,9 +86,9 @@ public class KyException extends Exception {
 		mIsReport = isReport;
 		// Reads the application instance, so this constructor needs the application to exist
 		// already.
-		message = MyApplication.getInstance().getString(R.string.exception_default);
+		message = AppGlobals.application.getString(R.string.exception_default);
 		if ((code == UNKNOWN_ERROR) || (code == UNKNOWN_NETWORK_ERROR)) {
-			LogUtils.e(KyException.class.getSimpleName(),
+			Logger.logError(KyException.class.getSimpleName(),
 					"Unhandled exception, check following log");
 			if (cause != null)
 				cause.printStackTrace();
@@ -98,7 +98,7 @@ public class KyException extends Exception {
 	public KyException(int code, boolean isReport) {
 		this.code = code;
 		mIsReport = isReport;
-		message = MyApplication.getInstance().getString(R.string.exception_default);
+		message = AppGlobals.application.getString(R.string.exception_default);
 	}
 
 	@Override

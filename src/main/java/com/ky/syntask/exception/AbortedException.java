@@ -1,4 +1,4 @@
-package com.hx.keyi.task.exception;
+package com.ky.syntask.exception;
 
 public class AbortedException extends KyException {
 

@@ -1,0 +1,72 @@
+package com.fentavik.testing;
+
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * The backend stand-in for tests: started once in this JVM on 127.0.0.1:80/443, serving the
+ * folder target/stub-data, which each test fills with the replies it needs.
+ */
+public final class Backend {
+    public static final File DATA = new File("target/stub-data");
+    private static StubServer server;
+
+    private Backend() {
+    }
+
+    /** Starts the stand-in if needed and empties its data folder. */
+    public static synchronized void reset() throws Exception {
+        if (server == null) {
+            server = new StubServer(DATA);
+            try {
+                server.start();
+            } catch (BindException alreadyServing) {
+                // Another sandbox of this JVM serves the same folder.
+            }
+        }
+        File[] files = DATA.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                Files.walk(f.toPath()).sorted(Collections.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            }
+        }
+        DATA.mkdirs();
+    }
+
+    /** Makes the stand-in answer a path (e.g. "newVersion") with this JSON. */
+    public static void reply(String path, String json) throws IOException {
+        File file = new File(DATA, path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The requests the stand-in received, one line each: method, path, form fields. */
+    public static List<String> requests() throws IOException {
+        File log = new File(DATA, "requests.log");
+        return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
+    }
+
+    /** Runs the main looper until the condition holds (requests run on their own threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        ShadowLooper.shadowMainLooper().idle();
+    }
+}
