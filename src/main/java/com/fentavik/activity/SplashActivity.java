@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.v;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
             ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
             View content = contentLayout.getChildAt(0);
             if (content != null) {
-                v.a(content, false);
+                ViewCompat.setFitsSystemWindows(content, false);
             }
         } else { // 4.x
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
             // Once the spacer is removed, index 0 points to the next child, if there is one.
             if (contentLayout.getChildAt(0) != null) {
                 content = contentLayout.getChildAt(0);
-                v.a(content, false);
+                ViewCompat.setFitsSystemWindows(content, false);
             }
         }
         setContentView(R.layout.splash_activity);

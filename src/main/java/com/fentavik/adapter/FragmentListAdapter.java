@@ -7,15 +7,15 @@ import java.util.ArrayList;
 /**
  * Pager adapter serving fragments from an internal list, by position.
  */
-public class FragmentListAdapter extends android.support.v4.app.l {
+public class FragmentListAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-    public FragmentListAdapter(android.support.v4.app.h fm) {
+    public FragmentListAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

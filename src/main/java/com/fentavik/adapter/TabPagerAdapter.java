@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 功能描述：viewpager的适配器
  */
-public class TabPagerAdapter extends android.support.v4.app.k {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * Positions index straight into this list, so it must hold at least as many fragments as
      * getCount reports.
@@ -20,7 +20,7 @@ public class TabPagerAdapter extends android.support.v4.app.k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);// 显示第几个页面
     }
 

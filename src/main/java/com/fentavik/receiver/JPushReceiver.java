@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.velmetia.multivideo.activity.MultiVideoActivity;
@@ -249,15 +249,15 @@ public class JPushReceiver extends BroadcastReceiver {
         //通知栏
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        u.b_2 notification = new u.b_2(context);
-        notification.c(context.getApplicationInfo().icon);
-        notification.b(content);
-        notification.a("对接主题：" + subject);
-        notification.a(Notification.DEFAULT_ALL);
-        notification.b(1);
-        notification.a(pendingIntent);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        notification.setSmallIcon(context.getApplicationInfo().icon);
+        notification.setContentTitle(content);
+        notification.setContentText("对接主题：" + subject);
+        notification.setDefaults(Notification.DEFAULT_ALL);
+        notification.setPriority(1);
+        notification.setContentIntent(pendingIntent);
         // The same id means a newer request from one sender replaces that sender's earlier
         // notification.
-        notificationManager.notify(id, notification.a());
+        notificationManager.notify(id, notification.build());
     }
 }

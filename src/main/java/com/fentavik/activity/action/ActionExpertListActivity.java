@@ -49,7 +49,7 @@ public class ActionExpertListActivity extends SideTransitionBaseActivity {
     recyclerView.setLayoutManager(linearLayoutManager);
     // Separates rows with a 10 dp divider, converted to pixels for the current screen density.
     recyclerView.addItemDecoration(
-        new ListDividerDecoration(this, linearLayoutManager.J(), false, false, DisplayUtils.dpToPx(
+        new ListDividerDecoration(this, linearLayoutManager.getOrientation(), false, false, DisplayUtils.dpToPx(
             10.0F)));
 
     ExpertListPresenter expertListPresenter =

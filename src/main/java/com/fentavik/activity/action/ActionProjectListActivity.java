@@ -67,7 +67,7 @@ public class ActionProjectListActivity extends SideTransitionBaseActivity {
     AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(this);
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.addItemDecoration(
-        new ListDividerDecoration(this, linearLayoutManager.J(), false, false, DisplayUtils.dpToPx(
+        new ListDividerDecoration(this, linearLayoutManager.getOrientation(), false, false, DisplayUtils.dpToPx(
             10.0F)));
     requireListPresenter.initRecyclerView(recyclerView);
     // Turns on refresh before the selection listener is set; selections can only come once rows

@@ -2,7 +2,7 @@ package com.fentavik.livemodule.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Fixed-list pager adapter; position indexes straight into the supplied fragment list, which is
  * not copied.
  */
-public class PageFragmentAdapter extends k {
+public class PageFragmentAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 

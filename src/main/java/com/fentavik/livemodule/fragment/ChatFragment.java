@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import event.emitter.core.EventEmitter;
-
 import com.google.gson.Gson;
 import com.velmetia.middleplugin.utils.AppGlobals;
 import com.ky.kyanimation.ZanAnimation;
@@ -35,6 +33,7 @@ import com.fentavik.livemodule.utils.DisplayUtils;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -228,9 +227,9 @@ public class ChatFragment extends Fragment {
 
         // Socket callbacks arrive off the main thread, so each one is passed to messageHandler;
         // the what codes match the switch below.
-        socket.b("connect", new EventEmitter.Listener() {
+        socket.on("connect", new Emitter.Listener() {
             @Override
-            public void onEvent(Object... args) {
+            public void call(Object... args) {
                 Log.e(TAG, "connect success");
                 // The room is joined only after the connection succeeds (what 4).
                 Message message = messageHandler.obtainMessage();
@@ -239,9 +238,9 @@ public class ChatFragment extends Fragment {
             }
         });
 
-        socket.b("sys", new EventEmitter.Listener() {
+        socket.on("sys", new Emitter.Listener() {
             @Override
-            public void onEvent(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     String message = (String) args[0];
                     Message handleMessage = messageHandler.obtainMessage();
@@ -252,9 +251,9 @@ public class ChatFragment extends Fragment {
             }
         });
 
-        socket.b("message", new EventEmitter.Listener() {
+        socket.on("message", new Emitter.Listener() {
             @Override
-            public void onEvent(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     JSONObject jsonObject = (JSONObject) args[0];
                     Message handleMessage = messageHandler.obtainMessage();
@@ -265,9 +264,9 @@ public class ChatFragment extends Fragment {
             }
         });
 
-        socket.b("zan", new EventEmitter.Listener() {
+        socket.on("zan", new Emitter.Listener() {
             @Override
-            public void onEvent(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     String message = (String) args[0];
                     Message handleMessage = messageHandler.obtainMessage();
@@ -279,7 +278,7 @@ public class ChatFragment extends Fragment {
         });
 
         // Listeners are registered before connecting so no early event is missed.
-        socket.c();
+        socket.connect();
     }
 
     /**
@@ -387,8 +386,8 @@ public class ChatFragment extends Fragment {
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // Disconnects and reconnects, so the "connect" event fires again and the room is
             // rejoined with the logged-in user's details.
-            socket.d();
-            socket.c();
+            socket.disconnect();
+            socket.connect();
         }
     }
 

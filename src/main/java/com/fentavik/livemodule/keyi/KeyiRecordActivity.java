@@ -38,6 +38,7 @@ import com.fentavik.livemodule.task.mode.KeyiLiveDetail;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
@@ -332,9 +333,9 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
             Toast.makeText(this, "网络有问题，请检查网络", Toast.LENGTH_SHORT).show();
         }
 
-        socket.b("connect", new c.a.b.a_2.a_3() {
+        socket.on("connect", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 Log.e(tag, "connect success");
                 Message msg = uiHandler.obtainMessage();
                 msg.what = 4;
@@ -342,9 +343,9 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
             }
         });
 
-        socket.b("sys", new c.a.b.a_2.a_3() {
+        socket.on("sys", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     String str = (String) args[0];
                     Message msg = uiHandler.obtainMessage();
@@ -354,9 +355,9 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
                 }
             }
         });
-        socket.b("message", new c.a.b.a_2.a_3() {
+        socket.on("message", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     JSONObject obj = (JSONObject) args[0];
                     Message msg = uiHandler.obtainMessage();
@@ -366,9 +367,9 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
                 }
             }
         });
-        socket.b("joinNumLive", new c.a.b.a_2.a_3() {
+        socket.on("joinNumLive", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     // The count arrives as the first argument and is cast straight to int.
                     int joinNum = (int) args[0];
@@ -379,9 +380,9 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
                 }
             }
         });
-        socket.b("zan", new c.a.b.a_2.a_3() {
+        socket.on("zan", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     String str = (String) args[0];
                     Message msg = uiHandler.obtainMessage();
@@ -391,7 +392,7 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
                 }
             }
         });
-        socket.c();
+        socket.connect();
         Log.e(tag, "connect");
     }
 

@@ -61,6 +61,7 @@ import com.fentavik.livemodule.utils.DisplayUtils;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
@@ -138,7 +139,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                 msgObj.put("userId ", SessionStore.getLoginInfo(this).userId);
                 // Emits the "zan" event. The animation runs only when the server echoes a "zan"
                 // back (handler case 3), not locally.
-                socket.a("zan", msgObj);
+                socket.emit("zan", msgObj);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -204,7 +205,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         Log.e("sendJoinSocketMessage", "=======");
 
         if (socket != null) {
-            socket.a("joinRoom", object);
+            socket.emit("joinRoom", object);
         }
     }
 
@@ -224,7 +225,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            socket.a("message", msgObj);
+            socket.emit("message", msgObj);
         }
     }
 
@@ -498,7 +499,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
      */
     private void connectSocket() {
         try {
-            // If the URI fails to parse, socket stays null and socket.b below throws. The toast is
+            // If the URI fails to parse, socket stays null and socket.on below throws. The toast is
             // the only handling.
             socket = IO.socket(AppGlobals.accountName);
         } catch (URISyntaxException e1) {
@@ -507,10 +508,10 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         // Each socket listener only forwards its payload to messageHandler with a what code:
         // connect = 4, message = 0, sys = 1, zan = 3, addImageText = 7, deleteImageText = 8,
         // joinNumLive = 9. Listeners run off the UI thread.
-        socket.b("connect", new c.a.b.a_2.a_3() {
+        socket.on("connect", new Emitter.Listener() {
 
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 Log.e(logTag, "connect success");
                 Message message = messageHandler.obtainMessage();
                 message.what = 4;
@@ -518,10 +519,10 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
             }
         });
         //收到消息
-        socket.b("message", new c.a.b.a_2.a_3() {
+        socket.on("message", new Emitter.Listener() {
 
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 // args[0] is read after a null check on the array only. An empty args array would
                 // throw an index error.
                 if (args != null && args[0] != null) {
@@ -533,10 +534,10 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                 }
             }
         });
-        socket.b("sys", new c.a.b.a_2.a_3() {
+        socket.on("sys", new Emitter.Listener() {
 
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     String msgObject = (String) args[0];
                     Message message = messageHandler.obtainMessage();
@@ -547,10 +548,10 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
             }
         });
         //收到赞
-        socket.b("zan", new c.a.b.a_2.a_3() {
+        socket.on("zan", new Emitter.Listener() {
 
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     String msgObject = (String) args[0];
                     Message message = messageHandler.obtainMessage();
@@ -561,10 +562,10 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
             }
         });
         //监听服务端推送的添加图文消息
-        socket.b("addImageText", new c.a.b.a_2.a_3() {
+        socket.on("addImageText", new Emitter.Listener() {
 
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     JSONObject msgObject = (JSONObject) args[0];
                     Message message = messageHandler.obtainMessage();
@@ -574,10 +575,10 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                 }
             }
         });
-        socket.b("deleteImageText", new c.a.b.a_2.a_3() {
+        socket.on("deleteImageText", new Emitter.Listener() {
             //监听服务端推送的删除图文消息
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     JSONObject msgObject = (JSONObject) args[0];
                     Message message = messageHandler.obtainMessage();
@@ -587,10 +588,10 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                 }
             }
         });
-        socket.b("joinNumLive", new c.a.b.a_2.a_3() {
+        socket.on("joinNumLive", new Emitter.Listener() {
             //监听服务端推送的观看人数
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (args != null && args[0] != null) {
                     // Unboxing assumes the server sends an Integer. Any other type throws a
                     // ClassCastException on the socket thread.
@@ -604,7 +605,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         });
         // Connect is called only after every listener is registered, so the first "connect" event
         // is not missed.
-        socket.c();
+        socket.connect();
     }
 
     /**

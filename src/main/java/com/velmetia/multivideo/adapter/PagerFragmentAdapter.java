@@ -2,14 +2,14 @@ package com.velmetia.multivideo.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * ViewPager 适配器
  */
-public class PagerFragmentAdapter extends k {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * A copy of the given list; later changes to the caller's list are not seen.

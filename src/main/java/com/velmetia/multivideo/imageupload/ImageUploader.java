@@ -8,9 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.d.a.b.h;
-import b.d.a.b.k;
-
 import com.velmetia.middleplugin.utils.StoragePaths;
 import com.velmetia.multivideo.task.data.QiNiuTokenResponse;
 import com.velmetia.multivideo.utils.AppLogger;
@@ -18,7 +15,10 @@ import com.ky.syntask.exception.KyException;
 import com.ky.syntask.request.ApiConfig;
 import com.ky.syntask.request.SignedPostRequest;
 import com.ky.syntask.utils.TaskUtil;
-import com.qiniu.android.http.g;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class ImageUploader {
-    private k uploadManager = null;
+    private UploadManager uploadManager = null;
     private static ImageUploader instance;
     private String tag = ImageUploader.class.getSimpleName();
 
@@ -71,13 +71,13 @@ public class ImageUploader {
         instance = this;
     }
 
-    private b.d.a.b.a_2 createUploadConfig() {
-        b.d.a.b.a_2.b_2 builder = new b.d.a.b.a_2.b_2();
-        builder.a(256 * 1024);
-        builder.c(512 * 1024);
-        builder.b(10);
-        builder.d(60);
-        return builder.a();
+    private Configuration createUploadConfig() {
+        Configuration.Builder builder = new Configuration.Builder();
+        builder.chunkSize(256 * 1024);
+        builder.putThreshhold(512 * 1024);
+        builder.connectTimeout(10);
+        builder.responseTimeout(60);
+        return builder.build();
     }
 
     /**
@@ -233,16 +233,16 @@ public class ImageUploader {
 
             final FileIcon fileIcon = fileConsole.fileIcons.get(i);
             if (uploadManager == null) {
-                uploadManager = new k(createUploadConfig());
+                uploadManager = new UploadManager(createUploadConfig());
             }
 
             // The target name is prefix plus the current milliseconds, so files started in the
             // same millisecond get the same name.
             String targetFileName = fileConsole.prefix + String.valueOf(System.currentTimeMillis());
-            uploadManager.a(fileIcon.file, targetFileName, fileConsole.token, new h() {
+            uploadManager.put(fileIcon.file, targetFileName, fileConsole.token, new UpCompletionHandler() {
                 @Override
-                public void a(String key, g info, JSONObject jsonObject) {
-                    if(!info.e() || fileConsole.lintener == null || TextUtils.isEmpty(key)){
+                public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
+                    if(!info.isOK() || fileConsole.lintener == null || TextUtils.isEmpty(key)){
                         if (fileConsole.lintener != null){
                             AppLogger.log(tag , "image upload fail");
                             updateIconState(fileIcons , fileIcon , false , "");
@@ -295,14 +295,14 @@ public class ImageUploader {
 
     private void uploadSingle(final FileConsole fileConsole){
         if (uploadManager == null) {
-            uploadManager = new k(createUploadConfig());
+            uploadManager = new UploadManager(createUploadConfig());
         }
 
         String targetFileName = fileConsole.prefix + String.valueOf(System.currentTimeMillis());
-        uploadManager.a(fileConsole.fileIcon.file, targetFileName, fileConsole.token, new h() {
+        uploadManager.put(fileConsole.fileIcon.file, targetFileName, fileConsole.token, new UpCompletionHandler() {
             @Override
-            public void a(String key, g info, JSONObject jsonObject) {
-                if(!info.e() || fileConsole.lintener == null || TextUtils.isEmpty(key)){
+            public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
+                if(!info.isOK() || fileConsole.lintener == null || TextUtils.isEmpty(key)){
                     UploadListener lintener = fileConsole.lintener;
                     if(lintener != null)
                         lintener.onUploadFail();
