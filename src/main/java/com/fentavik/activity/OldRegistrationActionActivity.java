@@ -62,9 +62,9 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 		bundle.putSerializable("userSignInfo", userSignInfo);
 		fragment.setArguments(bundle);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(R.id.ll_registration_step_container, fragment);
+		fragmentTransaction.replace(R.id.ll_registration_step_container, fragment);
 		fragmentTransaction.addToBackStack((String) null);
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 
 		loadStep2Data();
 	}
@@ -120,7 +120,7 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 	}
 
 	private void startMainActivity() {
-		getSupportFragmentManager().e();
+		getSupportFragmentManager().popBackStack();
 	}
 
 	private void startSearchActivity() {

@@ -423,8 +423,8 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
      */
     @Override
     public void b(BGABanner banner, View itemView, Object model, int position) {
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().b(R.drawable.img_down_fail)
-                .a(R.drawable.img_down_fail).d();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.img_down_fail)
+                .error(R.drawable.img_down_fail).fitCenter();
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getContext()).load(model);
         requestBuilder.apply(options);
         requestBuilder.into((ImageView) itemView);
@@ -461,7 +461,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
     private void showChannelSwitcher() {
         cityGrid.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (channelListener != null) {
@@ -696,7 +696,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
             @Override
             public void onComplete(int taskId, KyException err, Bundle attachment) {
                 cancelTask();
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (taskId == 1) {
@@ -1065,7 +1065,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
         final TaskUtil.TaskThread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int taskId, KyException err, Bundle attachment) {
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (taskId == 1) {

@@ -61,12 +61,12 @@ public class MessageFragment extends LazyBaseFragment {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.b(R.id.ll_message_container, fragment);
+        fragmentTransaction.replace(R.id.ll_message_container, fragment);
 
-        // A commit after state is saved throws; that exception is swallowed, so the conversation
+        // The commit allows state loss; any exception it throws is swallowed, so the conversation
         // list may not appear.
         try {
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
 
         } catch (Exception e) {
 

@@ -71,7 +71,7 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
     }
 
     private void startMainActivity() {
-        getSupportFragmentManager().e();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -143,9 +143,9 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.b(R.id.ll_registration_step_container, fragment);
+        fragmentTransaction.replace(R.id.ll_registration_step_container, fragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         // Runs after the commit, so step-2 fragments get their data each time they are shown.
         dispatchStepData();
     }

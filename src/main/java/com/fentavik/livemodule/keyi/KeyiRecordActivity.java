@@ -147,7 +147,7 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
                     break;
                 case 6:
                     // 关闭下拉刷新的圈
-                    if (refreshLayout.b()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                     break;
@@ -532,7 +532,7 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
                 hideLoading();
                 // The spinner is stopped whatever the status, so a failed request does not leave
                 // it turning.
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (status == 1) {

@@ -702,7 +702,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                 LivePlayActivity.this.dismissLoading();
                 // The spinner is stopped on every completion, success or error, so it never
                 // sticks.
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (taskId == 1) {

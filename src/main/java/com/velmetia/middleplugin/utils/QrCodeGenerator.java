@@ -21,7 +21,7 @@ public class QrCodeGenerator {
         // Returns null for an empty url or when encoding fails; callers must handle a null bitmap.
         try {
             // 用来接收生成的二维码矩阵
-            com.google.zxing.common.b_2 bitMatrix;
+            com.google.zxing.common.BitMatrix bitMatrix;
             // ZXing库实现的创建二维码对象
             com.google.zxing.p.b_2 writer = new com.google.zxing.p.b_2();
             // 判断地址是否为空
@@ -35,7 +35,7 @@ public class QrCodeGenerator {
              */
             bitMatrix = writer.a(url, BarcodeFormat.QR_CODE, 400, 400);
             // This first matrix is only logged and then replaced by the utf-8 encoding below.
-            System.out.println("w:" + bitMatrix.e() + "h:" + bitMatrix.c());
+            System.out.println("w:" + bitMatrix.getWidth() + "h:" + bitMatrix.getHeight());
 
             // 创建Hashtable对象，用来设置二维码属性信息
             Hashtable hst = new Hashtable<>();
@@ -53,7 +53,7 @@ public class QrCodeGenerator {
                       遍历所有的行和列，如果该位置是二维码需要的内容，
                       则把该位置的像素信息设置为黑色，反之设置为白色
                      */
-                    if (bitMatrix.b(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Row-major index: pixel (x=3, y=2) lands at 2*400+3 = 803. Colours are
                         // opaque ARGB black and white.
                         pixels[y * 400 + x] = 0xff000000;

@@ -160,7 +160,7 @@ public class LiveChatFragment extends BaseFragment {
                 dismissLoading();
                 // Stops the refresh spinner whether the request succeeded or failed, so a failed
                 // pull does not leave it spinning.
-                if(refreshLayout.b()) {
+                if(refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 // Result code 1 is treated as success. Any other code is passed to handleError.

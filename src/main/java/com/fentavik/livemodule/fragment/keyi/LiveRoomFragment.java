@@ -189,7 +189,7 @@ public class LiveRoomFragment extends BaseFragment {
             public void onComplete(int resultCode, KyException exception, Bundle values) {
                 dismissLoading();
                 // Stops the refresh spinner for both success and failure.
-                if(refreshLayout.b()) {
+                if(refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 // Result code 1 is treated as success. Other codes are passed to handleError.
