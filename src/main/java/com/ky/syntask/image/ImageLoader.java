@@ -47,8 +47,8 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.img_down_fail)
                 .error(R.drawable.img_down_fail)
-                .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.ALL);
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         // The application context ties the request to the process lifetime rather than to the
         // view's screen.
         RequestBuilder<Drawable> requestBuilder = Glide.with(AppGlobals.application.getApplicationContext()).load(url);
@@ -60,12 +60,12 @@ public class ImageLoader {
     	if (AppGlobals.application == null) {
     		return;
     	}
-    	// Unlike loadImage this uses dontAnimate() instead of centerCrop() and requests HIGH priority.
+    	// Unlike loadImage this uses centerCrop() instead of dontAnimate() and requests HIGH priority.
     	RequestOptions options = new RequestOptions()
     			.placeholder(R.drawable.face_default_img)
     			.error(R.drawable.face_default_img)
-    			.dontAnimate()
-    			.diskCacheStrategy(DiskCacheStrategy.ALL)
+    			.centerCrop()
+    			.diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(Priority.HIGH);
     	RequestBuilder<Drawable> requestBuilder = Glide.with(AppGlobals.application.getApplicationContext()).load(url);
     	requestBuilder.apply(options);
@@ -94,8 +94,8 @@ public class ImageLoader {
 		 RequestOptions options = new RequestOptions()
 				 .placeholder(R.drawable.img_down_fail)
 				 .error(R.drawable.img_down_fail)
-				 .dontAnimate()
-				 .diskCacheStrategy(DiskCacheStrategy.ALL);
+				 .centerCrop()
+				 .diskCacheStrategy(DiskCacheStrategy.DATA);
 		 RequestBuilder<Drawable> requestBuilder = Glide.with(AppGlobals.application.getApplicationContext()).load(url);
 		 requestBuilder.apply(options);
 		 requestBuilder.into(view);
