@@ -5,6 +5,7 @@ import com.ky.syntask.protocol.data.mode.BaseData;
 import com.fentavik.protocol.data.mode.AdsInfo;
 import com.fentavik.protocol.data.mode.FairAbsInfo;
 import com.fentavik.protocol.data.mode.HotBar;
+import com.hx.keyi.task.protocol.data.TribeTopicData;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,23 @@
+package com.fentavik.protocol.data;
+
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.ky.syntask.protocol.data.mode.BaseData;
+
+/**
+ * 获取展会报名项目详情response
+ */
+public class GetProjectDetailResponse extends BaseResponse {
+
+    public ProjectDetailInfo data;
+
+    public static class ProjectDetailInfo extends BaseData {
+        public String name;
+        public String userId;
+        public String showName;
+        public String url;
+        public String shareTitle;
+        public String shareContent;
+        public String shareUrl;
+        public String shareImg;
+    }
+}
