@@ -54,9 +54,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import storage.db.base.dao.BaseDao;
-import storage.db.collect.CollectRecord;
-import storage.db.collect.dao.CollectDeleter;
+import data.local.base.dao.BaseDao;
+import data.local.collect.CollectRecord;
+import data.local.collect.dao.CollectDeleter;
 
 /**
  * Shows one college's profile with four tabs, plus chat, share and a local favourite toggle; the

@@ -49,9 +49,9 @@ import com.fentavik.protocol.data.mode.ResExpertInfo;
 import com.fentavik.utils.DisplayUtils;
 import com.fentavik.utils.FastClickGuard;
 import com.netease.nim.uikit.api.NimUIKit;
-import store.db.base.dao.BaseDao;
-import store.db.collect.CollectRecord;
-import store.db.collect.dao.CollectDeleter;
+import data.local.base.dao.BaseDao;
+import data.local.collect.CollectRecord;
+import data.local.collect.dao.CollectDeleter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import data.db.base.dao.BaseDao;
-import data.db.collect.CollectRecord;
-import data.db.collect.dao.CollectDeleter;
+import data.local.base.dao.BaseDao;
+import data.local.collect.CollectRecord;
+import data.local.collect.dao.CollectDeleter;
 import okhttp3.Call;
 
 /**

@@ -40,7 +40,7 @@ import com.fentavik.view.ContentView;
 import com.netease.nim.uikit.api.NimUIKit;
 import data.local.collect.CollectRecord;
 import data.local.collect.dao.CollectDeleter;
-import data.local.dao.core.BaseDao;
+import data.local.base.dao.BaseDao;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -51,9 +51,9 @@ import com.fentavik.protocol.data.mode.TecServerCompanyDetail;
 import com.fentavik.utils.DisplayUtils;
 import com.fentavik.utils.FastClickGuard;
 import com.netease.nim.uikit.api.NimUIKit;
-import storage.db.core.dao.BaseDao;
-import storage.db.collect.CollectRecord;
-import storage.db.collect.dao.CollectDeleter;
+import data.local.base.dao.BaseDao;
+import data.local.collect.CollectRecord;
+import data.local.collect.dao.CollectDeleter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.data.collect.CollectRecord;
-import common.data.collect.db.CollectDeleter;
+import data.local.collect.CollectRecord;
+import data.local.collect.dao.CollectDeleter;
 
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.image.ImageLoader;
