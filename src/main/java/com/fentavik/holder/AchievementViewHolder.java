@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentavik.R;
-import com.fentavik.base.BaseViewHolder;
+import com.fentavik.viewholder.BaseViewHolder;
 
 /**
  * 科技成果

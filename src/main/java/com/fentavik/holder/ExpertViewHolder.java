@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ky.keyiimageview.CircleImageView;
 import com.fentavik.R;
-import com.fentavik.base.BaseViewHolder;
+import com.fentavik.viewholder.BaseViewHolder;
 
 /**
  * 专家列表文件

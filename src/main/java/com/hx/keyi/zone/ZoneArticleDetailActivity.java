@@ -27,7 +27,7 @@ import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.utils.NetUtils;
 import com.hx.keyi.utils.ShareUtil;
 import com.hx.keyi.view.SildingFinishLayout;
-import com.hx.keyi.widget.KeyboardLayout;
+import com.fentavik.view.KeyboardLayout;
 import com.fentavik.R;
 
 import java.lang.reflect.InvocationTargetException;

@@ -34,7 +34,7 @@ import com.hx.keyi.utils.LogUtils;
 import com.hx.keyi.utils.NetUtils;
 import com.hx.keyi.utils.ShareUtil;
 import com.hx.keyi.view.SildingFinishLayout;
-import com.hx.keyi.widget.KeyboardLayout;
+import com.fentavik.view.KeyboardLayout;
 import com.hx.keyi.zone.ZoneActivity;
 import com.fentavik.R;
 
