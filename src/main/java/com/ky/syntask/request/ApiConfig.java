@@ -31,7 +31,9 @@ public class ApiConfig {
     public String articleWordReplyUrl;
     public String bindMobileUrl;
     public String cancelCollectUrl;
+    public String cardCollectListUrl;
     public String cardRecordDetailUrl;
+    public String cardRecordListUrl;
     public String changeAchievementUrl;
     public String changeActionUrl;
     public String changeCollegeUrl;
@@ -42,6 +44,7 @@ public class ApiConfig {
     public String changePolicyUrl;
     public String changeProviderUrl;
     public String checkCodeUrl;
+    public String choicenessListUrl;
     public String collectCardUrl;
     public String collectUrl;
     public String collegeAchievementListUrl;
@@ -65,7 +68,10 @@ public class ApiConfig {
     public String expertListUrl;
     public String expertUrl;
     public String fairDetailUrl;
+    public String fairExpertListUrl;
     public String fairListUrl;
+    public String fairProjectListUrl;
+    public String fairRequireListUrl;
     public String fairTalkListUrl;
     public String feedbackUrl;
     public String getAllPlaceUrl;
@@ -87,6 +93,7 @@ public class ApiConfig {
     public String multiVideoDetailUrl;
     public String multiVideoListUrl;
     public String multiVideoSignUpUrl;
+    public String myActionListUrl;
     public String myLiveListUrl;
     public String myMultiVideoListUrl;
     public String newVersionUrl;
@@ -134,6 +141,7 @@ public class ApiConfig {
     public String uploadFileUrl;
     public String userInfoUrl;
     public String userMoreInfoUrl;
+    public String userTecListUrl;
     public String videoDockUserListUrl;
     public String videoTypeListUrl;
 
@@ -171,7 +179,9 @@ public class ApiConfig {
         articleWordReplyUrl = baseUrl + "articleWordReply";
         bindMobileUrl = baseUrl + "bindMobile";
         cancelCollectUrl = baseUrl + "cancelCollect";
+        cardCollectListUrl = baseUrl + "cardCollectList";
         cardRecordDetailUrl = baseUrl + "cardRecordDetail";
+        cardRecordListUrl = baseUrl + "cardRecordList";
         changeAchievementUrl = baseUrl + "changeAchievement";
         changeActionUrl = baseUrl + "changeAction";
         changeCollegeUrl = baseUrl + "changeCollege";
@@ -182,6 +192,7 @@ public class ApiConfig {
         changePolicyUrl = baseUrl + "changePolicy";
         changeProviderUrl = baseUrl + "changeProvider";
         checkCodeUrl = baseUrl + "checkCode";
+        choicenessListUrl = baseUrl + "choicenessList";
         collectCardUrl = baseUrl + "collectCard";
         collectUrl = baseUrl + "collect";
         collegeAchievementListUrl = baseUrl + "collegeAchievementList";
@@ -205,7 +216,10 @@ public class ApiConfig {
         expertListUrl = baseUrl + "expertList";
         expertUrl = baseUrl + "expert";
         fairDetailUrl = baseUrl + "fairDetail";
+        fairExpertListUrl = baseUrl + "fairExpertList";
         fairListUrl = baseUrl + "fairList";
+        fairProjectListUrl = baseUrl + "fairProjectList";
+        fairRequireListUrl = baseUrl + "fairRequireList";
         fairTalkListUrl = baseUrl + "fairTalkList";
         feedbackUrl = baseUrl + "feedback";
         getAllPlaceUrl = baseUrl + "getAllPlace";
@@ -227,6 +241,7 @@ public class ApiConfig {
         multiVideoDetailUrl = baseUrl + "multiVideoDetail";
         multiVideoListUrl = baseUrl + "multiVideoList";
         multiVideoSignUpUrl = baseUrl + "multiVideoSignUp";
+        myActionListUrl = baseUrl + "myActionList";
         myLiveListUrl = baseUrl + "myLiveList";
         myMultiVideoListUrl = baseUrl + "myMultiVideoList";
         newVersionUrl = baseUrl + "newVersion";
@@ -274,6 +289,7 @@ public class ApiConfig {
         uploadFileUrl = baseUrl + "uploadFile";
         userInfoUrl = baseUrl + "userInfo";
         userMoreInfoUrl = baseUrl + "userMoreInfo";
+        userTecListUrl = baseUrl + "userTecList";
         videoDockUserListUrl = baseUrl + "videoDockUserList";
         videoTypeListUrl = baseUrl + "videoTypeList";
     }
