@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmetia.middleplugin.utils.ToastUtil;
-import com.velmetia.middleplugin.utils.VersionUtil;
+import com.ky.syntask.utils.AppInfo;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.request.ApiConfig;
 import com.ky.syntask.request.SignedPostRequest;
@@ -88,7 +88,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
             return;
         }
 
-        if ((VersionUtil.getVersionCode() < this.newVersion.versionCode)) {
+        if ((AppInfo.getVersionCode() < this.newVersion.versionCode)) {
             int needUpgrade = this.newVersion.strongUp;
             if (needUpgrade == 0) {
                 startMainActivity();
@@ -163,7 +163,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
 
         versionUpdateLayout.setVisibility(View.VISIBLE);
         versionUpdateLayout.setOnClickListener(this);
-        versionNameView.setText("版本号：v " + VersionUtil.getVersionName());
+        versionNameView.setText("版本号：v " + AppInfo.getVersionName());
 
         agreementView = (TextView) findViewById(R.id.tv_agreement);
         String mytext = getResources().getString(R.string.about_our_agreement_content);

@@ -36,7 +36,7 @@ import com.ky.syntask.utils.UserSession;
 import com.fentavik.R;
 import com.fentavik.adapter.FragmentListAdapter;
 import com.fentavik.activity.login.LoginActivity;
-import com.fentavik.dialog.BaseDialog;
+import com.velmetia.middleplugin.dialog.BaseDialog;
 import com.fentavik.fragment.CollectFragment;
 import com.fentavik.fragment.HomeFragment;
 import com.fentavik.fragment.MessageFragment;

@@ -19,7 +19,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.velmetia.middleplugin.activity.StatusBarHelper;
-import com.velmetia.middleplugin.utils.AppInfo;
+import com.ky.syntask.utils.AppInfo;
 import com.velmetia.middleplugin.utils.DensityUtil;
 import com.velmetia.middleplugin.utils.ToastUtil;
 import com.ky.syntask.exception.KyException;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmetia.middleplugin.activity.SideTransitionBaseActivity;
-import com.velmetia.middleplugin.avatar.AvatarStore;
-import com.velmetia.middleplugin.user.NameStore;
+import com.velmetia.middleplugin.cache.AvatarStore;
+import com.velmetia.middleplugin.config.NameStore;
 import com.velmetia.middleplugin.imageupload.AddImageListener;
 import com.velmetia.middleplugin.imageupload.ImageUploadView;
 import com.velmetia.middleplugin.imageupload.ImageUploader;

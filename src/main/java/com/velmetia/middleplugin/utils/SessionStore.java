@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.ky.syntask.protocol.data.LoginResponse.LoginInfo;
 
 public class SessionStore {
     // 读取保存的app类型

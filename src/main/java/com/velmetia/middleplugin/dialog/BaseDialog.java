@@ -1,6 +1,9 @@
-package com.fentavik.dialog;
+package com.velmetia.middleplugin.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
+
+import com.velmetia.middleplugin.R;
 
 /**
  * 基础对话框
@@ -12,5 +15,9 @@ public class BaseDialog extends Dialog {
      */
     protected BaseDialog() {
         super(null);
+    }
+
+    protected BaseDialog(Context context) {
+        super(context, R.style.my_dialog_styles);
     }
 }

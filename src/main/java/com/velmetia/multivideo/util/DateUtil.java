@@ -1,9 +1,10 @@
-package com.hx.keyi.utils;
+package com.velmetia.multivideo.util;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import java.sql.Timestamp;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -125,6 +126,19 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		return seconds == null || TextUtils.isEmpty(seconds) || seconds.equals("null") ? "" : sdf.format(new Date(
 				Long.valueOf(seconds).longValue()));
+	}
+
+	/**
+	 * 两个"yyyy-MM-dd HH:mm"时间的毫秒差（结束减开始），无法解析时为0
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static long getTimeDifference(String startTime, String endTime) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		try {
+			return sdf.parse(endTime).getTime() - sdf.parse(startTime).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
 	}
 
 }
