@@ -112,38 +112,38 @@ public class BaseActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatusBar(true);
             }
-            StatusBarTintHelper tintManager = new StatusBarTintHelper(this);
+            StatusBarHelper tintManager = new StatusBarHelper(this);
             tintManager.setStatusBarTintEnabled(true);
             // Each known app type gets its theme colour with light status bar text. Any other
             // value, including an unknown one, gets a white bar with dark text.
             if (SessionStore.getAppType(this).equals("nxjssc")) {
                 tintManager.setStatusBarTintResource(R.color.ningxia_theme_color);
-                StatusBarTintHelper.applyStatusBarMode(this, false);
-                StatusBarTintHelper.applyStatusBarTextMode(this, false);
+                StatusBarHelper.setStatusBarLightMode(this, false);
+                StatusBarHelper.setStatusBarDarkText(this, false);
             } else if (SessionStore.getAppType(this).equals("wuhan")) {
                 tintManager.setStatusBarTintResource(R.color.wuhan_theme_color);
-                StatusBarTintHelper.applyStatusBarMode(this, false);
-                StatusBarTintHelper.applyStatusBarTextMode(this, false);
+                StatusBarHelper.setStatusBarLightMode(this, false);
+                StatusBarHelper.setStatusBarDarkText(this, false);
             } else if (SessionStore.getAppType(this).equals("tjkjcg")) {
                 tintManager.setStatusBarTintResource(R.color.tianjin_theme_color);
-                StatusBarTintHelper.applyStatusBarMode(this, false);
-                StatusBarTintHelper.applyStatusBarTextMode(this, false);
+                StatusBarHelper.setStatusBarLightMode(this, false);
+                StatusBarHelper.setStatusBarDarkText(this, false);
             } else if (SessionStore.getAppType(this).equals("gjls")) {
                 tintManager.setStatusBarTintResource(R.color.gjls_theme_color);
-                StatusBarTintHelper.applyStatusBarMode(this, false);
-                StatusBarTintHelper.applyStatusBarTextMode(this, false);
+                StatusBarHelper.setStatusBarLightMode(this, false);
+                StatusBarHelper.setStatusBarDarkText(this, false);
             } else if (SessionStore.getAppType(this).equals("longyan")) {
                 tintManager.setStatusBarTintResource(R.color.longyan_theme_color);
-                StatusBarTintHelper.applyStatusBarMode(this, false);
-                StatusBarTintHelper.applyStatusBarTextMode(this, false);
+                StatusBarHelper.setStatusBarLightMode(this, false);
+                StatusBarHelper.setStatusBarDarkText(this, false);
             }else if (SessionStore.getAppType(this).equals("yichun")) {
                 tintManager.setStatusBarTintResource(R.color.yichun_theme_color);
-                StatusBarTintHelper.applyStatusBarMode(this, false);
-                StatusBarTintHelper.applyStatusBarTextMode(this, false);
+                StatusBarHelper.setStatusBarLightMode(this, false);
+                StatusBarHelper.setStatusBarDarkText(this, false);
             }else {
                 tintManager.setStatusBarTintResource(R.color.white);
-                StatusBarTintHelper.applyStatusBarMode(this, true);
-                StatusBarTintHelper.applyStatusBarTextMode(this, true);
+                StatusBarHelper.setStatusBarLightMode(this, true);
+                StatusBarHelper.setStatusBarDarkText(this, true);
             }
         }
 
@@ -867,7 +867,7 @@ public class BaseActivity extends AppCompatActivity {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     cancelLoading();
-                    if (workThread != null && !workThread.isCompleted()) {
+                    if (workThread != null && !workThread.isCancelled()) {
                         workThread.interrupt();
                     }
                     return true;

@@ -21,9 +21,9 @@ public class QrCodeGenerator {
         // Returns null for an empty url or when encoding fails; callers must handle a null bitmap.
         try {
             // 用来接收生成的二维码矩阵
-            com.google.zxing.common.b_2 bitMatrix;
+            com.google.zxing.common.BitMatrix bitMatrix;
             // ZXing库实现的创建二维码对象
-            com.google.zxing.p.b_2 writer = new com.google.zxing.p.b_2();
+            com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
             // 判断地址是否为空
             if (TextUtils.isEmpty(url)) {
                 return null;
@@ -33,15 +33,15 @@ public class QrCodeGenerator {
               第二个参数用来标识生成二维码的类型，这里是二维码
               第三、四个参数，是用来设置宽高信息
              */
-            bitMatrix = writer.a(url, BarcodeFormat.QR_CODE, 400, 400);
+            bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, 400, 400);
             // This first matrix is only logged and then replaced by the utf-8 encoding below.
-            System.out.println("w:" + bitMatrix.e() + "h:" + bitMatrix.c());
+            System.out.println("w:" + bitMatrix.getWidth() + "h:" + bitMatrix.getHeight());
 
             // 创建Hashtable对象，用来设置二维码属性信息
             Hashtable hst = new Hashtable<>();
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // 使用utf-8字符集重新生成bitMatrix对象
-            bitMatrix = new com.google.zxing.p.b_2().a(url, BarcodeFormat.QR_CODE, 400, 400, hst);
+            bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 400, 400, hst);
 
             // 创建一个用来存放生成二维码图片像素信息的数组
             int[] pixels = new int[400 * 400];
@@ -53,7 +53,7 @@ public class QrCodeGenerator {
                       遍历所有的行和列，如果该位置是二维码需要的内容，
                       则把该位置的像素信息设置为黑色，反之设置为白色
                      */
-                    if (bitMatrix.b(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Row-major index: pixel (x=3, y=2) lands at 2*400+3 = 803. Colours are
                         // opaque ARGB black and white.
                         pixels[y * 400 + x] = 0xff000000;

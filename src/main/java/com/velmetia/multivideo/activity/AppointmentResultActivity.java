@@ -101,7 +101,7 @@ public class AppointmentResultActivity extends SideTransitionBaseActivity {
         super.onCreate(savedInstanceState);
 
         detail = (MultiVideoDetail) getIntent().getSerializableExtra("com.fentavik.object");
-        setupContentView(R.string.join_contact, R.layout.appointment_result_layout, false, 0);
+        setContentViewWithTitleBar(R.string.join_contact, R.layout.appointment_result_layout, false, 0);
         initViews();
     }
 

@@ -24,7 +24,7 @@ import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.dialog.ConfirmDialog;
 import com.velmetia.multivideo.dialog.ContactTypeDialog;
 import com.velmetia.multivideo.util.DateUtil;
-import com.velmetia.multivideo.util.ScreenUtil;
+import com.velmetia.multivideo.utils.ScreenUtil;
 import com.velmetia.multivideo.entity.MultiVideo;
 import com.velmetia.multivideo.imageupload.ImageUploader;
 import com.velmetia.multivideo.imageupload.UploadListener;
@@ -236,7 +236,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         TaskUtil.TaskThread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int stateCode, KyException error, Bundle resultData) {
-                dismissTaskProgress();
+                cancelLoading();
                 // A state code of 1 means success. When editing, the updated item is rebuilt
                 // locally from the form and the old record and returned to the caller through
                 // setResult, without reading the response. When creating, the new dockId from the
@@ -277,13 +277,13 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         }
                     }
                 } else {
-                    handleTaskError(stateCode, error);
+                    broadcastNetException(stateCode, error);
                 }
             }
         });
 
-        registerTask(thread);
-        startThread((Thread) thread);
+        showLoadingForThread(thread);
+        trackThread((Thread) thread);
     }
 
     /**
@@ -299,7 +299,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         TaskUtil.TaskThread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int stateCode, KyException error, Bundle resultData) {
-                dismissTaskProgress();
+                cancelLoading();
                 if (stateCode == 1) {
                     VideoTypeResponse response = (VideoTypeResponse) request.getResponse();
                     if (response != null && response.data != null) {
@@ -311,13 +311,13 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         }
                     }
                 } else {
-                    handleTaskError(stateCode, error);
+                    broadcastNetException(stateCode, error);
                 }
             }
         });
 
-        registerTask(thread);
-        startThread((Thread) thread);
+        showLoadingForThread(thread);
+        trackThread((Thread) thread);
     }
 
     /**
@@ -458,7 +458,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
     }
 
     @Override
-    protected void onActionClick() {
+    protected void onRightTextClicked() {
         // The action button previews the form only after it passes the same checks used for
         // submit.
         if (validateForm()) {
@@ -470,7 +470,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         editingInfo = (MultiVideoInfo) getIntent().getSerializableExtra("com.fentavik.object");
-        setupContentViewWithAction(R.string.create_multi_video, R.layout.create_multi_video_layout, R.string.pre_scan, false, 0);
+        setContentViewWithRightText(R.string.create_multi_video, R.layout.create_multi_video_layout, R.string.pre_scan, false, 0);
         initViews();
         loadVideoTypes();
         networkReceiver = new NetworkChangeReceiver();
@@ -497,11 +497,11 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                     File file = new File(selectPaths.get(0));
                     uploadFailed = false;
                     imageUrl = "";
-                    showLoadingDialog();
+                    showProgressDialog();
                     ImageUploader.getInstance().upload(file, null, true, new UploadListener() {
                         @Override
-                        public void onMultiSuccess(ArrayList<String> urls) {
-                            hideLoadingDialog();
+                        public void onMultipleUploadSuccess(ArrayList<String> urls) {
+                            dismissProgressDialog();
                             // This path stores the URL without showing the cover. Only the
                             // single-image callback updates the preview.
                             imageUrl = urls.get(0);
@@ -509,8 +509,8 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         }
 
                         @Override
-                        public void onSingleSuccess(String url) {
-                            hideLoadingDialog();
+                        public void onSingleUploadSuccess(String url) {
+                            dismissProgressDialog();
                             coverImageView.setVisibility(View.VISIBLE);
                             findViewById(R.id.iv_multi_video_img_tip).setVisibility(View.GONE);
                             ImageLoader.getInstance().loadImageCached(url, coverImageView);
@@ -519,8 +519,8 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         }
 
                         @Override
-                        public void onFailure() {
-                            hideLoadingDialog();
+                        public void onUploadFail() {
+                            dismissProgressDialog();
                             uploadFailed = true;
                         }
                     });
@@ -564,7 +564,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         return;
                     }
                 } else {
-                    if (!isCameraUsable()) {
+                    if (!isCameraAvailable()) {
                         checkSetPermissions(R.string.camera_permission_plugin, "android.permission.CAMERA");
                         return;
                     }

@@ -303,7 +303,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
         ViewGroup.LayoutParams layoutParams = videoImage.getLayoutParams();
         // Width is the screen width minus 20dp. Height keeps a 16:9 ratio, so a 1080px width gives
         // a height of 607px through integer division.
-        layoutParams.width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 20.0F);
+        layoutParams.width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(this, 20.0F);
         layoutParams.height = layoutParams.width * 9 / 16;
         videoImage.setLayoutParams(layoutParams);
         statusImage = (ImageView) findViewById(R.id.iv_multi_video_status);

@@ -136,7 +136,7 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
                     } else {
                         RecyclerView.LayoutManager layoutManager = animRefreshView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) layoutManager).b(false);
+                            ((LinearLayoutManager) layoutManager).setStackFromEnd(false);
                         }
                     }
                 } else {
