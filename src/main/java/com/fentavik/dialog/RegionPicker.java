@@ -14,9 +14,9 @@ import com.velmetia.middleplugin.utils.AssetFileReader;
 import com.fentavik.R;
 import com.fentavik.utils.AddressHolder;
 import com.fentavik.view.citypicker.ScrollerNumberPicker;
-import com.hx.keyi.entity.DataAddress;
-import com.hx.keyi.entity.DataCity;
-import com.hx.keyi.entity.DataPrivince;
+import com.fentavik.view.citypicker.entity.DataAddress;
+import com.fentavik.view.citypicker.entity.DataCity;
+import com.fentavik.view.citypicker.entity.DataPrivince;
 
 import java.util.ArrayList;
 import java.util.HashMap;

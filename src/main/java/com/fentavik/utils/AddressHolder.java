@@ -1,6 +1,6 @@
 package com.fentavik.utils;
 
-import com.hx.keyi.entity.DataAddress;
+import com.fentavik.view.citypicker.entity.DataAddress;
 
 /**
  * 选择的地址对象持有类

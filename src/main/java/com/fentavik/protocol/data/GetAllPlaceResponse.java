@@ -1,7 +1,7 @@
 package com.fentavik.protocol.data;
 
 import com.ky.syntask.protocol.data.BaseResponse;
-import com.hx.keyi.entity.DataAddress;
+import com.fentavik.view.citypicker.entity.DataAddress;
 
 /**
  * 获取全部地区（省市列表）response

@@ -1,5 +1,7 @@
 package com.hx.keyi.entity;
 
+import com.fentavik.view.citypicker.entity.DataArea;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -7,10 +7,10 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.hx.keyi.base.BaseActivity;
-import com.hx.keyi.entity.DataAddress;
-import com.hx.keyi.entity.DataArea;
-import com.hx.keyi.entity.DataCity;
-import com.hx.keyi.entity.DataPrivince;
+import com.fentavik.view.citypicker.entity.DataAddress;
+import com.fentavik.view.citypicker.entity.DataArea;
+import com.fentavik.view.citypicker.entity.DataCity;
+import com.fentavik.view.citypicker.entity.DataPrivince;
 import com.hx.keyi.user.adapter.AdresseEntityAdapter;
 import com.hx.keyi.user.adapter.MineAreaAdressAdapter;
 import com.fentavik.R;

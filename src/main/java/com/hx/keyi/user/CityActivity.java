@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.hx.keyi.base.BaseActivity;
-import com.hx.keyi.entity.DataAddress;
-import com.hx.keyi.entity.DataCity;
+import com.fentavik.view.citypicker.entity.DataAddress;
+import com.fentavik.view.citypicker.entity.DataCity;
 import com.hx.keyi.user.adapter.AdresseEntityAdapter;
 import com.hx.keyi.user.adapter.MineAdressAdapter;
 import com.fentavik.R;

@@ -15,7 +15,7 @@ import com.hx.keyi.DataManager;
 import com.hx.keyi.MyApplication;
 import com.hx.keyi.MyToast;
 import com.hx.keyi.base.BaseActivity;
-import com.hx.keyi.entity.DataAddress;
+import com.fentavik.view.citypicker.entity.DataAddress;
 import com.hx.keyi.picturechoser.FormFile;
 import com.hx.keyi.picturechoser.MyPictrueChooser;
 import com.ky.syntask.XThread;

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hx.keyi.base.BaseActivity;
-import com.hx.keyi.entity.DataAddress;
-import com.hx.keyi.entity.DataCity;
-import com.hx.keyi.entity.DataPrivince;
+import com.fentavik.view.citypicker.entity.DataAddress;
+import com.fentavik.view.citypicker.entity.DataCity;
+import com.fentavik.view.citypicker.entity.DataPrivince;
 import com.hx.keyi.hall.chatbar.adapter.SelectCityAdapter;
 import com.hx.keyi.universal.MyLetterListView;
 import com.hx.keyi.utils.LogUtils;

@@ -1,4 +1,4 @@
-package com.hx.keyi.entity;
+package com.fentavik.view.citypicker.entity;
 
 import com.ky.syntask.protocol.data.mode.BaseData;
 
