@@ -13,12 +13,14 @@ public class ServiceTypes {
     public static  String[] serviceClassCodes3 = new String[]{"-1",
 		"801", "802", "803", "804", "805", "807", "806"};
 
+    public static String[] serviceNames, serviceCodes;
+
     // 以下类型表未被使用
     static {
         // Local to the static block and not reachable from other code.
-        String[] serviceNames = new String[]{"不限", "知识产权", "创业孵化", "设计开发", "管理咨询", "标准/认证",
+        serviceNames = new String[]{"不限", "知识产权", "创业孵化", "设计开发", "管理咨询", "标准/认证",
                 "法务咨询", "综合服务"};
-        String[] serviceCodes = new String[]{"-1", "1", "2", "3", "4", "5", "6", "7"};
+        serviceCodes = new String[]{"-1", "1", "2", "3", "4", "5", "6", "7"};
 
         String[] serviceClassNames = new String[]{"不限", "政策服务", "技术转移", "知识产权", "科技金融",
                 "财税法律"};

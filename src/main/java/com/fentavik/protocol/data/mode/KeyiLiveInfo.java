@@ -12,6 +12,7 @@ public class KeyiLiveInfo extends BaseData {
      */
     public int actState;
     public String actStateDesc;
+    public String actTypeDesc;
     public String createTime;
     public String beginTime;
     public String endTime;
