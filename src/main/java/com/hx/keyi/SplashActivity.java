@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.easemob.chat.EMChatManager;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BaseHandler;
-import com.hx.keyi.base.GuidePageActivity;
+import com.fentavik.activity.GuidePageActivity;
 import com.hx.keyi.hall.chatbar.ChatBarDetailActivity;
 import com.hx.keyi.hall.fair.FairDetailH5Activity;
 import com.hx.keyi.hall.fair.FairItemH5DetailActivity;

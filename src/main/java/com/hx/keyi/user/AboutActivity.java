@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hx.keyi.MyToast;
 import com.hx.keyi.base.BaseActivity;
-import com.hx.keyi.base.GuidePageActivity;
+import com.fentavik.activity.GuidePageActivity;
 import com.ky.syntask.XThread;
 import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
