@@ -72,6 +72,13 @@ public class ViewConfig {
         return messageColor;
     }
 
+    /**
+     * The content layout of a title bar screen; callers pass it through setMessageColor.
+     */
+    public int getLayoutResId() {
+        return messageColor;
+    }
+
     public CharSequence getButtonText() {
         return buttonText;
     }
