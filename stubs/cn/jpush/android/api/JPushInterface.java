@@ -4,6 +4,9 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -19,6 +22,7 @@ public class JPushInterface {
 
     private static boolean debugMode;
     private static BasicPushNotificationBuilder defaultBuilder;
+    private static final Set<String> tags = new HashSet<>();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -31,6 +35,14 @@ public class JPushInterface {
     }
 
     public static void onPause(Context context) {
+    }
+
+    public static void addTags(Context context, int sequence, Set<String> tags) {
+        JPushInterface.tags.addAll(tags);
+    }
+
+    public static void cleanTags(Context context, int sequence) {
+        tags.clear();
     }
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {

@@ -8,10 +8,16 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
+import com.netease.nimlib.sdk.team.model.CreateTeamResult;
+import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,6 +67,22 @@ public class NIMClient {
         }
     };
 
+    private static int teamCount;
+
+    private static final TeamService teamService = new TeamService() {
+        @Override
+        public InvocationFuture<CreateTeamResult> createTeam(Map<TeamFieldEnum, Serializable> fields,
+                                                             TeamTypeEnum type, String postscript, List<String> members) {
+            final String id = String.valueOf(++teamCount);
+            return new Result<>(new CreateTeamResult(new Team() {
+                @Override
+                public String getId() {
+                    return id;
+                }
+            }));
+        }
+    };
+
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
         if (clazz == AuthService.class) {
@@ -69,6 +91,8 @@ public class NIMClient {
             return (T) msgService;
         } else if (clazz == UserService.class) {
             return (T) userService;
+        } else if (clazz == TeamService.class) {
+            return (T) teamService;
         }
         return null;
     }

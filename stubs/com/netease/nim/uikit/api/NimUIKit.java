@@ -30,6 +30,9 @@ public class NimUIKit {
     public static void startP2PSession(Context context, String account) {
     }
 
+    public static void startTeamSession(Context context, String teamId) {
+    }
+
     public static void startP2PSessionWithAction(Context context, String account, ActionEntity entity) {
     }
 }

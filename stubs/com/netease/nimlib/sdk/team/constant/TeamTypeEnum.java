@@ -1,0 +1,6 @@
+// Stand-in for NetEase IM SDK's TeamTypeEnum.
+package com.netease.nimlib.sdk.team.constant;
+
+public enum TeamTypeEnum {
+    Normal, Advanced
+}
