@@ -1,0 +1,101 @@
+package com.velmetia.multivideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentavik.testing.Backend;
+import com.velmetia.middleplugin.utils.AppGlobals;
+import com.velmetia.multivideo.R;
+import com.velmetia.multivideo.task.data.mode.MultiVideoInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+
+/**
+ * The form is opened as the detail screen opens it to resubmit a matchmaking (its picture already
+ * uploaded), then filled in and posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateMultiVideoActivityTest {
+
+    private static final String INTRO = "面向新材料企业的线上对接，介绍技术成果并与需求方现场沟通合作细节和后续安排。";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.ky.syntask.utils.AppGlobals.setApplication(app);
+        AppGlobals.setApplication(app);
+        Backend.reset();
+        Backend.reply("videoTypeList", "{\"code\":1,\"msg\":\"\",\"data\":[{\"id\":2,\"name\":\"技术对接\"}]}");
+    }
+
+    private CreateMultiVideoActivity open() throws Exception {
+        MultiVideoInfo info = new MultiVideoInfo();
+        info.dockId = 9;
+        info.dockImg = "http://upload.appcdn.example/dock/9.jpg";
+        info.dockTitle = "旧标题";
+        info.dockBeginTime = "2026-05-01 10:00";
+        info.dockEndTime = "2026-05-01 12:00";
+        info.dockType = 2;
+        info.dockTypeDesc = "技术对接";
+        info.dockContent = INTRO;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateMultiVideoActivity.class);
+        intent.putExtra("com.fentavik.object", info);
+        final CreateMultiVideoActivity activity = Robolectric.buildActivity(CreateMultiVideoActivity.class, intent)
+                .setup().get();
+        Backend.await(() -> "旧标题".equals(((EditText) activity.findViewById(R.id.et_multi_video_theme)).getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void theFormsFieldsArePosted() throws Exception {
+        CreateMultiVideoActivity activity = open();
+        Backend.reply("saveVideoDock", "{\"code\":1,\"msg\":\"\",\"data\":{\"dockId\":9}}");
+
+        ((EditText) activity.findViewById(R.id.et_multi_video_theme)).setText("新材料对接会");
+        ((TextView) activity.findViewById(R.id.tv_end_time)).setText("2026-05-01 11:30");
+        activity.findViewById(R.id.tv_create).performClick();
+        Backend.await(() -> activity.isFinishing());
+
+        String line = URLDecoder.decode(Backend.requests().get(Backend.requests().size() - 1), "UTF-8");
+        assertTrue(line, line.startsWith("POST /saveVideoDock "));
+        assertTrue(line, line.contains("dockId=9"));
+        assertTrue(line, line.contains("dockTitle=新材料对接会"));
+        assertTrue(line, line.contains("dockImg=http://upload.appcdn.example/dock/9.jpg"));
+        assertTrue(line, line.contains("dockBeginTime=2026-05-01 10:00"));
+        assertTrue(line, line.contains("dockEndTime=2026-05-01 11:30"));
+        assertTrue(line, line.contains("dockType=2"));
+        assertTrue(line, line.contains("dockContent=" + INTRO));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        MultiVideoInfo result = (MultiVideoInfo) shadowOf(activity).getResultIntent().getSerializableExtra("com.fentavik.object");
+        assertEquals("新材料对接会", result.dockTitle);
+    }
+
+    /** The end has to come after the start: otherwise nothing is posted. */
+    @Test
+    public void endBeforeStartIsRefused() throws Exception {
+        CreateMultiVideoActivity activity = open();
+
+        ((TextView) activity.findViewById(R.id.tv_end_time)).setText("2026-05-01 09:00");
+        activity.findViewById(R.id.tv_create).performClick();
+        Backend.await(() -> true);
+
+        assertEquals(1, Backend.requests().size());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_my_toast);
+        assertEquals(activity.getString(R.string.time_compares_tip), toast.getText().toString());
+    }
+}
