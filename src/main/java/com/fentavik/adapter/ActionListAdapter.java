@@ -30,9 +30,9 @@ import java.util.HashMap;
  * Paged list of fairs in two layouts: a large cover card for fairs with eStatus 4 (view type 1)
  * and a compact row for all others (view type 2).
  */
-public class FairListAdapter extends MyRefreshRecyclerBaseAdapter {
+public class ActionListAdapter extends MyRefreshRecyclerBaseAdapter {
 
-    public FairListAdapter(Context context) {
+    public ActionListAdapter(Context context) {
         super(context, context.getString(R.string.no_data_tip));
     }
 
