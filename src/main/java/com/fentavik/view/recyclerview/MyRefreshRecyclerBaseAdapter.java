@@ -140,7 +140,6 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
         emptyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentPage = 1;
                 loadData(1);
             }
         });
