@@ -16,6 +16,7 @@ public class ApiConfig {
     public String addCommentUrl;
     public String addProductUrl;
     public String addTecServiceCommentUrl;
+    public String addUserDemandUrl;
     public String addUserProjectUrl;
     public String agreeExchangeCardUrl;
     public String appListUrl;
@@ -68,6 +69,7 @@ public class ApiConfig {
     public String expertListUrl;
     public String expertUrl;
     public String fairDetailUrl;
+    public String fairCollegeListUrl;
     public String fairExpertListUrl;
     public String fairListUrl;
     public String fairProjectListUrl;
@@ -164,6 +166,7 @@ public class ApiConfig {
         addCommentUrl = baseUrl + "addComment";
         addProductUrl = baseUrl + "addProduct";
         addTecServiceCommentUrl = baseUrl + "addTecServiceComment";
+        addUserDemandUrl = baseUrl + "addUserDemand";
         addUserProjectUrl = baseUrl + "addUserProject";
         agreeExchangeCardUrl = baseUrl + "agreeExchangeCard";
         appListUrl = baseUrl + "appList";
@@ -216,6 +219,7 @@ public class ApiConfig {
         expertListUrl = baseUrl + "expertList";
         expertUrl = baseUrl + "expert";
         fairDetailUrl = baseUrl + "fairDetail";
+        fairCollegeListUrl = baseUrl + "fairCollegeList";
         fairExpertListUrl = baseUrl + "fairExpertList";
         fairListUrl = baseUrl + "fairList";
         fairProjectListUrl = baseUrl + "fairProjectList";
