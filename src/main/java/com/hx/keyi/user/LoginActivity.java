@@ -34,7 +34,7 @@ import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.hx.keyi.task.protocol.data.LoginResponse;
 import com.hx.keyi.task.utils.TaskUtil;
-import com.hx.keyi.utils.LoginUtils;
+import com.fentavik.activity.login.ThirdPartyLogin;
 import com.hx.keyi.zone.ZoneArticleDetailActivity;
 import com.hx.keyi.zone.ZoneUserTecH5Activity;
 import com.fentavik.R;
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
 					}
 	        }
 	        // 本地无有效授权时发起第三方授权
-			new LoginUtils(getApplicationContext(), QQ.NAME) {
+			new ThirdPartyLogin(getApplicationContext(), QQ.NAME) {
 
 	    		@Override
 	    		public void onComplete(Platform platform, int action,
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity {
 	    			return;
 	    		}
 	       }
-	    	new LoginUtils(getApplicationContext(), SinaWeibo.NAME) {
+	    	new ThirdPartyLogin(getApplicationContext(), SinaWeibo.NAME) {
 
 	    		@Override
 	    		public void onComplete(Platform platform, int action,

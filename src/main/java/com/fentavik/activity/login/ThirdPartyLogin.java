@@ -1,4 +1,4 @@
-package com.hx.keyi.utils;
+package com.fentavik.activity.login;
 
 import android.content.Context;
 
@@ -10,9 +10,9 @@ import cn.sharesdk.framework.ShareSDK;
  * Subclasses implement the listener callbacks. Construction itself starts the user-info request
  * for the given platform.
  */
-public abstract class LoginUtils implements
+public abstract class ThirdPartyLogin implements
         PlatformActionListener {
-    public LoginUtils(Context context, String loginType) {
+    public ThirdPartyLogin(Context context, String loginType) {
         Platform weibo = ShareSDK.getPlatform(context, loginType);
         // false turns SSO off, so authorization goes through the SDK's own flow.
         weibo.SSOSetting(false);
