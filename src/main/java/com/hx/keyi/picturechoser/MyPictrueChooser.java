@@ -26,7 +26,7 @@ import com.hx.keyi.MyToast;
 import com.hx.keyi.utils.ActionSheetDialog;
 import com.hx.keyi.utils.ActionSheetDialog.OnSheetItemClickListener;
 import com.hx.keyi.utils.ActionSheetDialog.SheetItemColor;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.fentavik.R;
 
 import java.io.File;

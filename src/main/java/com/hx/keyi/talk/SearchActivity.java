@@ -39,7 +39,7 @@ import com.hx.keyi.utils.KeyiImageLoader;
 import com.hx.keyi.utils.LogUtils;
 import com.hx.keyi.utils.ViewUtils;
 import com.hx.keyi.view.SildingFinishLayout;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.hx.keyi.widget.MySearchEditText;
 import com.hx.keyi.zone.ZoneActivity;
 import com.hx.keyi.zone.ZoneArticleDetailActivity;

@@ -19,7 +19,7 @@ import com.hx.keyi.task.protocol.data.FollowSearchResponse;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.utils.KeyiImageLoader;
 import com.hx.keyi.utils.LogUtils;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.hx.keyi.zone.ZoneActivity;
 import com.fentavik.R;
 

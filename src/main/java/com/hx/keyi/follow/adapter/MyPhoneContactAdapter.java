@@ -15,7 +15,7 @@ import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.FollowOperationProtocol;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.utils.KeyiImageLoader;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.fentavik.R;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -15,7 +15,7 @@ import com.hx.keyi.task.protocol.data.AllSearchResponse;
 import com.ky.syntask.protocol.data.BaseResponse;
 import com.hx.keyi.task.protocol.data.UserInfoResponse;
 import com.hx.keyi.utils.KeyiImageLoader;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.hx.keyi.zone.ZoneActivity;
 import com.fentavik.R;
 

@@ -16,7 +16,7 @@ import com.hx.keyi.task.protocol.data.SpaceDxExpertResonse;
 import com.hx.keyi.universal.SlidePageView;
 import com.hx.keyi.utils.KeyiImageLoader;
 import com.hx.keyi.utils.ViewUtils;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.hx.keyi.zone.ZoneActivity;
 import com.fentavik.R;
 

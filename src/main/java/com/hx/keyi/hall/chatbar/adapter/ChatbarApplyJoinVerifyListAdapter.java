@@ -22,7 +22,7 @@ import com.hx.keyi.task.protocol.data.ChatbarApplyJoinVerifyListRepsponse;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.utils.ActionSheetDialog;
 import com.hx.keyi.utils.KeyiImageLoader;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.fentavik.R;
 
 import java.util.ArrayList;

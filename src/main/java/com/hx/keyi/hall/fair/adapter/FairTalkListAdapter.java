@@ -11,7 +11,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.task.protocol.data.GetFairTalkListResponse;
 import com.hx.keyi.utils.KeyiImageLoader;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.fentavik.R;
 
 import java.util.ArrayList;

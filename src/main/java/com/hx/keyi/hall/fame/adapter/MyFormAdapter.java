@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.hx.keyi.task.protocol.data.FameInfoListReponse;
 import com.hx.keyi.utils.KeyiImageLoader;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.hx.keyi.zone.ZoneActivity;
 import com.fentavik.R;
 
