@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hx.keyi.MyApplication;
+import com.ky.syntask.utils.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,6 @@ public class PreferenceManager {
 	private static final String KEY_USER_NAME = "userName";
 	private static final String KEY_PASSWORD = "password";
 	private static final String KEY_USERAS = "useras";
-	private static final String KEY_HAS_OPEN = "hasOpen";
 	private static final String KEY_IGNORE_CODE = "ignoreCode";
 	private static final String KEY_NEW_FANS = "newFans";
 	private static final String KEY_ARTICLE_LABEL_COUNT = "articleLabelCount";
@@ -71,9 +71,9 @@ public class PreferenceManager {
 		return sp().getInt(KEY_USERAS, 1);
 	}
 
-	/** 用户是否已打开过应用 */
+	/** 用户是否已打开过应用(引导页与新版共用) */
 	public static boolean getHasOpen() {
-		return sp().getBoolean(KEY_HAS_OPEN, false);
+		return AppPrefs.hasOpen();
 	}
 
 	/** 用户选择跳过的版本号 */
