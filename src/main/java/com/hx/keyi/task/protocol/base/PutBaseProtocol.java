@@ -27,7 +27,7 @@ import org.json.JSONTokener;
 public abstract class PutBaseProtocol extends AbstractTask {
 	private String TAG = "PutBaseProtocol";
 	public String url = "";
-	protected final String BaseUrl = "http://203.0.113.10/gas";
+	protected final String BaseUrl = System.getProperty("hx.put.baseUrl", "http://203.0.113.10/gas");
 
 	protected void executePut(String jsonString) throws Exception {
 		if (!NetUtils.isNetwork()) {
