@@ -3,6 +3,7 @@ package com.hx.keyi;
 import android.text.TextUtils;
 
 import com.easemob.chat.EMChatManager;
+import com.fentavik.app.MyApplication;
 import com.google.gson.Gson;
 import com.hx.keyi.entity.DataLingYuItem;
 import com.hx.keyi.entity.FriendEntity;

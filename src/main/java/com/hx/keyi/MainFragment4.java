@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fentavik.app.MyApplication;
 import com.hx.keyi.base.BaseFragment;
 import com.hx.keyi.base.BaseNormalAdapter;
 import com.ky.syntask.XThread;

@@ -1,6 +1,7 @@
 package com.hx.keyi;
 
 import android.widget.Toast;
+import com.fentavik.app.MyApplication;
 
 /**
  * Toasts use the application context, so they work only after MyApplication.onCreate has set the

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BaseHandler;
 import com.hx.keyi.entity.PhoneContact;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 import com.ky.syntask.utils.AppPrefs;
 
 import java.util.ArrayList;

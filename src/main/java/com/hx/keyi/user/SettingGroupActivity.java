@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hx.keyi.DataManager;
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 import com.hx.keyi.MyToast;
 import com.hx.keyi.base.BaseActivity;
 import com.fentavik.view.citypicker.entity.DataAddress;

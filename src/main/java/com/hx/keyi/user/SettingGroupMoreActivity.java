@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hx.keyi.DataManager;
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 import com.hx.keyi.MyToast;
 import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.jsonanalysis.JSONParser;

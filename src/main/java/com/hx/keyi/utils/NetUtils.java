@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 
 public class NetUtils {
     /**

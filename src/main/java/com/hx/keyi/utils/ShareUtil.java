@@ -8,7 +8,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OneKeyShareCallback;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.BaseProtocol;
 import com.ky.syntask.protocol.data.BaseResponse;

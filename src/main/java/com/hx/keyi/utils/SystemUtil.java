@@ -3,7 +3,7 @@ package com.hx.keyi.utils;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 
 /**
  * Values are read once when the class loads; a version change while the process runs is not seen

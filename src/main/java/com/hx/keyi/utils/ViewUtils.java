@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 
 /**
  * 尺寸换算与屏幕宽度

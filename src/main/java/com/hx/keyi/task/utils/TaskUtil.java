@@ -2,7 +2,7 @@ package com.hx.keyi.task.utils;
 
 import android.os.Bundle;
 
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 import com.hx.keyi.task.AbstractTask;
 import com.ky.syntask.XThread;
 import com.ky.syntask.exception.AbortedException;
