@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.fentavik.app.MyApplication;
@@ -95,7 +96,9 @@ public class BaseProtocolTest {
     public void withoutANetworkNothingIsSentAndTheResultIs2000() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
         post("http://server.example/hxuser/login");
         assertEquals(2000, code);
         assertTrue(Backend.requests().isEmpty());
