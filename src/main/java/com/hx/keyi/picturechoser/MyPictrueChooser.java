@@ -21,12 +21,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.firexun.wuliu.photoUtils.localAlbum.bean.PhotoInfo;
-import com.hx.keyi.MyApplication;
+import com.fentavik.app.MyApplication;
 import com.hx.keyi.MyToast;
 import com.hx.keyi.utils.ActionSheetDialog;
 import com.hx.keyi.utils.ActionSheetDialog.OnSheetItemClickListener;
 import com.hx.keyi.utils.ActionSheetDialog.SheetItemColor;
-import com.hx.keyi.widget.CircleImageView;
+import com.ky.keyiimageview.CircleImageView;
 import com.fentavik.R;
 
 import java.io.File;
