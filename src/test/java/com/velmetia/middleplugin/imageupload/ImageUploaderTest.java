@@ -79,10 +79,11 @@ public class ImageUploaderTest {
         Backend.await(() -> single != null || failed);
 
         assertEquals("http://upload.appcdn.example/face/1.jpg", single);
-        String line = Backend.requests().get(0);
-        assertTrue(line, line.startsWith("POST /uploadFile "));
-        assertTrue(line, line.contains("image bytes of face.jpg"));
-        assertTrue(line, line.contains("AES"));
+        // the multipart body spans several lines of the log
+        String sent = String.join("\n", Backend.requests());
+        assertTrue(sent, sent.startsWith("POST /uploadFile [multipart"));
+        assertTrue(sent, sent.contains("image bytes of face.jpg"));
+        assertTrue(sent, sent.contains("AES"));
     }
 
     @Test

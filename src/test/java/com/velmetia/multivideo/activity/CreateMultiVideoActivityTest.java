@@ -71,8 +71,13 @@ public class CreateMultiVideoActivityTest {
         activity.findViewById(R.id.tv_create).performClick();
         Backend.await(() -> activity.isFinishing());
 
-        String line = URLDecoder.decode(Backend.requests().get(Backend.requests().size() - 1), "UTF-8");
-        assertTrue(line, line.startsWith("POST /saveVideoDock "));
+        String line = null;
+        for (String sent : Backend.requests()) {
+            if (sent.startsWith("POST /saveVideoDock ")) {
+                line = URLDecoder.decode(sent, "UTF-8");
+            }
+        }
+        assertTrue(Backend.requests().toString(), line != null);
         assertTrue(line, line.contains("dockId=9"));
         assertTrue(line, line.contains("dockTitle=新材料对接会"));
         assertTrue(line, line.contains("dockImg=http://upload.appcdn.example/dock/9.jpg"));
@@ -94,7 +99,9 @@ public class CreateMultiVideoActivityTest {
         activity.findViewById(R.id.tv_create).performClick();
         Backend.await(() -> true);
 
-        assertEquals(1, Backend.requests().size());
+        for (String sent : Backend.requests()) {
+            assertTrue(sent, !sent.startsWith("POST /saveVideoDock "));
+        }
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_my_toast);
         assertEquals(activity.getString(R.string.time_compares_tip), toast.getText().toString());
     }

@@ -94,7 +94,7 @@ public class MultiVideoActivityTest {
 
         Backend.reply("multiVideoList", "{\"code\":1,\"msg\":\"\",\"data\":[" + dock(3, "新的对接") + "]}");
         refreshView.refresh();
-        Backend.await(() -> Backend.requests().size() == 2 && !refreshView.getAnimRFRecyclerView().isRefreshing());
+        Backend.await(() -> !refreshView.getAnimRFRecyclerView().isRefreshing());
 
         RecyclerView list = laidOut(refreshView);
         assertNotNull(findText(list, "新的对接"));

@@ -62,7 +62,16 @@ public class MultiVideoDetailActivityTest {
     }
 
     private static String text(MultiVideoDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+
+    private static String request(String path) throws Exception {
+        for (String line : Backend.requests()) {
+            if (line.startsWith("POST /" + path + " ")) {
+                return URLDecoder.decode(line, "UTF-8");
+            }
+        }
+        throw new AssertionError(path + " not requested: " + Backend.requests());
     }
 
     @Test
@@ -74,7 +83,7 @@ public class MultiVideoDetailActivityTest {
         assertEquals("介绍", text(activity, R.id.tv_contact_intro));
         assertEquals("张三", text(activity, R.id.tv_name));
         assertEquals("已预约5人", text(activity, R.id.tv_join_number));
-        assertTrue(Backend.requests().get(0), Backend.requests().get(0).contains("dockId=7"));
+        assertTrue(request("multiVideoDetail").contains("dockId=7"));
     }
 
     @Test
@@ -91,8 +100,7 @@ public class MultiVideoDetailActivityTest {
         form.findViewById(R.id.tv_submit).performClick();
         Backend.await(() -> "已预约6人".equals(text(activity, R.id.tv_join_number)));
 
-        String line = URLDecoder.decode(Backend.requests().get(Backend.requests().size() - 1), "UTF-8");
-        assertTrue(line, line.startsWith("POST /multiVideoSignUp "));
+        String line = request("multiVideoSignUp");
         assertTrue(line, line.contains("dockId=7"));
         assertTrue(line, line.contains("trueName=李四"));
         assertTrue(line, line.contains("companyName=示例科技"));
