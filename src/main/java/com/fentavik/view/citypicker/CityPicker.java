@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.velmetia.middleplugin.utils.AssetFileReader;
 import com.fentavik.utils.AddressHolder;
-import com.hx.keyi.entity.DataAddress;
-import com.hx.keyi.entity.DataArea;
-import com.hx.keyi.entity.DataCity;
-import com.hx.keyi.entity.DataPrivince;
+import com.fentavik.view.citypicker.entity.DataAddress;
+import com.fentavik.view.citypicker.entity.DataArea;
+import com.fentavik.view.citypicker.entity.DataCity;
+import com.fentavik.view.citypicker.entity.DataPrivince;
 
 import java.util.ArrayList;
 
