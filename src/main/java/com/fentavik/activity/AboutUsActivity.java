@@ -51,7 +51,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
 
     private void openWebPage(String name, String title) {
         if (!NetworkUtils.isNetworkAvailable(AboutUsActivity.this)) {
-            ToastUtil.showLongToast(AboutUsActivity.this, getString(R.string.exception_net_error));
+            ToastUtil.showToast(AboutUsActivity.this, getString(R.string.exception_net_error));
             return;
         }
         Intent intent = new Intent(AboutUsActivity.this, WebViewActivity.class);
@@ -99,7 +99,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
             }
         }
 
-        ToastUtil.showLongToast(AboutUsActivity.this, getString(R.string.now_is_the_newest));
+        ToastUtil.showToast(AboutUsActivity.this, getString(R.string.now_is_the_newest));
     }
 
     private void loadAboutUs() {

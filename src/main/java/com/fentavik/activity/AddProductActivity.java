@@ -121,7 +121,7 @@ public class AddProductActivity extends SideTransitionBaseActivity implements Vi
     private boolean startSearchActivity() {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showLongToast(AddProductActivity.this,R.string.please_input_product_name);
+            ToastUtil.showToast(AddProductActivity.this,R.string.please_input_product_name);
             return false;
         }
         return true;

@@ -261,6 +261,13 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
         }
     }
 
+    /**
+     * 标题栏（弹出菜单的锚点）
+     */
+    protected View getTitleBar() {
+        return findViewById(R.id.ll_title_bar);
+    }
+
     @Override
     protected void setTitleText(String text) {
         // The title view exists only when a title bar layout was set. With the plain-layout path

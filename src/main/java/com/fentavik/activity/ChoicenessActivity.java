@@ -41,7 +41,7 @@ public class ChoicenessActivity extends SideTransitionBaseActivity {
         LinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new com.sch.rfview.a.a_2(this, layoutManager.getOrientation(), true, DisplayUtils.dp2px(10f)));
+        recyclerView.a(new com.sch.rfview.a.a_2(this, layoutManager.getOrientation(), true, DisplayUtils.dpToPx(10f)));
         adapter = new ChoicenessAdapter(this);
 
         adapter.setInitViewCompleteCallback(new MyRefreshRecyclerBaseAdapter.InitViewCompleteCallback() {

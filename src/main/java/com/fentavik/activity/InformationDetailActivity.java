@@ -369,7 +369,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 		} else {
 			id = R.drawable.collection;
 		}
-		broadcastIcon(id);
+		setRightButton1Icon(id);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 
 		final SignedPostRequest task = new SignedPostRequest();
 		String url;
-		if ("Kjdsc".equals(UserSession.getAppType()) || "lgttc".equals(UserSession.getAppType())) {
+		if ("Kjdsc".equals(UserSession.getAppChannel()) || "lgttc".equals(UserSession.getAppChannel())) {
 			url = ApiConfig.getInstance().signInfoUrl;
 		} else {
 			postMap.put("signType", "" + registrationType);
@@ -103,7 +103,7 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 						step1Fragment.setSignInfo(userSignInfo, fairId, null);
 					}
 				} else {
-					handleNetException(taskId, exception);
+					broadcastNetException(taskId, exception);
 				}
 			}
 		}));

@@ -242,7 +242,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
     }
 
     private void loadUserInfo(String userName) {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         final SignedPostRequest request = new SignedPostRequest();
         params.put("userName", userName);
         request.setParams(params);
@@ -410,7 +410,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
     }
 
     private void loadDemandsDetail() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", resultId);
         // A link launch sends the channel fields from the intent extra, so demandInfo must have
         // been passed in that case.
@@ -463,12 +463,12 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
                 }
             }
         });
-        addTaskThread(thread);
+        trackThread(thread);
         trackThread((Thread) thread);
     }
 
     private void loadResultDetail() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", resultId);
         if (fromLink) {
             params.put("channelId", achievementInfo.channelId);
@@ -530,7 +530,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
                 }
             }
         });
-        addTaskThread(thread);
+        trackThread(thread);
         trackThread((Thread) thread);
     }
 

@@ -165,7 +165,7 @@ public class ServerActivity extends SideTransitionBaseActivity implements FileCh
         picker.d(R.string.common_confirm);
         picker.c(1);
         picker.a(true);
-        picker.a(StoragePaths.getCachePath());
+        picker.a(StoragePaths.getFilesDir());
         picker.a(REQUEST_PICTURE);
     }
 

@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
     @TargetApi(23)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTintEnabled(false);
+        setStatusBarEnabled(false);
         Window window = getWindow();
         // 5.x以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -402,12 +402,12 @@ public class SplashActivity extends BaseActivity {
                 if (status == 1) {
                     GetAllPlaceResponse response = (GetAllPlaceResponse) request.getResponse();
                     if (response != null && response.data != null && response.data.size() > 0) {
-                        AddressHolder.savePlaces(response.data);
+                        AddressHolder.setAddress(response.data);
                     }
                 }
             }
         });
-        startThread((Thread) thread);
+        trackThread((Thread) thread);
     }
 
     /**
@@ -441,12 +441,12 @@ public class SplashActivity extends BaseActivity {
                     goToMainDelayed();
                     // The jump is scheduled before the error is handled, so a failed version check
                     // still leaves the splash screen after one second.
-                    handleTaskError(status, exception);
+                    broadcastNetException(status, exception);
                 }
             }
         });
         trackThread(thread);
-        startThread((Thread) thread);
+        trackThread((Thread) thread);
     }
 
     /**

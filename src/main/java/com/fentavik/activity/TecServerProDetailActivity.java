@@ -49,7 +49,7 @@ public class TecServerProDetailActivity extends SideTransitionBaseActivity {
             finish();
             return;
         }
-        setTitleBarWithRightIcon("", R.layout.tec_server_pro_detail_layout, getResources().getDrawable(R.drawable.share), false, 0);
+        setTitleBarWithIcon("", R.layout.tec_server_pro_detail_layout, getResources().getDrawable(R.drawable.share), false, 0);
 
         talkButton = (TextView) findViewById(R.id.tv_talk);
         webView = (WebView) findViewById(R.id.wv_com_webview);
@@ -109,12 +109,12 @@ public class TecServerProDetailActivity extends SideTransitionBaseActivity {
                         loadDetailUrl();
                     }
                 } else {
-                    handleTaskError(status, exception);
+                    broadcastNetException(status, exception);
                 }
             }
         });
         trackThread(thread);
-        startThread((Thread) thread);
+        trackThread((Thread) thread);
     }
 
     private void initWebView() {

@@ -236,12 +236,12 @@ public class TecServiceAppraiseActivity extends SideTransitionBaseActivity imple
                             finish();
 
                         } else {
-                            handleTaskError(status, exception);
+                            broadcastNetException(status, exception);
                         }
                     }
                 });
         trackThread(thread);
-        startThread((Thread) thread);
+        trackThread((Thread) thread);
     }
 
 }

@@ -273,7 +273,7 @@ public class TecServiceCompanyActivity extends BaseActivity implements View.OnCl
             public void onComplete(int result, KyException exception, Bundle extras) {
                 // The dialog is closed on every outcome; on success with a null response or null
                 // data nothing is shown and the tabs stay empty.
-                closeProgressDialog();
+                cancelLoading();
                 if (result == 1) {
                     TecServerCompanyResponse response = (TecServerCompanyResponse) request.getResponse();
                     if (response != null && response.data != null) {
@@ -281,14 +281,14 @@ public class TecServiceCompanyActivity extends BaseActivity implements View.OnCl
                         showCompanyDetail();
                     }
                 } else {
-                    handleTaskError(result, exception);
+                    broadcastNetException(result, exception);
                 }
             }
         });
         // The task is registered with the activity, and the progress dialog is tied to the same
         // thread.
-        registerThread(task);
-        showProgressDialog((Thread) task);
+        trackThread(task);
+        showLoadingForThread(task);
     }
 
     private void showCompanyDetail() {
@@ -385,7 +385,7 @@ public class TecServiceCompanyActivity extends BaseActivity implements View.OnCl
         }
         switch (v.getId()) {
             case R.id.iv_back:
-                goBack();
+                onTitleBackClicked();
                 break;
             case R.id.iv_collect:
                 if (UserSession.hasLoginInfo()) {

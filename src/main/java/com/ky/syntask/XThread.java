@@ -19,6 +19,10 @@ public class XThread extends Thread {
         return state;
     }
 
+    public boolean isFinished() {
+        return getState() == State.TERMINATED;
+    }
+
     @Override
     public synchronized void start() {
         // Every thread started through this class runs at the lowest priority.

@@ -39,7 +39,7 @@ public class ActionExpertListActivity extends SideTransitionBaseActivity {
 
     // The page title always comes from the expert_list resource; the title extra goes only to the
     // presenter.
-    setTitleBar(R.string.expert_list, R.layout.action_expert_list_activity, false, 0);
+    setContentViewWithTitleBar(R.string.expert_list, R.layout.action_expert_list_activity, false, 0);
     startMainActivity();
   }
 

@@ -94,7 +94,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
      * as "expertUserId".
      */
     private void requestRequireDetail() {
-        final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("eId", "" + this.fairId);
         hashMap.put("id", "" + this.detailId);
         final SignedPostRequest request = new SignedPostRequest();
@@ -124,7 +124,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         }
                     }
                 } else {
-                    ActionRequireDetailActivity.this.handleTaskError(n, ex);
+                    ActionRequireDetailActivity.this.broadcastNetException(n, ex);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
     }
 
     private void requestProjectDetail() {
-        final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("eId", "" + this.fairId);
         hashMap.put("id", "" + this.detailId);
         final SignedPostRequest request = new SignedPostRequest();
@@ -157,7 +157,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         }
                     }
                 } else {
-                    ActionRequireDetailActivity.this.handleTaskError(n, ex);
+                    ActionRequireDetailActivity.this.broadcastNetException(n, ex);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
     }
 
     private void requestExpertDetail() {
-        final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("eId", "" + this.fairId);
         hashMap.put("expertUserId", "" + this.detailId);
         final SignedPostRequest request = new SignedPostRequest();
@@ -194,7 +194,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         dockButton.setVisibility(8);
                     }
                 } else {
-                    ActionRequireDetailActivity.this.handleTaskError(n, ex);
+                    ActionRequireDetailActivity.this.broadcastNetException(n, ex);
                 }
             }
         });

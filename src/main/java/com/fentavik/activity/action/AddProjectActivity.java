@@ -438,7 +438,7 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
         imageUploader = new ImageUploadView(this, pictureLayout, false, 4, 9);
         imageUploader.setAddListener(new AddImageListener() {
             @Override
-            public void onAddClicked() {
+            public void onAddImage() {
                 f imagePicker = f.a(AddProjectActivity.this);
                 imagePicker.a(true);
                 imagePicker.c(1);

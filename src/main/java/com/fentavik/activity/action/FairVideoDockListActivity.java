@@ -40,7 +40,7 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
             public void onComplete(int state, KyException exception, Bundle result) {
                 // Runs on every outcome, success or failure, so the loading dialog never stays up
                 // after the task ends.
-                FairVideoDockListActivity.this.dismissLoadingDialog();
+                FairVideoDockListActivity.this.cancelLoading();
                 if (state == 1) {
                     GetExhVideoDockListResponse response = (GetExhVideoDockListResponse) request.getResponse();
                     if (response != null) {
@@ -58,14 +58,14 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
                 } else {
                     // Any state other than 1 is treated as a failure and passed on for error
                     // handling.
-                    FairVideoDockListActivity.this.handleTaskError(state, exception);
+                    FairVideoDockListActivity.this.broadcastNetException(state, exception);
                 }
             }
         });
         // The dialog is given the task thread, and the thread is registered with the activity, so
         // both can reach the running request.
-        showLoadingDialog(taskThread);
-        registerThread((Thread) taskThread);
+        showLoadingForThread(taskThread);
+        trackThread((Thread) taskThread);
     }
 
     private void startSearchActivity() {

@@ -136,9 +136,9 @@ public class MyActionKindListActivity extends SideTransitionBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String uId = UserSession.getAppType();
+        String uId = UserSession.getAppChannel();
         // The "Kjdsc" app type gets the online variant of the title.
-        setTitleBarRes("Kjdsc".equals(uId) ? R.string.my_online_action : R.string.my_action, R.layout.my_action_kind_list_activity, false, 0);
+        setContentViewWithTitleBar("Kjdsc".equals(uId) ? R.string.my_online_action : R.string.my_action, R.layout.my_action_kind_list_activity, false, 0);
         initViews();
     }
 }

@@ -254,7 +254,7 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
         String url = "";
         // The "Kjdsc" app uses a separate endpoint and sends only the fair id, without signType or
         // source.
-        if ("Kjdsc".equals(UserSession.getAppType())) {
+        if ("Kjdsc".equals(UserSession.getAppChannel())) {
             url = ApiConfig.getInstance().onlineSignInfoUrl;
         } else {
             kmParams.put("signType", signType + "");
@@ -285,11 +285,11 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
                                 step1Fragment.updateData(signInfo, fairId, null);
                             }
                         } else {
-                            handleTaskError(status, ke);
+                            broadcastNetException(status, ke);
                         }
                     }
                 });
-        registerThread((Thread) taskThread);
+        trackThread((Thread) taskThread);
     }
 
     private void initData() {

@@ -290,7 +290,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 				}
 			}
 		});
-		addTaskThread(taskThread);
+		trackThread(taskThread);
 		trackThread(taskThread);
 	}
 
@@ -321,7 +321,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 			}
 		});
 		trackThread(taskThread);
-		addTaskThread(taskThread);
+		trackThread(taskThread);
 	}
 
 	private void initViews() {
@@ -331,7 +331,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 		imageUploadView = new ImageUploadView(this, facePhotoLayout, true,1,1);
 		imageUploadView.setAddListener(new AddImageListener() {
 			@Override
-			public void onAddClicked() {
+			public void onAddImage() {
 				// Picking a new image cancels any save still waiting on a previous upload.
 				submitAfterUpload = false;
 				//选择头像图片
@@ -452,7 +452,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
             @Override
             protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
-                // Request code 0 is the photo picker started in onAddClicked, and request code 1
+                // Request code 0 is the photo picker started in onAddImage, and request code 1
                 // is BindMobileActivity started from the phone row. Only the first selected path
                 // is uploaded.
                 if (resultCode == RESULT_OK && requestCode == 0) {

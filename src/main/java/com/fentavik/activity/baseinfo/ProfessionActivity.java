@@ -313,8 +313,8 @@ public class ProfessionActivity extends SideTransitionBaseActivity implements Vi
     }
 
     @Override
-    protected void i() {
-        super.i();
+    protected void onRightTextClicked() {
+        super.onRightTextClicked();
         startSearchActivity();
     }
 

@@ -312,8 +312,8 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
     }
 
     @Override
-    protected void onRightTitleClick() {
-        super.onRightTitleClick();
+    protected void onRightTextClicked() {
+        super.onRightTextClicked();
         openCollectList();
     }
 
@@ -393,7 +393,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
                 finish();
                 return;
             }
-            setContentViewWithTitle("名片信息", R.layout.card_detail_activity_layout, "名片夹", false, 0);
+            setTitleBarWithText("名片信息", R.layout.card_detail_activity_layout, "名片夹", false, 0);
             initViews();
             initData();
             return;

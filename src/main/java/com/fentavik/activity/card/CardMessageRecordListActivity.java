@@ -97,8 +97,8 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
     }
 
     @Override
-    protected void onRightTitleClick() {
-        super.onRightTitleClick();
+    protected void onRightTextClicked() {
+        super.onRightTextClicked();
         openCollectList();
     }
 
@@ -120,7 +120,7 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentViewWithTitle("交换名片记录", R.layout.single_recyclerview, "名片夹", false, 0);
+        setTitleBarWithText("交换名片记录", R.layout.single_recyclerview, "名片夹", false, 0);
         this.recyclerView = findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager animRFLinearLayoutManager = new AnimRFLinearLayoutManager(this);
         this.recyclerView.setLayoutManager(animRFLinearLayoutManager);

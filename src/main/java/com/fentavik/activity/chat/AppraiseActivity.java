@@ -79,13 +79,13 @@ public class AppraiseActivity extends SideTransitionBaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    handleTaskError(action, exception);
+                    broadcastNetException(action, exception);
                 }
             }
 
         });
-        showProgressDialog(taskthread);
-        addTaskThread(taskthread);
+        showLoadingForThread(taskthread);
+        trackThread(taskthread);
     }
 
     private void startMainActivity() {

@@ -174,11 +174,11 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                         webView.loadUrl("javascript:reloadDiv()");
                     }
                 } else {
-                    handleTaskError(action, exception);
+                    broadcastNetException(action, exception);
                 }
             }
         });
-        addTaskThread(taskthread);
+        trackThread(taskthread);
     }
 
     /**
@@ -243,11 +243,11 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                 if (action == 1) {
                     startSearchActivity();
                 } else {
-                    handleTaskError(action, exception);
+                    broadcastNetException(action, exception);
                 }
             }
         });
-        addTaskThread(taskthread);
+        trackThread(taskthread);
     }
 
     private void requestPraise() {
@@ -270,11 +270,11 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                     int count = articleDetail.praiseSum + 1;
                     praiseView.setText("" + count);
                 } else {
-                    handleTaskError(action, exception);
+                    broadcastNetException(action, exception);
                 }
             }
         });
-        addTaskThread(taskthread);
+        trackThread(taskthread);
     }
 
     /**
@@ -291,12 +291,12 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
             @Override
             public void onComplete(int action, KyException exception, Bundle bundle) {
                 if (action != 1) {
-                    handleTaskError(action, exception);
+                    broadcastNetException(action, exception);
                 }
             }
         });
         // The receipt result is not shown on success; only errors are handled.
-        addTaskThread(taskthread);
+        trackThread(taskthread);
     }
 
     private void loadArticleDetail() {
@@ -319,12 +319,12 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                         refreshDetailViews();
                     }
                 } else {
-                    handleTaskError(action, exception);
+                    broadcastNetException(action, exception);
                 }
             }
         });
-        showProgressDialog(taskthread);
-        addTaskThread(taskthread);
+        showLoadingForThread(taskthread);
+        trackThread(taskthread);
     }
 
     @Override

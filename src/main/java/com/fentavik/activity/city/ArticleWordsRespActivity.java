@@ -41,12 +41,12 @@ public class ArticleWordsRespActivity extends SideTransitionBaseActivity {
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					handleTaskError(action, exception);
+					broadcastNetException(action, exception);
 				}
 			}
 		});
-		showProgressDialog(taskthread);
-		addTaskThread(taskthread);
+		showLoadingForThread(taskthread);
+		trackThread(taskthread);
 	}
 
 	private void startMainActivity() {
@@ -76,7 +76,7 @@ public class ArticleWordsRespActivity extends SideTransitionBaseActivity {
 			return;
 		}
 		// The right-hand title text acts as the send button, handled in onRightTextClicked.
-		setTitleBar(R.string.message_reply, R.layout.article_detail_activity_layout, R.string.common_send, false, 0);
+		setContentViewWithRightText(R.string.message_reply, R.layout.article_detail_activity_layout, R.string.common_send, false, 0);
 		startMainActivity();
 	}
 

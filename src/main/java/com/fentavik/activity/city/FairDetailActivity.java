@@ -511,7 +511,7 @@ public class FairDetailActivity extends SideTransitionBaseActivity implements Vi
         } else {
             actionPopup.showMenu(menuIcons);
         }
-        actionPopup.showAsDropDown(getAnchorView(), -DisplayUtils.dpToPxWithContext(this, 25), 0);
+        actionPopup.showAsDropDown(getTitleBar(), -DisplayUtils.dpToPxWithContext(this, 25), 0);
     }
 
     private void updateMenuIcons() {
@@ -765,7 +765,7 @@ public class FairDetailActivity extends SideTransitionBaseActivity implements Vi
             finish();
             return;
         }
-        setContentView(new ContentView.ContentViewBuilder().hasBackBtn(true).setTitle(fairTitle).setlayout(R.layout.fair_detail_activity_layout).setFirstDrawableId(R.drawable.ic_action_red_more).build());
+        applyContentView(new ContentView.ContentViewBuilder().hasBackBtn(true).setTitle(fairTitle).setlayout(R.layout.fair_detail_activity_layout).setFirstDrawableId(R.drawable.ic_action_red_more).build());
         initAnimations();
         initViews();
         initWebView();

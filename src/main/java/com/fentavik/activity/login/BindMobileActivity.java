@@ -97,7 +97,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
      * from another account of the same third-party type.
      */
     private void bindThirdMobile(String rebind) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobileInput.getText().toString().trim());
         params.put("captcha", captchaInput.getText().toString().trim());
         params.put("third", thirdType);
@@ -145,7 +145,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
      * remains.
      */
     private void getNimUser() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         final SignedPostRequest request = new SignedPostRequest();
         request.setParams(params);
         request.setResponseClass(GetNimUserResponse.class);
@@ -275,7 +275,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
      * onRightTextClicked, not the live field text.
      */
     private void bindMobile() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("captcha", captcha);
         params.put("useras", UserSession.getUserType());
@@ -309,7 +309,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
             password = AesCrypto.getInstance().encrypt(passwordInput.getText().toString());
         } catch (Exception e) {
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("newMobile", mobile);
         params.put("captcha", captcha);
         params.put("password", password);
@@ -356,7 +356,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
         if (!CommonUtils.isValidPhone(mobileInput.getText().toString().trim())) {
             return;
         }
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobileInput.getText().toString().trim());
         // The server receives the bind type (3 or 4) as the captcha service type.
         params.put("serviceType", bindType + "");

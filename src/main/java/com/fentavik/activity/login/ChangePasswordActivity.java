@@ -71,7 +71,7 @@ public class ChangePasswordActivity extends SideTransitionBaseActivity {
             newPassword = AesCrypto.getInstance().encrypt(newPasswordInput.getText().toString());
         } catch (Exception e) {
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("oldPwd", oldPassword);
         params.put("newPwd", newPassword);
         final SignedPostRequest request = new SignedPostRequest();

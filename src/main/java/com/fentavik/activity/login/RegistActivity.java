@@ -160,7 +160,7 @@ public class RegistActivity extends SideTransitionBaseActivity implements View.O
                         loginNim(UserSession.getLoginInfo());
                     }
                 } else {
-                    handleTaskError(taskState, e);
+                    broadcastNetException(taskState, e);
                 }
             }
         });
@@ -312,7 +312,7 @@ public class RegistActivity extends SideTransitionBaseActivity implements View.O
                         getNimUser();
                     }
                 } else {
-                    handleTaskError(taskState, e);
+                    broadcastNetException(taskState, e);
                 }
             }
         });

@@ -27,6 +27,6 @@ class SendSmsCallback implements TaskUtil.TaskCallback {
         }
         this.button.setClickable(true);
         RegistActivity.countdownSeconds = 0;
-        this.activity.handleTaskError(taskState, e);
+        this.activity.broadcastNetException(taskState, e);
     }
 }

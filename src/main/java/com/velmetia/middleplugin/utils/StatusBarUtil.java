@@ -26,6 +26,16 @@ public class StatusBarUtil {
     }
 
     /**
+     * 刘海屏：内容可以延伸到刘海区域（API 28+）
+     */
+    @TargetApi(Build.VERSION_CODES.P)
+    public static void adaptDisplayCutout(Activity activity) {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        activity.getWindow().setAttributes(params);
+    }
+
+    /**
      * activity 布局延伸到 statusBar所在地方，把方法放在 setContentView 之后就好
      */
     public static void setImmersiveStatusBar(Activity activity) {
