@@ -358,7 +358,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
             flowerNum.setText("" + item.flowerNum);
             congratulationNum.setText("" + item.congratulationNum);
 
-            ImageLoader.getInstance().displayImage(item.eLogo, voteHeadImg);
+            ImageLoader.getInstance().loadImageCached(item.eLogo, voteHeadImg);
             // Statuses 2 and 3 share the "registration" label. Any other status leaves the text
             // exactly as it was inflated.
             switch (item.eStatus) {
@@ -526,7 +526,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
 
             // A null item still adds a row, but that row stays empty and has no click handler.
             if (item != null) {
-                ImageLoader.getInstance().displayImage(item.facePhoto, headImage);
+                ImageLoader.getInstance().loadImageCached(item.facePhoto, headImage);
 
                 providerName.setText(item.companyName);
                 serviceType.setText(item.serviceRecom);

@@ -126,7 +126,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// initViews must run before openMainActivity, which uses avatarView and nameView.
-		viewCreated = inflater.inflate(R.layout.my_fragment, container, false);
+		rootView = inflater.inflate(R.layout.my_fragment, container, false);
 		initViews();
 		openMainActivity();
 		receiver = new MyBroadcastReceiver();
@@ -144,7 +144,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	 */
 	public void openMainActivity()
 	{
-		if (viewCreated == null)
+		if (rootView == null)
 		{
 			return;
 		}
@@ -351,54 +351,54 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void initViews() {
-		avatarView = (CircleImageView) viewCreated.findViewById(R.id.iv_my_fragment_facephoto);
+		avatarView = (CircleImageView) rootView.findViewById(R.id.iv_my_fragment_facephoto);
 		avatarView.setOnClickListener(this);
 
-		nameView = (TextView) viewCreated.findViewById(R.id.tv_my_fragment_showname);
+		nameView = (TextView) rootView.findViewById(R.id.tv_my_fragment_showname);
 		nameView.setOnClickListener(this);
 
-		baseInfoLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_base_info);
+		baseInfoLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_base_info);
 		baseInfoLayout.setOnClickListener(this);
 
-		myLiveLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_my_live);
+		myLiveLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_my_live);
 		myLiveLayout.setOnClickListener(this);
 
-		myActionLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_my_action);
+		myActionLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_my_action);
 		myActionLayout.setOnClickListener(this);
 
-		changePasswordLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_change_password);
+		changePasswordLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_change_password);
 		changePasswordLayout.setOnClickListener(this);
 
-		aboutUsLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_about_ours);
+		aboutUsLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_about_ours);
 		aboutUsLayout.setOnClickListener(this);
 
-		settingLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_setting);
+		settingLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_setting);
 		settingLayout.setOnClickListener(this);
 
-		messagesLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_my_messages);
+		messagesLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_my_messages);
 		messagesLayout.setOnClickListener(this);
 
 		// Looked up but not kept in fields, so they are not updated afterward.
-		TextView messageRedPoint = (TextView) viewCreated.findViewById(R.id.tv_my_message_red_point);
-		TextView messageRedPointCount = (TextView) viewCreated.findViewById(R.id.tv_my_message_red_point_count);
+		TextView messageRedPoint = (TextView) rootView.findViewById(R.id.tv_my_message_red_point);
+		TextView messageRedPointCount = (TextView) rootView.findViewById(R.id.tv_my_message_red_point_count);
 
-		headerLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_header_view);
+		headerLayout = (LinearLayout) rootView.findViewById(R.id.ll_header_view);
 
-		liveView = (TextView) viewCreated.findViewById(R.id.tv_live);
+		liveView = (TextView) rootView.findViewById(R.id.tv_live);
 
-		onlineActionLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_my_online_action);
+		onlineActionLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_my_online_action);
 		onlineActionLayout.setOnClickListener(this);
 
 		// settingIcon gets no click listener, so the R.id.iv_setting case in onClick only runs if
 		// it is wired elsewhere.
-		settingIcon = (ImageView) viewCreated.findViewById(R.id.iv_setting);
-		collectLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_my_collect);
+		settingIcon = (ImageView) rootView.findViewById(R.id.iv_setting);
+		collectLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_my_collect);
 		collectLayout.setOnClickListener(this);
 
-		feedbackLayout = (LinearLayout) viewCreated.findViewById(R.id.ll_my_fragment_feedback);
+		feedbackLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_fragment_feedback);
 		feedbackLayout.setOnClickListener(this);
 
-		feedbackView = (TextView) viewCreated.findViewById(R.id.tv_feedback);
+		feedbackView = (TextView) rootView.findViewById(R.id.tv_feedback);
 
 		if ("xkx".equals(UserSession.getChannelId()))//该渠道没有我的活动项。
 		{

@@ -85,7 +85,7 @@ public class OfflineFragment extends LazyBaseFragment implements
 		recyclerView.setLayoutManager(linearLayoutManage);
 		listAdapter = new OfflineListAdapter(getActivity());
 		listAdapter.initRecyclerView(recyclerView);
-		listAdapter.setOnDetailClickListener(new OfflineListAdapter.OnDetailClickListener() {
+		listAdapter.setClickListener(new OfflineListAdapter.OnDetailClickListener() {
 
 			@Override
 			public void onDetailClick(String url) {
@@ -158,8 +158,8 @@ public class OfflineFragment extends LazyBaseFragment implements
 						}
 					}
 				});
-		addTaskThread(thread);
-		startThread((Thread) thread);
+		runTask(thread);
+		addThread((Thread) thread);
 	}
 
 	@Override
@@ -310,12 +310,12 @@ public class OfflineFragment extends LazyBaseFragment implements
 										&& "\u5168\u90e8".equals(selectedCity)) {
 									tvRegion.setText(getResources().getString(
 											R.string.region));
-									listAdapter.setRegion(
+									listAdapter.setLocation(
 											"", "");
 								} else {
 									tvRegion.setText(selectedCity);
 									listAdapter
-											.setRegion(selectedProvince,
+											.setLocation(selectedProvince,
 													selectedCity);
 								}
 								tvRegion.setTextColor(getResources().getColor(

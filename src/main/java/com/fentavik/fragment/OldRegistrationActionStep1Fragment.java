@@ -475,7 +475,7 @@ public class OldRegistrationActionStep1Fragment extends LazyBaseFragment impleme
 			}
 
 		});
-		addTaskThread(thread);
+		runTask(thread);
 
 		addThread((Thread) thread);
 	}

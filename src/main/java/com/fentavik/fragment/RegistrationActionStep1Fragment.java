@@ -319,7 +319,7 @@ public class RegistrationActionStep1Fragment extends LazyBaseFragment implements
         logoUploader = new ImageUploadView(getActivity(), collegeLogoLayout, false, 1, 1);
         logoUploader.setAddListener(new AddImageListener() {
             @Override
-            public void onAddClick() {
+            public void onAddImage() {
                 com.imnjh.imagepicker.f picker = com.imnjh.imagepicker.f.a(getActivity());
                 picker.a(true);
                 picker.c(1);

@@ -279,22 +279,22 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 	private void updateFilterLabels(int position) {
 		switch (position) {
 		case 0:
-			if (achievementFragment.getIndustryType() == -1) {
+			if (achievementFragment.getType() == -1) {
 				industryTypeView.setText(R.string.industry_type);
 			} else {
-				industryTypeView.setText(IndustryOptions.allIndustryNames[achievementFragment.getIndustryType()]);
+				industryTypeView.setText(IndustryOptions.allIndustryNames[achievementFragment.getType()]);
 			}
-			if (achievementFragment.getPatentType() == -1) {
+			if (achievementFragment.getSort() == -1) {
 				patentTypeView.setText(R.string.achievement_patent_type);
 			} else {
-				patentTypeView.setText(PatentTypes.patentTypeNames[achievementFragment.getPatentType()]);
+				patentTypeView.setText(PatentTypes.patentTypeNames[achievementFragment.getSort()]);
 			}
 			break;
 		case 1:
-			if (collegeFragment.getIndustryType() == -1) {
+			if (collegeFragment.getCategoryId() == -1) {
 				industryTypeView.setText(R.string.industry_type);
 			} else {
-				industryTypeView.setText(IndustryOptions.allIndustryNames[collegeFragment.getIndustryType()]);
+				industryTypeView.setText(IndustryOptions.allIndustryNames[collegeFragment.getCategoryId()]);
 			}
 			break;
 		case 2:
@@ -306,10 +306,10 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 			}
 			break;
 		case 3:
-			if (demandFragment.getIndustryType() == -1) {
+			if (demandFragment.getCategoryId() == -1) {
 				industryTypeView.setText(R.string.industry_type);
 			} else {
-				industryTypeView.setText(IndustryOptions.allIndustryNames[demandFragment.getIndustryType()]);
+				industryTypeView.setText(IndustryOptions.allIndustryNames[demandFragment.getCategoryId()]);
 			}
 			break;
 		default:
@@ -381,12 +381,12 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 		switch (current) {
 		case 0:
 			if (achievementFragment != null) {
-				achievementFragment.setIndustryType(position);
+				achievementFragment.setType(position);
 			}
 			break;
 		case 1:
 			if (collegeFragment != null) {
-				collegeFragment.setIndustryType(position);
+				collegeFragment.setCategoryId(position);
 			}
 			break;
 		case 2:
@@ -396,7 +396,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 			break;
 		case 3:
 			if (demandFragment != null) {
-				demandFragment.setIndustryType(position);
+				demandFragment.setCategoryId(position);
 			}
 			break;
 		default:
@@ -409,7 +409,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 	 */
 	private void applyPatentFilter(int position) {
 		if (viewPager.getCurrentItem() == 0 && achievementFragment != null) {
-			achievementFragment.setPatentType(position);
+			achievementFragment.setSort(position);
 		}
 	}
 
@@ -422,12 +422,12 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 		switch (current) {
 		case 0:
 			if (achievementFragment != null) {
-				return achievementFragment.getIndustryType();
+				return achievementFragment.getType();
 			}
 			break;
 		case 1:
 			if (collegeFragment != null) {
-				return collegeFragment.getIndustryType();
+				return collegeFragment.getCategoryId();
 			}
 			break;
 		case 2:
@@ -437,7 +437,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 			break;
 		case 3:
 			if (demandFragment != null) {
-				return demandFragment.getIndustryType();
+				return demandFragment.getCategoryId();
 			}
 			break;
 		default:
@@ -448,16 +448,16 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 
 	private void refreshFragments() {
 		if (achievementFragment != null) {
-			achievementFragment.refresh();
+			achievementFragment.refreshList();
 		}
 		if (collegeFragment != null) {
-			collegeFragment.refresh();
+			collegeFragment.refreshList();
 		}
 		if (expertFragment != null) {
 			expertFragment.refresh();
 		}
 		if (demandFragment != null) {
-			demandFragment.refresh();
+			demandFragment.refreshList();
 		}
 	}
 
@@ -491,7 +491,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 		}
 
 		int industryType = expertFragment.getIndustryType();
-		expertPopup.setSelectedPosition(industryType);
+		expertPopup.setSelectedIndex(industryType);
 		int[] location = new int[2];
 		expertTypeView.getLocationOnScreen(location);
 		// The popup opens 10dp below its anchor. The location read just before it is not used.
@@ -506,7 +506,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					maturityView.setText(ProductStageOptions.stageNames[position]);
-					achievementFragment.setMaturity(position);
+					achievementFragment.setStatus(position);
 					maturityPopup.dismiss();
 				}
 			});
@@ -520,10 +520,10 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 			});
 		}
 
-		// The value passed to setSelectedPosition comes straight from the fragment, which may hold
+		// The value passed to setSelectedIndex comes straight from the fragment, which may hold
 		// -1 when nothing has been chosen.
-		int maturityType = achievementFragment.getMaturity();
-		maturityPopup.setSelectedPosition(maturityType);
+		int maturityType = achievementFragment.getStatus();
+		maturityPopup.setSelectedIndex(maturityType);
 		int[] location = new int[2];
 		maturityView.getLocationOnScreen(location);
 		maturityPopup.showAsDropDown(maturityView, 0, DisplayUtils.dpToPx(10.0F));
@@ -551,8 +551,8 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 			});
 		}
 
-		int patentType = achievementFragment.getPatentType();
-		patentPopup.setSelectedPosition(patentType);
+		int patentType = achievementFragment.getSort();
+		patentPopup.setSelectedIndex(patentType);
 		patentPopup.showAsDropDown(patentTypeView, 0, DisplayUtils.dpToPx(10.0F));
 		patentPopup.setFocusable(true);
 	}
@@ -579,7 +579,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 		}
 
 		int filter = getCurrentFilter();
-		industryPopup.setSelectedPosition(filter);
+		industryPopup.setSelectedIndex(filter);
 		industryPopup.showAsDropDown(industryTypeView, 0, DisplayUtils.dpToPx(10.0F));
 		industryPopup.setFocusable(true);
 	}

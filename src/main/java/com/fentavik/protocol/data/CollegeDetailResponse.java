@@ -12,6 +12,7 @@ public class CollegeDetailResponse extends BaseResponse {
 
     public static class CollegeDetailInfor extends BaseData {
         public String collegeName;
+        public String collegeDesc;
         public String facePhoto;
         public String province;
         public String city;

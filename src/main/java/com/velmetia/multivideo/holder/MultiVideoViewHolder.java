@@ -27,7 +27,7 @@ public class MultiVideoViewHolder extends RecyclerView.ViewHolder {
     public MultiVideoViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        itemLayout = itemView.findViewById(R.id.ll_multi_video_item);
+        itemLayout = itemView.findViewById(R.id.ll_item);
         faceView = (ImageView) itemView.findViewById(R.id.cv_face_photo);
         nameView = (TextView) itemView.findViewById(R.id.tv_name);
         titleView = (TextView) itemView.findViewById(R.id.tv_dock_title);
@@ -35,7 +35,7 @@ public class MultiVideoViewHolder extends RecyclerView.ViewHolder {
         typeView = (TextView) itemView.findViewById(R.id.tv_type);
         coverView = (ImageView) itemView.findViewById(R.id.iv_multi_video_img);
         stateView = (ImageView) itemView.findViewById(R.id.iv_multi_video_status);
-        auditStateView = (TextView) itemView.findViewById(R.id.tv_audit_state);
-        auditButton = (TextView) itemView.findViewById(R.id.tv_audit);
+        auditStateView = (TextView) itemView.findViewById(R.id.tv_state_dec);
+        auditButton = (TextView) itemView.findViewById(R.id.tv_resubmit);
     }
 }
