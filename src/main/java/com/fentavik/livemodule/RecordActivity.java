@@ -365,10 +365,10 @@ public class RecordActivity extends SideTransitionBaseActivity implements View.O
             @Override
             public void onComplete(int code, KyException exception, Bundle result) {
                 if (code != 1) {
-                    handleTaskError(code, exception);
+                    broadcastNetException(code, exception);
                 }
             }
         });
-        addTaskThread(thread);
+        trackThread(thread);
     }
 }

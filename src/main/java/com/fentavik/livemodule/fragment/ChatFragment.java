@@ -178,11 +178,11 @@ public class ChatFragment extends Fragment {
                     lastTimestamp = logInfo.ts;
                 }
                 message.content = logInfo.msgContent;
-                message.facePhoto = logInfo.facePhoto;
-                message.userName = logInfo.userName;
+                message.avatarUrl = logInfo.facePhoto;
+                message.nickname = logInfo.userName;
                 String userId = logInfo.userId;
                 // ts is in seconds, the adapter expects milliseconds
-                message.time = logInfo.ts+"000";
+                message.timeText = logInfo.ts+"000";
                 message.type = ChatAdapter.MessageType.COMMON_MESSAGE;
                 messages.add(message);
             }
@@ -439,12 +439,12 @@ public class ChatFragment extends Fragment {
                         e.printStackTrace();
                     }
                     try {
-                        message.facePhoto=jsonObject.getString("facePhoto");
+                        message.avatarUrl=jsonObject.getString("facePhoto");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        message.userName=URLDecoder.decode(jsonObject.getString("userName"), "UTF-8");
+                        message.nickname=URLDecoder.decode(jsonObject.getString("userName"), "UTF-8");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (UnsupportedEncodingException e) {
@@ -456,20 +456,20 @@ public class ChatFragment extends Fragment {
                         e.printStackTrace();
                     }
                     try {
-                        message.time=String.valueOf(jsonObject.getLong("msgTime"));
+                        message.timeText=String.valueOf(jsonObject.getLong("msgTime"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     message.type = ChatAdapter.MessageType.COMMON_MESSAGE;
                     // msgTime is in milliseconds; the first ten digits give seconds
-                    if (!TextUtils.isEmpty(message.time)) {
+                    if (!TextUtils.isEmpty(message.timeText)) {
                         if (lastTimestamp == 0) {
                             // Ten digits are seconds for present-day millisecond times, e.g.
                             // "1500000000123" gives 1500000000.
-                            if(message.time.length()>=10){
-                                lastTimestamp = Integer.parseInt(message.time.substring(0, 10));
+                            if(message.timeText.length()>=10){
+                                lastTimestamp = Integer.parseInt(message.timeText.substring(0, 10));
                             }else{
-                                lastTimestamp = Integer.parseInt(message.time);
+                                lastTimestamp = Integer.parseInt(message.timeText);
                             }
                         }
                     }
@@ -482,7 +482,7 @@ public class ChatFragment extends Fragment {
                 case 1: {
                     String sysMsg = (String) msg.obj;
                     ChatAdapter.Message2 message = new ChatAdapter.Message2();
-                    message.userName = sysMsg;
+                    message.nickname = sysMsg;
                     message.type = ChatAdapter.MessageType.JOIN_MESSAGE;
                     adapter.addMessage(message);
                     adapter.notifyDataSetChanged();

@@ -305,7 +305,7 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
         TaskUtil.TaskThread task = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException exception, Bundle data) {
-                hideLoading();
+                dismissProgressDialog();
                 if (status == 1) {
                     KeyiLiveDetailResponse response = (KeyiLiveDetailResponse) request.getResponse();
                     if (response != null && response.data != null) {
@@ -313,12 +313,12 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
                         startLive();
                     }
                 } else {
-                    handleTaskError(status, exception);
+                    broadcastNetException(status, exception);
                 }
             }
         });
-        registerTask(task);
-        startThread(task);
+        trackThread(task);
+        trackThread(task);
     }
 
     /**
@@ -529,7 +529,7 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
         TaskUtil.TaskThread accountTask = TaskUtil.startTask(getAccount, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException exception, Bundle data) {
-                hideLoading();
+                dismissProgressDialog();
                 // The spinner is stopped whatever the status, so a failed request does not leave
                 // it turning.
                 if (refreshLayout.isRefreshing()) {
@@ -544,12 +544,12 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
                         }
                     }
                 } else {
-                    handleTaskError(status, exception);
+                    broadcastNetException(status, exception);
                 }
             }
         });
-        registerTask(accountTask);
-        startThread(accountTask);
+        trackThread(accountTask);
+        trackThread(accountTask);
     }
 
     /**

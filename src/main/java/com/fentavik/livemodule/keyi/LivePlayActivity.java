@@ -256,7 +256,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                 break;
             case Surface.ROTATION_0:
             case Surface.ROTATION_180:
-                showTitleBar(true);
+                setTitleBarVisible(true);
                 closeButton.setVisibility(View.GONE);
                 joinNumText.setVisibility(View.GONE);
                 chatBottomLayout.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         TaskUtil.TaskThread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int taskId, KyException error, Bundle bundle) {
-                LivePlayActivity.this.dismissLoading();
+                LivePlayActivity.this.dismissProgressDialog();
                 // Only taskId 1 is treated as success. Any other id goes to handleTaskError.
                 if (taskId == 1) {
                     KeyiLiveDetailResponse response = (KeyiLiveDetailResponse) request.getResponse();
@@ -355,13 +355,13 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                     }
 
                 } else {
-                    LivePlayActivity.this.handleTaskError(taskId, error);
+                    LivePlayActivity.this.broadcastNetException(taskId, error);
                 }
             }
         });
         // Registering the thread lets the base activity track it for the lifetime of the activity.
-        registerTaskThread(thread);
-        registerThread((Thread) thread);
+        trackThread(thread);
+        trackThread((Thread) thread);
     }
 
     /**
@@ -699,7 +699,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         TaskUtil.TaskThread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int taskId, KyException error, Bundle bundle) {
-                LivePlayActivity.this.dismissLoading();
+                LivePlayActivity.this.dismissProgressDialog();
                 // The spinner is stopped on every completion, success or error, so it never
                 // sticks.
                 if (refreshLayout.isRefreshing()) {
@@ -715,13 +715,13 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                     }
 
                 } else {
-                    LivePlayActivity.this.handleTaskError(taskId, error);
+                    LivePlayActivity.this.broadcastNetException(taskId, error);
                 }
             }
         });
 
-        registerTaskThread(thread);
-        registerThread((Thread) thread);
+        trackThread(thread);
+        trackThread((Thread) thread);
     }
 
     /**
@@ -897,7 +897,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
             if (chatAdapter.getCount() <= 0) { //为空时才触发一次历史记录
                 loadChatHistory();
             }
-            showTitleBar(false);
+            setTitleBarVisible(false);
             closeButton.setVisibility(View.VISIBLE);
             joinNumText.setVisibility(View.VISIBLE);
             chatBottomLayout.setVisibility(View.VISIBLE);
@@ -926,7 +926,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
             joinNumText.setVisibility(View.GONE);
             chatBottomLayout.setVisibility(View.GONE);
             zanIcon.setVisibility(View.VISIBLE);
-            showTitleBar(true);
+            setTitleBarVisible(true);
             restoreVideoLayout();
         }
     }
@@ -937,7 +937,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         // actId may be null if the extra is missing. String.valueOf in loadLiveDetail then sends
         // "null".
         actId = getIntent().getStringExtra("intent.key.user.actId");
-        setContentViewLayout(R.string.live_detail_title, R.layout.live_play_activity, false, 0);
+        setContentViewWithTitleBar(R.string.live_detail_title, R.layout.live_play_activity, false, 0);
         if (getActionBar() != null) {
             getActionBar().hide();
         }
@@ -967,7 +967,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
                     joinNumText.setVisibility(View.GONE);
                     chatBottomLayout.setVisibility(View.GONE);
                     zanIcon.setVisibility(View.VISIBLE);
-                    showTitleBar(true);
+                    setTitleBarVisible(true);
                     restoreVideoLayout();
                 } else {
                     inputLayout.setVisibility(View.GONE);

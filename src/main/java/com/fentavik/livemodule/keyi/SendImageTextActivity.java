@@ -112,7 +112,7 @@ public class SendImageTextActivity extends SideTransitionBaseActivity {
         TaskUtil.TaskThread task = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int error, KyException exception, Bundle data) {
-                dismissProgress();
+                cancelLoading();
                 // Error code 1 is treated as success: a toast is shown and the screen closes. Any
                 // other code goes to onTaskError and the screen stays open. The progress dialog is
                 // dismissed in both cases.
@@ -120,18 +120,18 @@ public class SendImageTextActivity extends SideTransitionBaseActivity {
                     ToastUtil.showToast(SendImageTextActivity.this, "发送成功");
                     finish();
                 } else {
-                    onTaskError(error, exception);
+                    broadcastNetException(error, exception);
                 }
             }
         });
         // The task is registered with the activity before the progress dialog is shown for it.
-        addTask(task);
-        showProgress((Thread) task);
+        trackThread(task);
+        showLoadingForThread(task);
     }
 
     @Override
-    protected void onRightButtonClick() {
-        super.onRightButtonClick();
+    protected void onRightTextClicked() {
+        super.onRightTextClicked();
         // With no text, or while an upload is in state 2, the tap is ignored without any message
         // to the user.
         if (hasContent()) {
@@ -162,25 +162,28 @@ public class SendImageTextActivity extends SideTransitionBaseActivity {
                         files.add(f);
                     }
                 }
-                showLoading();
+                showProgressDialog();
                 ImageUploader.getInstance().uploadImages(files, null, true, new UploadListener() {
                     @Override
-                    public void onUploadSuccess(ArrayList<String> urls) {
+                    public void onSuccessList(ArrayList<String> urls) {
                         // Local paths are added to the view only after the upload succeeds. They
                         // are then paired with the returned URLs in list order.
                         imageUploader.appendImages(selection);
-                        hideLoading();
+                        dismissProgressDialog();
                         imageUploader.addUrlPairs(selection, urls);
                         uploadState = 1;
                     }
 
                     @Override
-                    public void onUploadError(String errMsg) {
+                    public void onFailure() {
                     }
 
                     @Override
+                    public void onSuccess(String key) {
+                    }
+
                     public void onUploadStart() {
-                        // Blocks sending until onUploadSuccess sets the state back to 1.
+                        // Blocks sending until onSuccessList sets the state back to 1.
                         uploadState = 2;
                     }
                 });
@@ -198,7 +201,7 @@ public class SendImageTextActivity extends SideTransitionBaseActivity {
             finish();
             return;
         }
-        initContentView("发送图文", R.layout.send_image_text_activity, getString(R.string.common_send), false, 0);
+        setTitleBarWithText("发送图文", R.layout.send_image_text_activity, getString(R.string.common_send), false, 0);
         initViews();
     }
 }
