@@ -124,6 +124,13 @@ public class TecServerAppraiseListFragment extends LazyBaseFragment {
         recyclerView.setRefresh(true);
     }
 
+    /**
+     * 重新加载评价列表
+     */
+    public void refresh() {
+        loadData();
+    }
+
     public void showEmpty() {
         // Switches the list to its empty display.
         recyclerView.a();

@@ -11,12 +11,21 @@ import com.velmetia.middleplugin.R;
  */
 public class SideTransitionBaseActivity extends BaseActivity {
 	protected int closeExitAnimation;
+	private boolean sideTransitionEnabled = true;
+
+	/**
+	 * false: screens open and close with the system's default animations.
+	 */
+	public void setSideTransitionEnabled(boolean enabled) {
+		sideTransitionEnabled = enabled;
+	}
 
 	@Override
 	public void finish() {
 		super.finish();
 		// Called after super.finish() so this transition replaces the default one.
-		overridePendingTransition(0, closeExitAnimation);
+		if (sideTransitionEnabled)
+			overridePendingTransition(0, closeExitAnimation);
 	}
 
 	@Override
@@ -40,13 +49,15 @@ public class SideTransitionBaseActivity extends BaseActivity {
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
 		// The new screen slides in while the current one stays still (0).
-		overridePendingTransition(R.anim.push_right_in, 0);
+		if (sideTransitionEnabled)
+			overridePendingTransition(R.anim.push_right_in, 0);
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
 		super.startActivityForResult(intent, requestCode);
-		overridePendingTransition(R.anim.push_right_in, 0);
+		if (sideTransitionEnabled)
+			overridePendingTransition(R.anim.push_right_in, 0);
 	}
 
 }
