@@ -44,6 +44,7 @@ public class SplashActivityTest {
     @Test
     public void openedBeforeAndSignedOutGoesToLogin() throws Exception {
         AppPrefs.saveHasOpen(true);
+        DataManager.setUser(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertEquals(LoginActivity.class.getName(), HxScreens.nextScreen(splash).getComponent().getClassName());
