@@ -35,6 +35,8 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
+        // The collect tab of a signed-in user starts with the collected actions.
+        Backend.reply("changeAction", "{\"code\":1,\"msg\":\"\",\"data\":[{\"eName\":\"成果对接会\"}]}");
         LoginResponse.LoginInfo info = new LoginResponse.LoginInfo();
         info.userId = "u1";
         info.token = "t1";

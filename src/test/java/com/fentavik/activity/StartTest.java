@@ -39,6 +39,7 @@ public class StartTest {
         AppPrefs.saveProtocolAgreed(false);
         AppPrefs.saveHasOpen(false);
         AppPrefs.saveVersionCode(0);
+        AppPrefs.clearLoginData();
         Backend.reply("getAllPlace", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
         Backend.reply("newVersion", "{\"code\":1,\"msg\":\"\",\"data\":{\"versionCode\":1,\"strongUp\":0}}");
     }

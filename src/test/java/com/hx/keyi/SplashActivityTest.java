@@ -26,6 +26,9 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
+        // The preferences and the signed-in user live for the whole run: start signed out, unopened.
+        AppPrefs.saveHasOpen(false);
+        DataManager.setUser(null);
         Backend.reply("common/loading",
                 "{\"code\":1,\"msg\":\"\",\"data\":{\"myBlockChatList\":[\"g1\"],\"version\":{\"versionCode\":1,\"strongup\":2}}}");
     }
@@ -44,7 +47,6 @@ public class SplashActivityTest {
     @Test
     public void openedBeforeAndSignedOutGoesToLogin() throws Exception {
         AppPrefs.saveHasOpen(true);
-        DataManager.setUser(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertEquals(LoginActivity.class.getName(), HxScreens.nextScreen(splash).getComponent().getClassName());
