@@ -35,7 +35,7 @@ public class CollectActionsListActivity extends SideTransitionBaseActivity imple
     private MyRefreshRecyclerView recyclerView;
     private CollectDataModel dataModel;
     private CollectPresenter presenter;
-    private CollectFairAdapter fairAdapter;
+    private RefreshRecyclerWithDeleteBaseAdapter fairAdapter;
     private RefreshBroadcastReceiver refreshReceiver;
 
     /**
@@ -45,12 +45,26 @@ public class CollectActionsListActivity extends SideTransitionBaseActivity imple
     private ArrayList<CollectRecord> items = new ArrayList<>();
     private boolean needRefresh = false;
 
+    /**
+     * The collected kind's list adapter; the colleges and demands lists override it.
+     */
+    protected RefreshRecyclerWithDeleteBaseAdapter createAdapter() {
+        return new CollectFairAdapter(this);
+    }
+
+    /**
+     * Index of this kind's label in collect_type_name_array.
+     */
+    protected int titleIndex() {
+        return 4;
+    }
+
     private void initList() {
         recyclerView = (MyRefreshRecyclerView) this.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        fairAdapter = new CollectFairAdapter(this);
+        fairAdapter = createAdapter();
         fairAdapter.initRecyclerView(recyclerView);
         dataModel = new CollectDataModel();
         presenter = new CollectPresenter(dataModel);
@@ -111,7 +125,7 @@ public class CollectActionsListActivity extends SideTransitionBaseActivity imple
         super.onCreate(savedInstanceState);
 
         // The title is the collect grid's label for this kind.
-        String title = getResources().getStringArray(R.array.collect_type_name_array)[4];
+        String title = getResources().getStringArray(R.array.collect_type_name_array)[titleIndex()];
         ContentView contentView = new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_results_list_activity).setTitle(title).setFirstDrawableId(R.drawable.ic_search).build();
         applyContentView(contentView);
         initList();

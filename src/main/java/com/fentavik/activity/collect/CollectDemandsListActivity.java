@@ -1,148 +1,20 @@
 package com.fentavik.activity.collect;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-
-import com.fentavik.R;
-import com.fentavik.activity.SearchActivity;
-import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.collect.CollectDemandAdapter;
-import com.fentavik.helper.CollectDataModel;
-import com.fentavik.helper.CollectPresenter;
-import com.fentavik.myInterface.CollectDeleteCallbackInterface;
-import com.fentavik.view.ContentView;
 import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
-import com.sch.rfview.MyRefreshRecyclerView;
-import com.sch.rfview.manager.AnimRFLinearLayoutManager;
-
-import data.local.collect.CollectRecord;
-import data.local.collect.dao.CollectDeleter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * @Description: 技术需求收藏列表页面
  */
+public class CollectDemandsListActivity extends CollectActionsListActivity {
 
-public class CollectDemandsListActivity extends SideTransitionBaseActivity implements CollectDeleteCallbackInterface {
-
-    private MyRefreshRecyclerView recyclerView;
-    private CollectDataModel dataModel;
-    private CollectPresenter presenter;
-    private CollectDemandAdapter demandAdapter;
-    private RefreshBroadcastReceiver refreshReceiver;
-
-    /**
-     * Kept in the adapter's row order, so a row position is also the index of the record to
-     * delete.
-     */
-    private ArrayList<CollectRecord> items = new ArrayList<>();
-    private boolean needRefresh = false;
-
-    private void initList() {
-        recyclerView = (MyRefreshRecyclerView) this.findViewById(R.id.rv_com_recyclerview);
-
-        AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
-        demandAdapter = new CollectDemandAdapter(this);
-        demandAdapter.initRecyclerView(recyclerView);
-        dataModel = new CollectDataModel();
-        presenter = new CollectPresenter(dataModel);
-        presenter.attachRecyclerView(recyclerView.getAnimRFRecyclerView());
-        demandAdapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback<CollectRecord>() {
-            @Override
-            public void onResponse(List<CollectRecord> data) {
-                items.clear();
-                items.addAll(data);
-            }
-        });
-        recyclerView.setRefresh(true);
-    }
-
-    /**
-     * Created on the main thread, so the adapter change runs there; msg.what is the row position.
-     */
-    Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message message) {
-            demandAdapter.reMove(message.what);
-            items.remove(message.what);
-            sendCollectRefreshBroadcast();
-            return false;
-        }
-    });
-
-    private void sendCollectRefreshBroadcast() {
-        Intent intent = new Intent();
-        intent.setAction("action.refresh.collect");
-        sendBroadcast(intent);
+    @Override
+    protected RefreshRecyclerWithDeleteBaseAdapter createAdapter() {
+        return new CollectDemandAdapter(this);
     }
 
     @Override
-    public void deleteCallback(final int position) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                CollectDeleter deleter = new CollectDeleter(CollectDemandsListActivity.this);
-                deleter.delete(items.get(position).id);
-                Message msg = handler.obtainMessage();
-                msg.what = position;
-                msg.sendToTarget();
-            }
-        }).start();
-    }
-
-    @Override
-    protected void onRightButton1Clicked() {
-        super.onRightButton1Clicked();
-        Intent intent = new Intent();
-        intent.setClass(this, SearchActivity.class);
-        startActivity(intent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        // The title is the collect grid's label for this kind.
-        String title = getResources().getStringArray(R.array.collect_type_name_array)[3];
-        ContentView contentView = new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_results_list_activity).setTitle(title).setFirstDrawableId(R.drawable.ic_search).build();
-        applyContentView(contentView);
-        initList();
-
-        refreshReceiver = new RefreshBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action.refresh.collect.list");
-        registerReceiver(refreshReceiver, intentFilter);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(refreshReceiver);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (needRefresh) {
-            recyclerView.a();
-            needRefresh = false;
-        }
-    }
-
-    public class RefreshBroadcastReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("action.refresh.collect.list") && demandAdapter != null) {
-                needRefresh = true;
-            }
-        }
+    protected int titleIndex() {
+        return 3;
     }
 }
