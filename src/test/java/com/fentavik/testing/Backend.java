@@ -27,12 +27,17 @@ public final class Backend {
 
     /** Starts the stand-in if needed and empties its data folder. */
     public static synchronized void reset() throws Exception {
+        // Robolectric may load this class once per sandbox: a JVM-wide property tells whether
+        // this JVM already serves the ports.
         if (server == null) {
             server = new StubServer(DATA);
-            try {
-                server.start();
-            } catch (BindException alreadyServing) {
-                // Another sandbox of this JVM serves the same folder.
+            if (System.getProperty("stub.server.running") == null) {
+                try {
+                    server.start();
+                } catch (BindException busy) {
+                    throw new IllegalStateException("127.0.0.1:80/443 are held by another process", busy);
+                }
+                System.setProperty("stub.server.running", "true");
             }
         }
         File[] files = DATA.listFiles();
