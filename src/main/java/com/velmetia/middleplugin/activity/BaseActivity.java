@@ -698,15 +698,15 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Builds the same title bar as setupTitleBar from a ViewConfig. The getters are reused with
-     * different meanings: getMessageColor gives the title resource and getButtonColor the right
-     * text resource. getLeftIcon feeds button 1, getWidth gives shadowHeight and isDismissable
-     * gives showShadow.
+     * different meanings: getMessage gives the title (messageColor carries the layout, so there is
+     * no title resource) and getButtonColor the right text resource. getLeftIcon feeds button 1,
+     * getWidth gives shadowHeight and isDismissable gives showShadow.
      */
     public void applyTitleBarConfig(ViewConfig viewConfig) {
         boolean showBack = viewConfig.isCancelable();
         int layoutResId = viewConfig.getLayoutResId();
         CharSequence titleString = viewConfig.getMessage();
-        int titleResId = viewConfig.getMessageColor();
+        int titleResId = 0;
         Drawable rightIcon1Drawable = viewConfig.getLeftIcon();
         int rightIcon1Res = viewConfig.getLeftIconRes();
         Drawable rightIcon2Drawable = viewConfig.getRightIcon();
