@@ -2,11 +2,20 @@ package data.local.collect.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.fentavik.R;
+import com.fentavik.activity.ExpertDetailActivity;
+import com.fentavik.activity.collect.CollectExpertsListActivity;
 import com.fentavik.protocol.data.mode.AchievementInfo;
 import com.fentavik.protocol.data.mode.ResExpertInfo;
+import com.fentavik.testing.Backend;
 import com.google.gson.Gson;
 import com.ky.syntask.protocol.data.DuliAppResponse;
 import com.ky.syntask.protocol.data.LoginResponse;
@@ -18,17 +27,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import data.local.base.dao.BaseDao;
 import data.local.collect.CollectRecord;
 
 /**
- * The local collect store driven as the detail screens, the collect lists and CollectFragment call
- * it (the screens themselves are not in the build yet).
+ * The local collect store: an expert collected on its detail screen, listed and deleted on the
+ * experts collect list; and the store's rules the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectDeleterTest {
@@ -36,7 +47,8 @@ public class CollectDeleterTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Backend.reset();
         context = RuntimeEnvironment.getApplication();
         AppGlobals.setApplication(RuntimeEnvironment.getApplication());
         // The keyi app, where the app channel is the session's channel id.
@@ -55,53 +67,70 @@ public class CollectDeleterTest {
         UserSession.setChannelApp(null);
     }
 
-    /** What ExpertDetailActivity.addCollect writes: type 1, the expert's JSON, its id as text. */
-    private long saveExpert(String userId, String expertId, String name) {
-        ResExpertInfo expert = new ResExpertInfo();
-        expert.expertUserId = expertId;
-        expert.showName = name;
-        CollectRecord r = new CollectRecord();
-        r.type = 1;
-        r.channelId = UserSession.getChannelId();
-        r.userId = userId;
-        r.content = new Gson().toJson(expert);
-        r.typeId = "" + expertId;
-        BaseDao<CollectRecord> dao = new CollectDeleter(context);
-        return dao.insert(r);
-    }
-
     /** The experts collect list's query (CollectExpertAdapter: channelId, type "1", userId). */
     private List<CollectRecord> expertList() {
         return new CollectDeleter(context).query(null, "channelId=? and type=? and userId=?",
                 new String[]{UserSession.getChannelId(), "1", UserSession.getUserId()}, null, null, null, null);
     }
 
+    /** The views under root whose id is id. */
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) found.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(views(group.getChildAt(i), id));
+        }
+        return found;
+    }
+
     @Test
-    public void savedExpertIsFoundListedAndDeleted() {
-        assertTrue(saveExpert(UserSession.getUserId(), "e7", "张教授") > 0);
-        saveExpert("13900000002", "e8", "另一个用户的收藏");
+    public void expertCollectedOnItsDetailIsListedAndDeleted() throws Exception {
+        Backend.reply("expertDetail", "{\"code\":1,\"msg\":\"\",\"data\":{\"expertUserId\":\"e7\",\"showName\":\"张教授\"}}");
+        // As ExpertListAdapter opens an expert of type 1.
+        ResExpertInfo expert = new ResExpertInfo();
+        expert.expertUserId = "e7";
+        expert.showName = "张教授";
+        expert.expertType = 1;
+        Intent open = new Intent(context, ExpertDetailActivity.class)
+                .putExtra("type", 1).putExtra("id", "e7").putExtra("com.fentavik.content", expert);
+        ExpertDetailActivity detail = Robolectric.buildActivity(ExpertDetailActivity.class, open).setup().get();
+        TextView name = (TextView) detail.findViewById(R.id.tv_expert_detail_name);
+        Backend.await(() -> "张教授".equals(name.getText().toString()));
 
-        // The detail screen finds its own record again (startSearchActivity).
-        List<CollectRecord> found = new CollectDeleter(context).query(null,
-                "channelId=? and type=? and userId =? and typeId=?",
-                new String[]{UserSession.getChannelId(), "1", UserSession.getUserId(), "e7"}, null, null, null, null);
-        assertEquals(1, found.size());
+        ImageView collect = (ImageView) detail.findViewById(R.id.iv_expert_detail_titlebar_collection);
+        collect.performClick();
+        Backend.await(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.collection_selected);
+        assertEquals("e7", expertList().get(0).typeId);
 
-        // The list shows only this user's records, each from its stored JSON.
-        List<CollectRecord> listed = expertList();
-        assertEquals(1, listed.size());
-        assertEquals("张教授", new Gson().fromJson(listed.get(0).content, ResExpertInfo.class).showName);
-        assertEquals(found.get(0).id, listed.get(0).id);
+        CollectExpertsListActivity list = Robolectric.buildActivity(CollectExpertsListActivity.class).setup().get();
+        View root = list.findViewById(R.id.rv_com_recyclerview);
+        Backend.await(() -> views(root, R.id.tv_experts_list_name).size() == 1);
+        assertEquals("张教授", ((TextView) views(root, R.id.tv_experts_list_name).get(0)).getText().toString());
 
-        // CollectFragment counts every type of this user on this channel.
-        List<CollectRecord> counted = new CollectDeleter(context).query(null, "channelId=? and userId=?",
-                new String[]{UserSession.getAppChannel(), UserSession.getUserId()}, null, null, null, null);
-        assertEquals(1, counted.size());
-        assertEquals(1, counted.get(0).type);
-
-        // The list's delete (deleteCallback) removes the row by its id.
-        new CollectDeleter(context).delete(listed.get(0).id);
+        views(root, R.id.tv_delete).get(0).performClick();
+        Backend.await(() -> views(root, R.id.tv_experts_list_name).isEmpty());
         assertTrue(expertList().isEmpty());
+    }
+
+    /** An expert record as ExpertDetailActivity.addCollect writes it (type 1, id as text). */
+    private void saveExpert(String userId, String name) {
+        CollectRecord r = new CollectRecord();
+        r.type = 1;
+        r.channelId = UserSession.getChannelId();
+        r.userId = userId;
+        r.content = "{\"showName\":\"" + name + "\"}";
+        r.typeId = "e7";
+        BaseDao<CollectRecord> dao = new CollectDeleter(context);
+        assertTrue(dao.insert(r) > 0);
+    }
+
+    @Test
+    public void aListShowsOnlyTheSignedInUsersRecords() {
+        saveExpert("13900000002", "另一个用户的收藏");
+        assertTrue(expertList().isEmpty());
+        saveExpert(UserSession.getUserId(), "张教授");
+        assertEquals(1, expertList().size());
     }
 
     @Test
@@ -128,7 +157,7 @@ public class CollectDeleterTest {
     @Test
     public void updateByIdRewritesTheOneRow() {
         // FairDetailActivity.saveCollectLocally refreshes a saved fair in place: update "id=?".
-        saveExpert(UserSession.getUserId(), "e7", "旧名字");
+        saveExpert(UserSession.getUserId(), "旧名字");
         CollectRecord saved = expertList().get(0);
         CollectRecord record = new CollectRecord();
         record.type = 1;
