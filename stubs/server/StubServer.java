@@ -5,6 +5,11 @@
  * (a GET query's path too), answers {"code":1,"msg":""} where there is none, and appends every
  * request (method, path, form fields) to <data>/requests.log.
  *
+ * It also does the storage service's part (Qiniu, hosts uc.qbox.me and upload.qiniup.com): the
+ * zone query GET /v2/query?ak=..&bucket=.. is answered like any path (<data>/v2/query.json), and a
+ * multipart form upload posted to / (parts file, key, token, crc32) is stored as <data>/<key> and
+ * answered {"hash":...,"key":...}, the hash being the service's etag of the bytes (one block).
+ *
  * Run: java stubs/server/StubServer.java <data folder>   (hosts: stubs/server/hosts)
  */
 package server;
@@ -25,7 +30,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -83,7 +95,8 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String fields = query == null ? "" : query;
         if (type == null || !type.startsWith("multipart/")) {
@@ -99,11 +112,52 @@ public class StubServer {
         }
         File reply = new File(data, path.replaceAll("^/+", "") + ".json");
         byte[] out = reply.isFile() ? Files.readAllBytes(reply.toPath()) : DEFAULT_REPLY.getBytes(StandardCharsets.UTF_8);
+        Map<String, byte[]> parts = "/".equals(path) && type != null && type.startsWith("multipart/form-data")
+                ? parts(raw, type) : new HashMap<String, byte[]>();
+        if (parts.containsKey("file")) {
+            out = store(parts.get("file"), parts.get("key")).getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A storage upload: the file saved as <data>/<key>; the reply names its hash and key. */
+    private synchronized String store(byte[] file, byte[] keyField) throws IOException {
+        String hash;
+        try {
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(file);
+            byte[] etag = new byte[21];
+            etag[0] = 0x16;
+            System.arraycopy(sha1, 0, etag, 1, 20);
+            hash = Base64.getUrlEncoder().encodeToString(etag);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        String key = keyField == null ? hash : new String(keyField, StandardCharsets.UTF_8);
+        File target = new File(data, key);
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), file);
+        return "{\"hash\":\"" + hash + "\",\"key\":\"" + key.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
+    }
+
+    /** The parts of a multipart/form-data body by field name, each its raw bytes. */
+    private static Map<String, byte[]> parts(byte[] body, String type) {
+        Map<String, byte[]> parts = new HashMap<>();
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (!boundary.find()) return parts;
+        // ISO-8859-1 maps each byte to one char and back, so file parts keep their bytes.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) continue;
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            parts.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
