@@ -21,9 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 
 /**
  * The form is opened as the detail screen opens it to resubmit a matchmaking (its picture already
@@ -88,6 +94,39 @@ public class CreateMultiVideoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         MultiVideoInfo result = (MultiVideoInfo) shadowOf(activity).getResultIntent().getSerializableExtra("com.fentavik.object");
         assertEquals("新材料对接会", result.dockTitle);
+    }
+
+    /**
+     * A newly picked cover goes to the storage service: the upload token from the backend, the
+     * zone from the storage service, then the file; its address (the token reply's domain and the
+     * key) is what the form posts.
+     */
+    @Test
+    public void aPickedCoverIsStoredAndItsAddressPosted() throws Exception {
+        String policy = Base64.getUrlEncoder().encodeToString("{\"scope\":\"covers\",\"deadline\":4102444800}".getBytes("UTF-8"));
+        Backend.reply("qiniuToken", "{\"code\":1,\"msg\":\"\",\"data\":{\"uptoken\":\"ak7:sign7:" + policy
+                + "\",\"prefix\":\"dock/\",\"domain\":\"http://upload.appcdn.example/\"}}");
+        String hosts = "{\"main\":[\"upload.qiniup.com\"]}";
+        Backend.reply("v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + hosts + ",\"src\":" + hosts + ",\"old_acc\":" + hosts + ",\"old_src\":" + hosts + "}}");
+        Backend.reply("saveVideoDock", "{\"code\":1,\"msg\":\"\",\"data\":{\"dockId\":9}}");
+        CreateMultiVideoActivity activity = open();
+        File picked = new File(activity.getCacheDir(), "cover.jpg");
+        Files.write(picked.toPath(), "cover picture".getBytes("UTF-8"));
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+
+        activity.findViewById(R.id.ll_pic_pick).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("EXTRA_RESULT_SELECTION", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.tv_create).performClick();
+        Backend.await(() -> activity.isFinishing());
+
+        assertTrue(Backend.requests().toString(), Backend.requests().contains("GET /v2/query ak=ak7&bucket=covers"));
+        File[] stored = new File(Backend.DATA, "dock").listFiles();
+        assertEquals(1, stored.length);
+        assertEquals("cover picture", new String(Files.readAllBytes(stored[0].toPath()), "UTF-8"));
+        MultiVideoInfo result = (MultiVideoInfo) shadowOf(activity).getResultIntent().getSerializableExtra("com.fentavik.object");
+        assertEquals("http://upload.appcdn.example/dock/" + stored[0].getName(), result.dockImg);
     }
 
     /** The end has to come after the start: otherwise nothing is posted. */
