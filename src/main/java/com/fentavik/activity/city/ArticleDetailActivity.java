@@ -93,6 +93,8 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
         praiseView.setOnClickListener(this);
         collectView.setOnClickListener(this);
         shareView.setOnClickListener(this);
+        findViewById(R.id.btn_article_receipt).setOnClickListener(this);
+        replyInputLayout.findViewById(R.id.sendBtn).setOnClickListener(this);
     }
 
     /**

@@ -179,6 +179,8 @@ public class FairDetailActivity extends SideTransitionBaseActivity implements Vi
             }
         });
         registrationButton.setOnClickListener(this);
+        flowerText.setOnClickListener(this);
+        congratulationText.setOnClickListener(this);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -645,6 +647,14 @@ public class FairDetailActivity extends SideTransitionBaseActivity implements Vi
             public void onComplete(int taskCode, KyException ex, Bundle bundle) {
                 if (taskCode != 1) {
                     broadcastNetException(taskCode, ex);
+                } else if (fairDetail != null) {
+                    // The sent greeting is counted at once; updateButtons shows the counts.
+                    if ("2".equals(sendType)) {
+                        fairDetail.flowerNum++;
+                    } else {
+                        fairDetail.congratulationNum++;
+                    }
+                    updateButtons();
                 }
             }
         });
