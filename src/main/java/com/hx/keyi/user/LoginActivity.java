@@ -72,6 +72,9 @@ public class LoginActivity extends BaseActivity {
 		else
 		{
 			setContentView(R.layout.login_activity);
+			// The layout is shared with the program's login screen: show this screen's own views.
+			findViewById(R.id.program_views).setVisibility(View.GONE);
+			findViewById(R.id.old_views).setVisibility(View.VISIBLE);
 			initView();
 		}
 		
