@@ -31,6 +31,9 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password_activity);
+        // The layout is shared with the program's screen: show this screen's own views.
+        findViewById(R.id.program_views).setVisibility(View.GONE);
+        findViewById(R.id.old_views).setVisibility(View.VISIBLE);
         init();
         initFinish();
     }
