@@ -36,6 +36,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.forget_password_activity);
+		// The layout is shared with the program's screen: show this screen's own views.
+		findViewById(R.id.program_views).setVisibility(View.GONE);
+		findViewById(R.id.old_views).setVisibility(View.VISIBLE);
 		sTimeRemain = 0;
 		init();
 	}

@@ -67,6 +67,9 @@ public class RegistActivity extends BaseActivity {
 			}
 		}
 		setContentView(R.layout.regist_activity);
+		// The layout is shared with the program's screen: show this screen's own views.
+		findViewById(R.id.program_views).setVisibility(View.GONE);
+		findViewById(R.id.old_views).setVisibility(View.VISIBLE);
 		init();
 
 	}
