@@ -36,6 +36,9 @@ public class CityActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_fragment);
+		// The layout is the program's My tab too: show this screen's own views.
+		findViewById(R.id.program_views).setVisibility(View.GONE);
+		findViewById(R.id.old_views).setVisibility(View.VISIBLE);
 		init();
 		dataInit();
 	}

@@ -39,6 +39,9 @@ public class ProviceActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_fragment);
+		// The layout is the program's My tab too: show this screen's own views.
+		findViewById(R.id.program_views).setVisibility(View.GONE);
+		findViewById(R.id.old_views).setVisibility(View.VISIBLE);
 		init();
 		dataInit();
 	}
