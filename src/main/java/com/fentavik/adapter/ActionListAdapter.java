@@ -281,6 +281,9 @@ public class ActionListAdapter extends MyRefreshRecyclerBaseAdapter {
                     .findViewById(R.id.tv_fair_congratulations);
             container = (RelativeLayout) view.findViewById(R.id.touch_helper_item);
             View divider = view.findViewById(R.id.line);
+            // The row layout is the old version's fair row too: show the program's views.
+            view.findViewById(R.id.program_views).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.old_views).setVisibility(View.GONE);
         }
     }
 }

@@ -331,6 +331,9 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
             TextView congratulationNum = (TextView) contentView.findViewById(R.id.tv_fair_congratulations);
             TextView status = (TextView) contentView.findViewById(R.id.tv_fair_status);
             View layout = contentView.findViewById(R.id.touch_helper_item);
+            // The row layout is the old version's fair row too: show the program's views.
+            contentView.findViewById(R.id.program_views).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.old_views).setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(item.eName)) {
                 voteTitle.setText(item.eName);
