@@ -135,6 +135,9 @@ public class MyPhoneContactAdapter extends BaseAdapter {
                     holderView = new LetterHolderView();
                     convertView = View.inflate(mContext, R.layout.single_textview, null);
                     holderView.tvLetter = (TextView) convertView.findViewById(R.id.tv_contact_phone_preletter);
+                    // The row layout is the program's select item too: show only the letter.
+                    holderView.tvLetter.setVisibility(View.VISIBLE);
+                    convertView.findViewById(R.id.tv_select_item).setVisibility(View.GONE);
                     convertView.setTag(holderView);
                 } else {
                     holderView = (LetterHolderView) convertView.getTag();
