@@ -27,6 +27,8 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
+        // Another test may have signed a user in; the login screen is for a signed-out user.
+        DataManager.setUser(null);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.hx.keyi.DataManager;
 import com.hx.keyi.pulltorefresh.view.PullToRefreshListView;
 import com.hx.keyi.task.protocol.data.LoginResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ChatBarActivityTest {
     public void setUp() throws Exception {
         Backend.reset();
         DataManager.onlySetUser(new Gson().fromJson("{\"username\":\"13800000000\",\"showname\":\"张三\"}", LoginResponse.LoginData.class));
+    }
+
+    @After
+    public void signOut() {
+        DataManager.setUser(null);
     }
 
     @Test
