@@ -18,6 +18,7 @@ import com.easemob.chatuidemo.domain.User;
 import com.easemob.exceptions.EaseMobException;
 import com.hx.keyi.DataManager;
 import com.hx.keyi.task.protocol.data.LoginResponse;
+import com.ky.syntask.request.ApiConfig;
 import com.ky.syntask.utils.AppPrefs;
 import com.fentavik.service.InitializeService;
 import com.tendcloud.tenddata.TCAgent;
@@ -57,6 +58,11 @@ public class MyApplication extends Application {
         // read the application from these fields.
         com.ky.syntask.utils.AppGlobals.setApplication(this);
         com.velmetia.middleplugin.utils.AppGlobals.setApplication(this);
+        // The live rooms' chat server (socket.io; its address a setting, default the chat stand-in
+        // in stubs/chat), chat-history and image-text list addresses.
+        com.velmetia.middleplugin.utils.AppGlobals.setAccountInfo(null, null, null,
+                System.getProperty("live.chatUrl", "http://livechat.example:9092"),
+                ApiConfig.getInstance().chatLogListUrl, ApiConfig.getInstance().imageTextListUrl, null);
         // UserSession reads the channel from the saved city only for the "keyi" app type.
         AppPrefs.saveAppType("keyi");
 

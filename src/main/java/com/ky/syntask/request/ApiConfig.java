@@ -44,6 +44,7 @@ public class ApiConfig {
     public String changePasswordUrl;
     public String changePolicyUrl;
     public String changeProviderUrl;
+    public String chatLogListUrl;
     public String checkCodeUrl;
     public String choicenessListUrl;
     public String collectCardUrl;
@@ -82,6 +83,7 @@ public class ApiConfig {
     public String getResultDetail;
     public String getUserInfo;
     public String homeUrl;
+    public String imageTextListUrl;
     public String informationListUrl;
     public String lastTalkUrl;
     public String liveBookUrl;
@@ -194,6 +196,7 @@ public class ApiConfig {
         changePasswordUrl = baseUrl + "changePassword";
         changePolicyUrl = baseUrl + "changePolicy";
         changeProviderUrl = baseUrl + "changeProvider";
+        chatLogListUrl = baseUrl + "chatLogList";
         checkCodeUrl = baseUrl + "checkCode";
         choicenessListUrl = baseUrl + "choicenessList";
         collectCardUrl = baseUrl + "collectCard";
@@ -232,6 +235,7 @@ public class ApiConfig {
         getResultDetail = baseUrl + "getResultDetail";
         getUserInfo = baseUrl + "getUserInfo";
         homeUrl = baseUrl + "home";
+        imageTextListUrl = baseUrl + "imageTextList";
         informationListUrl = baseUrl + "informationList";
         lastTalkUrl = baseUrl + "lastTalk";
         liveBookUrl = baseUrl + "liveBook";
