@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import chat.ChatServer;
 import server.StubServer;
 
 /**
@@ -47,6 +48,14 @@ public final class Backend {
             }
         }
         DATA.mkdirs();
+    }
+
+    /** Starts the live rooms' chat stand-in (stubs/chat) once in this JVM, on the app's chat port. */
+    public static synchronized void startChat() {
+        if (System.getProperty("stub.chat.running") == null) {
+            new ChatServer().start();
+            System.setProperty("stub.chat.running", "true");
+        }
     }
 
     /** Makes the stand-in answer a path (e.g. "newVersion") with this JSON. */

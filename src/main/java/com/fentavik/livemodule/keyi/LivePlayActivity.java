@@ -671,6 +671,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         playBottomLayout = (LinearLayout) findViewById(R.id.ll_play_view_bottom);
         surfaceView = (SurfaceView) findViewById(R.id.surface_view);
         fullScreenButton = (ImageView) findViewById(R.id.iv_full_screen);
+        fullScreenButton.setOnClickListener(this);
         zanIcon = (ImageView) findViewById(R.id.iv_live_zan);
         zanIcon.setOnClickListener(this);
         initZanAnimatorHigh();

@@ -27,6 +27,8 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
+        // Signed out: another test's sign-in stays in DataManager, and LoginActivity would close.
+        DataManager.setUser(null);
     }
 
     @Test
