@@ -72,7 +72,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Shows only the filters that make sense for the page. Case 2 leaves ll_expert_type as it was.
+	 * Shows only the filters that make sense for the page.
 	 */
 	private void updateTypeVisibility(int position) {
 		switch (position) {
@@ -90,6 +90,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 			break;
 		case 2: // 专家
 			typeLayout.setGravity(Gravity.LEFT);
+			rootView.findViewById(R.id.ll_expert_type).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.ll_patent_type).setVisibility(View.GONE);
 			rootView.findViewById(R.id.ll_maturity).setVisibility(View.GONE);
 			break;

@@ -31,7 +31,7 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
      */
     private void openDetail(String userId, int type) {
         Intent intent = new Intent();
-        intent.putExtra("type", 1);
+        intent.putExtra("type", type);
         intent.putExtra("id", userId);
         if (type == 1) {
             intent.setClass(this, ExpertDetailActivity.class);

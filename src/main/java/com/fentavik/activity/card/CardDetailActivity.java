@@ -69,7 +69,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
      */
     private void openExpertDetail(String str, int i) {
         Intent intent = new Intent();
-        intent.putExtra("type", 1);
+        intent.putExtra("type", i);
         intent.putExtra("id", str);
         if (i == 1) {
             intent.setClass(this, ExpertDetailActivity.class);
