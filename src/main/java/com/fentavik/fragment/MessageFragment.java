@@ -46,6 +46,7 @@ public class MessageFragment extends LazyBaseFragment {
         if (conversationFragment == null) {
 
             conversationFragment = new ConversationFragment();
+            updateUnreadCount();
             showFragment(conversationFragment);
         }
     }
