@@ -52,7 +52,7 @@ public class ChangePasswordActivity extends SideTransitionBaseActivity {
             ToastUtil.showToast(this, getString(R.string.new_psw_and_sure_psw_not_match));
             return false;
         }
-        if (UserSession.getUserId().equals(oldPasswordInput.getText().toString())) {
+        if (newPasswordInput.getText().toString().equals(oldPasswordInput.getText().toString())) {
             ToastUtil.showToast(this, getString(R.string.password_equal));
             return false;
         }
