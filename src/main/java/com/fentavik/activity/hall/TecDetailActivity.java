@@ -334,7 +334,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements Vie
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Every menu action requires a logged-in user.
-                    if (!UserSession.isLoggedIn()) {
+                    if (!UserSession.hasLoginInfo()) {
                         goToLogin();
                         return;
                     }
@@ -487,7 +487,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.hasLoginInfo()) {
             goToLogin();
             return;
         }
