@@ -27,6 +27,8 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
+        // The signed-in user lives for the whole run (RegistActivityTest signs one in): start signed out.
+        DataManager.setUser(null);
     }
 
     @Test
