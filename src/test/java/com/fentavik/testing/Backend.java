@@ -5,11 +5,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -60,6 +64,27 @@ public final class Backend {
     public static List<String> requests() throws IOException {
         File log = new File(DATA, "requests.log");
         return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
+    }
+
+    /** The form fields of the last request to a path (e.g. "login"), decoded; null if none came. */
+    public static Map<String, String> fields(String path) {
+        Map<String, String> fields = null;
+        List<String> lines;
+        try {
+            lines = requests();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (String line : lines) {
+            String[] parts = line.split(" ", 3);
+            if (parts.length < 2 || !parts[1].equals("/" + path)) continue;
+            fields = new HashMap<>();
+            for (String pair : parts.length > 2 ? parts[2].split("&") : new String[0]) {
+                String[] kv = pair.split("=", 2);
+                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return fields;
     }
 
     /** Runs the main looper until the condition holds (requests run on their own threads). */

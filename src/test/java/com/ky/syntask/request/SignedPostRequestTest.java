@@ -19,13 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignedPostRequestTest {
@@ -57,15 +55,6 @@ public class SignedPostRequestTest {
         return request;
     }
 
-    private static Map<String, String> fields(String logLine) throws Exception {
-        Map<String, String> map = new TreeMap<>();
-        for (String pair : logLine.split(" ", 3)[2].split("&")) {
-            String[] kv = pair.split("=", 2);
-            map.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
-        }
-        return map;
-    }
-
     @Test
     public void signedRequestReachesServerAndReplyIsParsed() throws Exception {
         Backend.reply("login", "{\"code\":1,\"msg\":\"\",\"data\":{\"userId\":\"u1\",\"token\":\"t9\",\"isAuth\":true}}");
@@ -82,7 +71,7 @@ public class SignedPostRequestTest {
 
         String line = Backend.requests().get(0);
         assertTrue(line, line.startsWith("POST /login "));
-        Map<String, String> sent = fields(line);
+        Map<String, String> sent = Backend.fields("login");
         assertEquals("13800000000", sent.get("mobile"));
         assertEquals("android", sent.get("platForm"));
         assertTrue(sent.containsKey("timestamp"));
@@ -107,7 +96,7 @@ public class SignedPostRequestTest {
         params.put("empty", "");
         post(params);
 
-        Map<String, String> sent = fields(Backend.requests().get(0));
+        Map<String, String> sent = Backend.fields("login");
         String signature = sent.remove("signature");
         List<String> keys = new ArrayList<>(sent.keySet());
         keys.sort((a, b) -> b.toLowerCase().compareTo(a.toLowerCase()));

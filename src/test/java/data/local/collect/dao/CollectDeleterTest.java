@@ -16,6 +16,7 @@ import com.fentavik.activity.collect.CollectExpertsListActivity;
 import com.fentavik.protocol.data.mode.AchievementInfo;
 import com.fentavik.protocol.data.mode.ResExpertInfo;
 import com.fentavik.testing.Backend;
+import com.fentavik.testing.Views;
 import com.google.gson.Gson;
 import com.ky.syntask.protocol.data.DuliAppResponse;
 import com.ky.syntask.protocol.data.LoginResponse;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import data.local.base.dao.BaseDao;
@@ -73,17 +73,6 @@ public class CollectDeleterTest {
                 new String[]{UserSession.getChannelId(), "1", UserSession.getUserId()}, null, null, null, null);
     }
 
-    /** The views under root whose id is id. */
-    private static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id) found.add(root);
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) found.addAll(views(group.getChildAt(i), id));
-        }
-        return found;
-    }
-
     @Test
     public void expertCollectedOnItsDetailIsListedAndDeleted() throws Exception {
         Backend.reply("expertDetail", "{\"code\":1,\"msg\":\"\",\"data\":{\"expertUserId\":\"e7\",\"showName\":\"张教授\"}}");
@@ -105,11 +94,11 @@ public class CollectDeleterTest {
 
         CollectExpertsListActivity list = Robolectric.buildActivity(CollectExpertsListActivity.class).setup().get();
         View root = list.findViewById(R.id.rv_com_recyclerview);
-        Backend.await(() -> views(root, R.id.tv_experts_list_name).size() == 1);
-        assertEquals("张教授", ((TextView) views(root, R.id.tv_experts_list_name).get(0)).getText().toString());
+        Backend.await(() -> Views.all(root, R.id.tv_experts_list_name).size() == 1);
+        assertEquals("张教授", ((TextView) Views.all(root, R.id.tv_experts_list_name).get(0)).getText().toString());
 
-        views(root, R.id.tv_delete).get(0).performClick();
-        Backend.await(() -> views(root, R.id.tv_experts_list_name).isEmpty());
+        Views.all(root, R.id.tv_delete).get(0).performClick();
+        Backend.await(() -> Views.all(root, R.id.tv_experts_list_name).isEmpty());
         assertTrue(expertList().isEmpty());
     }
 
