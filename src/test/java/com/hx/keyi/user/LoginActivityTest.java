@@ -27,6 +27,8 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
+        // A user signed in by an earlier test (e.g. RegistActivityTest) would close the screen at once.
+        DataManager.setUser(null);
     }
 
     @Test
