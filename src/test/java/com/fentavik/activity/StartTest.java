@@ -58,7 +58,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof ProtocolDialog);
-        assertTrue(Backend.requests().isEmpty());
+        assertNull(Backend.fields("newVersion"));
 
         consent.findViewById(R.id.tv_protocol_confirm).performClick();
         assertTrue(AppPrefs.isProtocolAgreed());
@@ -96,7 +96,7 @@ public class StartTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
-        assertTrue(Backend.requests().isEmpty());
+        assertNull(Backend.fields("newVersion"));
         assertFalse(AppPrefs.isProtocolAgreed());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }

@@ -1,11 +1,14 @@
 package com.fentavik.testing;
 
 
+import com.fentavik.utils.FastClickGuard;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +48,11 @@ public final class Backend {
                 System.setProperty("stub.server.running", "true");
             }
         }
+        // Each test is a new start of the app: the tap guard forgets the last tap, whose time is
+        // Robolectric's clock, which every test starts anew.
+        Field lastClick = FastClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         File[] files = DATA.listFiles();
         if (files != null) {
             for (File f : files) {
@@ -73,6 +81,20 @@ public final class Backend {
     public static List<String> requests() throws IOException {
         File log = new File(DATA, "requests.log");
         return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
+    }
+
+    /** Runs the main looper until the stand-in has received a request for this path; returns its line. */
+    public static String request(String path) throws InterruptedException {
+        String[] found = new String[1];
+        await(() -> {
+            try {
+                requests().stream().filter(r -> (r + " ").contains(" /" + path + " ")).findFirst().ifPresent(r -> found[0] = r);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The form fields of the last request to a path (e.g. "login"), decoded; null if none came. */

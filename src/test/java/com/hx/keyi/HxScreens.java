@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.fentavik.testing.Backend;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.time.Duration;
 
 /** Runs an old-version screen's clock until it starts its next screen or sends a request. */
@@ -31,19 +29,5 @@ public final class HxScreens {
             Thread.sleep(50);
         }
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Runs the main looper until the stand-in has received a request for this path; returns its line. */
-    public static String request(String path) throws InterruptedException {
-        String[] found = new String[1];
-        Backend.await(() -> {
-            try {
-                Backend.requests().stream().filter(r -> (r + " ").contains(" /" + path + " ")).findFirst().ifPresent(r -> found[0] = r);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

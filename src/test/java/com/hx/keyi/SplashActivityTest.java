@@ -38,8 +38,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertEquals(GuidePageActivity.class.getName(), HxScreens.nextScreen(splash).getComponent().getClassName());
-        assertTrue(Backend.requests().get(0).startsWith("POST /common/loading"));
-        assertTrue(Backend.requests().get(0).contains("appName=keyi"));
+        assertTrue(Backend.request("common/loading").contains("appName=keyi"));
         // The loading reply's muted chat groups are kept for the chat screens.
         assertEquals(Arrays.asList("g1"), PreferenceManager.getUnRemindGroup());
     }

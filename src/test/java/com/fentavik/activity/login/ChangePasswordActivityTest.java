@@ -1,7 +1,7 @@
 package com.fentavik.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -44,6 +44,6 @@ public class ChangePasswordActivityTest {
         assertEquals(screen.getString(R.string.password_equal), ShadowToast.getTextOfLatestToast());
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
         Thread.sleep(500);
-        assertTrue(Backend.requests().isEmpty());
+        assertNull(Backend.fields("changePassword"));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fentavik.R;
 import com.fentavik.app.MyApplication;
 import com.fentavik.testing.Backend;
-import com.hx.keyi.HxScreens;
 import com.hx.keyi.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -63,7 +62,7 @@ public class FollowsAndFansTest {
         search.etSearch.setText(" 材料 ");
         search.findViewById(R.id.tv_follow_search_search).performClick();
 
-        String request = HxScreens.request("common/followSearch");
+        String request = Backend.request("common/followSearch");
         assertTrue(request, request.contains("keyword=%E6%9D%90%E6%96%99&"));
         ListView list = search.findViewById(R.id.lv_follow_search_activity);
         Backend.await(() -> list.getAdapter().getCount() > 0);

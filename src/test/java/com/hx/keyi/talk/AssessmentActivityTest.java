@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fentavik.R;
 import com.fentavik.app.MyApplication;
 import com.fentavik.testing.Backend;
-import com.hx.keyi.HxScreens;
 import com.hx.keyi.preference.PreferenceManager;
 import com.hx.keyi.pulltorefresh.view.PullToRefreshListView;
 
@@ -54,7 +53,7 @@ public class AssessmentActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button1).performClick();
 
-        String request = HxScreens.request("hxuser/TalkAppraise");
+        String request = Backend.request("hxuser/TalkAppraise");
         assertTrue(request, request.contains("infoid=51") && request.contains("body=1"));
         Backend.await(() -> rows.getCount() == 1);
         assertEquals("节水灌溉洽谈", ((TextView) rows.getView(0, null, list).findViewById(R.id.title)).getText().toString());

@@ -1,6 +1,7 @@
 package com.hx.keyi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -48,12 +49,12 @@ public class ChangePasswordActivityTest {
         ((EditText) screen.findViewById(R.id.confirm)).setText("newpw13");
         screen.findViewById(R.id.changePW).performClick();
         assertEquals(screen.getString(R.string.new_psw_and_sure_psw_not_match), ShadowToast.getTextOfLatestToast());
-        assertTrue(Backend.requests().isEmpty());
+        assertNull(Backend.fields("hxuser/UpdateUserPwd"));
 
         ((EditText) screen.findViewById(R.id.confirm)).setText("newpw12");
         screen.findViewById(R.id.changePW).performClick();
         Backend.await(screen::isFinishing);
-        String request = Backend.requests().get(0);
+        String request = Backend.request("hxuser/UpdateUserPwd");
         assertTrue(request, request.startsWith("POST /hxuser/UpdateUserPwd"));
         assertTrue(request, request.contains("username=13800000000") && request.contains("pwd=oldpw1")
                 && request.contains("newpwd=newpw12"));

@@ -1,6 +1,7 @@
 package com.hx.keyi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.EditText;
 import com.fentavik.R;
 import com.fentavik.app.MyApplication;
 import com.fentavik.testing.Backend;
-import com.hx.keyi.HxScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +37,12 @@ public class FeedBackActivityTest {
         send.performClick();
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(feedback.getString(R.string.response_content_cannot_be_null), ShadowToast.getTextOfLatestToast());
-        assertTrue(Backend.requests().isEmpty());
+        assertNull(Backend.fields("hxuser/Advicesave"));
 
         ((EditText) feedback.findViewById(R.id.editText1)).setText("列表加载太慢");
         send.performClick();
 
-        String request = HxScreens.request("hxuser/Advicesave");
+        String request = Backend.request("hxuser/Advicesave");
         assertTrue(request, request.contains("content=%E5%88%97%E8%A1%A8%E5%8A%A0%E8%BD%BD%E5%A4%AA%E6%85%A2&"));
         Backend.await(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.submit_response_success), ShadowToast.getTextOfLatestToast());

@@ -42,7 +42,7 @@ public class LoginActivityTest {
         login.onClick(login.findViewById(R.id.btnLogin));
 
         assertEquals(MainActivity.class.getName(), HxScreens.nextScreen(login).getComponent().getClassName());
-        String request = Backend.requests().get(0);
+        String request = Backend.request("hxuser/login");
         assertTrue(request, request.startsWith("POST /hxuser/login"));
         assertTrue(request, request.contains("username=13800000000") && request.contains("password=secret1"));
         // The screens read the user from DataManager, which is restored from the preferences.

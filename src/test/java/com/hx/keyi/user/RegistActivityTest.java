@@ -40,7 +40,7 @@ public class RegistActivityTest {
         Button send = regist.findViewById(R.id.btnSendSms);
         // The countdown starts only once the server has accepted the code request.
         Backend.await(() -> send.getText().toString().equals(regist.getString(R.string.timer_count, 60)));
-        String code = Backend.requests().get(0);
+        String code = Backend.request("hxuser/sendsms");
         assertTrue(code, code.startsWith("POST /hxuser/sendsms") && code.contains("mobile=13800000001"));
 
         ((EditText) regist.findViewById(R.id.etCheckCode)).setText("4321");
@@ -48,7 +48,7 @@ public class RegistActivityTest {
         regist.findViewById(R.id.btnRegist).performClick();
 
         assertEquals(MainActivity.class.getName(), HxScreens.nextScreen(regist).getComponent().getClassName());
-        String request = Backend.requests().get(1);
+        String request = Backend.request("hxuser/regist");
         assertTrue(request, request.startsWith("POST /hxuser/regist"));
         assertTrue(request, request.contains("mobile=13800000001") && request.contains("captcha=4321"));
         assertEquals(regist.getString(R.string.register_succefully), ShadowToast.getTextOfLatestToast());

@@ -12,7 +12,6 @@ import com.fentavik.R;
 import com.fentavik.app.MyApplication;
 import com.fentavik.testing.Backend;
 import com.google.gson.Gson;
-import com.hx.keyi.HxScreens;
 import com.hx.keyi.entity.FriendEntity;
 
 import org.junit.Before;
@@ -43,9 +42,12 @@ public class ZoneActivityTest {
         Intent fromFollowList = new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class)
                 .putExtra("userType", 1).putExtra("friendEntity", friend).putExtra("userId", friend.follower).putExtra("from", "follow");
         ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class, fromFollowList).setup().get();
-        Backend.await(() -> zone.findViewById(R.id.lv_zone_userhome_fragment_articleList) != null);
+        // The zone's pages are made once the user's info has come; the list is looked up anew.
+        Backend.await(() -> {
+            ListView list = zone.findViewById(R.id.lv_zone_userhome_fragment_articleList);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
         ListView articles = zone.findViewById(R.id.lv_zone_userhome_fragment_articleList);
-        Backend.await(() -> articles.getAdapter() != null && articles.getAdapter().getCount() > 0);
 
         ListAdapter rows = articles.getAdapter();
         assertEquals(2, rows.getCount());
@@ -56,7 +58,7 @@ public class ZoneActivityTest {
         // The stand-in reports no follow yet: the button follows.
         TextView follow = zone.findViewById(R.id.tv_zone_follow);
         follow.performClick();
-        String request = HxScreens.request("hxuser/Follow");
+        String request = Backend.request("hxuser/Follow");
         assertTrue(request, request.contains("follower=13900000002") && request.contains("status=1"));
         assertEquals(zone.getString(R.string.common_added), follow.getText().toString());
     }

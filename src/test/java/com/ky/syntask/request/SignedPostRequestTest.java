@@ -69,7 +69,7 @@ public class SignedPostRequestTest {
         assertEquals("t9", info.token);
         assertTrue(info.isAuth);
 
-        String line = Backend.requests().get(0);
+        String line = Backend.request("login");
         assertTrue(line, line.startsWith("POST /login "));
         Map<String, String> sent = Backend.fields("login");
         assertEquals("13800000000", sent.get("mobile"));

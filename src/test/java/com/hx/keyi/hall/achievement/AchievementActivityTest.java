@@ -53,7 +53,7 @@ public class AchievementActivityTest {
         TextView transfer = rows.getView(0, null, list).findViewById(R.id.tv_tech_trans_lv_item_trantype);
         assertEquals("转让,许可", transfer.getText().toString());
         assertEquals("节水灌溉", ((TextView) rows.getView(1, null, list).findViewById(R.id.tv_zone_tech_tran_title)).getText().toString());
-        String request = Backend.requests().get(0);
+        String request = Backend.request("action/GetUserTecWithPage");
         assertTrue(request, request.startsWith("POST /action/GetUserTecWithPage") && request.contains("pageindex=1"));
     }
 }

@@ -82,7 +82,7 @@ public class ChatBarActivityTest {
         Backend.await(() -> !messages.isEmpty());
         assertEquals(detail.getString(R.string.chat_user_join_message, "张三"), ((TextMessageBody) messages.get(0).getBody()).getMessage());
         assertEquals(View.GONE, apply.getVisibility());
-        String join = Backend.requests().get(Backend.requests().size() - 1);
+        String join = Backend.request("app/chatInfo/newJoinChat");
         assertTrue(join, join.startsWith("POST /app/chatInfo/newJoinChat") && join.contains("chatId=7"));
     }
 }

@@ -47,7 +47,7 @@ public class AttentionTribeActivityTest {
         assertEquals(2, rows.getCount());
         TextView name = (TextView) rows.getView(0, null, list).findViewById(R.id.tv1);
         assertEquals("发明创造", name.getText().toString());
-        String request = Backend.requests().get(0);
+        String request = Backend.request("app/tribe/listfollowTribe");
         assertTrue(request, request.startsWith("POST /app/tribe/listfollowTribe") && request.contains("pageindex=1"));
     }
 }

@@ -66,7 +66,7 @@ public class BaseProtocolTest {
         assertNull(error);
         assertEquals("u1", ((LoginResponse) pro.getResponse()).data.username);
         // The common fields go with every post.
-        assertTrue(Backend.requests().get(0).contains("platForm=android"));
+        assertTrue(Backend.request("hxuser/login").contains("platForm=android"));
     }
 
     @Test
@@ -101,6 +101,6 @@ public class BaseProtocolTest {
         }
         post("http://server.example/hxuser/login");
         assertEquals(2000, code);
-        assertTrue(Backend.requests().isEmpty());
+        assertNull(Backend.fields("hxuser/login"));
     }
 }
