@@ -183,7 +183,8 @@ public class AddProductActivity extends SideTransitionBaseActivity implements Vi
 
                             @Override
                             public void onFailure() {
-
+                                dismissProgressDialog();
+                                ToastUtil.showToast(AddProductActivity.this, R.string.qiniu_file_fail);
                             }
                         });
 
