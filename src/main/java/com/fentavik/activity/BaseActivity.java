@@ -712,7 +712,7 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
                 break;
             case 105:
                 if (handlePermissionResult(requestCode, permissions, grantResults, 105, Manifest.permission.ACCESS_FINE_LOCATION, R.string.location_permission)) {
-                    onLocationPermissionDenied();
+                    onLocationPermissionGranted();
                 }
                 break;
 
