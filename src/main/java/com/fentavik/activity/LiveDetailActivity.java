@@ -57,8 +57,8 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
     private String ownerId = "";
 
     /**
-     * Fills the views from detail, then either starts the countdown or goes straight to playback
-     * if the start time has passed.
+     * Fills the views from detail, then either starts the countdown or goes straight to the live
+     * screen if the start time has passed.
      */
     private void fillViews() {
         if (this.detail == null) {
@@ -88,7 +88,7 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
             if (this.countDownMillis > 0) {
                 startTimer();
             } else {
-                startLivePlay(this.actId);
+                this.timerHandler.sendEmptyMessage(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
