@@ -80,7 +80,7 @@ public class MyLiveListActivity extends SideTransitionBaseActivity {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return ScreenUtil.dp2px(MyLiveListActivity.this, ScreenUtil.dp2px(MyLiveListActivity.this, 20.0f));
+                return ScreenUtil.dp2px(MyLiveListActivity.this, 20.0f);
             }
         });
         ViewPagerHelper.bind(magicIndicator, viewPager);
