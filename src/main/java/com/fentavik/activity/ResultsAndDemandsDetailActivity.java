@@ -558,9 +558,9 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
         ws.setPluginState(WebSettings.PluginState.ON);
         ws.setSupportZoom(true);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
-        //允许https和http共存
+        //https页面中不加载http的脚本和框架等主动内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
