@@ -97,12 +97,22 @@ public class ServerActivity extends SideTransitionBaseActivity implements FileCh
                 isCircling = isCameraAvailable();
                 if (!isCircling) {
                     checkSetPermissions(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
+                    answerChooserWithNull();
                     return;
                 }
             }
             if (isCircling) {
                 openImagePicker();
+                return;
             }
+        }
+        answerChooserWithNull();
+    }
+
+    private void answerChooserWithNull() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 
