@@ -251,9 +251,7 @@ public class TecServiceCompanyActivity extends BaseActivity implements View.OnCl
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                // The divider width passes through two conversions: 5 is first turned into pixels,
-                // and that result is converted again as if it were a dp value.
-                return DisplayUtils.dpToPxWithContext(TecServiceCompanyActivity.this, DisplayUtils.dpToPx(5));
+                return DisplayUtils.dpToPxWithContext(TecServiceCompanyActivity.this, 5);
             }
         });
         // Binding after setNavigator keeps the indicator and tabs in step with page swipes.
@@ -319,8 +317,8 @@ public class TecServiceCompanyActivity extends BaseActivity implements View.OnCl
             viewPager.setOffscreenPageLimit(3);
 
             // A company cannot rate itself, so the appraise button is hidden when the logged-in
-            // user owns this detail. userId is dereferenced here without a null check.
-            if (companyDetail.userId.equals(UserSession.getUserId())) {
+            // user owns this detail. A missing userId counts as not owned.
+            if (companyDetail.userId != null && companyDetail.userId.equals(UserSession.getUserId())) {
                 findViewById(R.id.tv_appraise_btn).setVisibility(View.GONE);
             } else {
                 findViewById(R.id.tv_appraise_btn).setVisibility(View.VISIBLE);
@@ -499,7 +497,7 @@ public class TecServiceCompanyActivity extends BaseActivity implements View.OnCl
             queryCollect();
             // the detail may not be loaded yet; it sets the button itself once loaded
             if (companyDetail != null) {
-                if (companyDetail.userId.equals(UserSession.getUserId())) {
+                if (companyDetail.userId != null && companyDetail.userId.equals(UserSession.getUserId())) {
                     findViewById(R.id.tv_appraise_btn).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.tv_appraise_btn).setVisibility(View.VISIBLE);
