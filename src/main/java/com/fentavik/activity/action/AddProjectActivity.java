@@ -649,7 +649,9 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
                     @Override
                     public void onFailure() {
                         // Marks the upload as failed, which stops saving from then on.
+                        dismissProgressDialog();
                         uploadState = 2;
+                        ToastUtil.showToast(AddProjectActivity.this, R.string.qiniu_file_fail);
                     }
 
                     @Override
