@@ -89,7 +89,7 @@ public class MyActionKindListActivity extends SideTransitionBaseActivity {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DisplayUtils.dpToPxWithContext(MyActionKindListActivity.this, DisplayUtils.dpToPx(20));
+                return DisplayUtils.dpToPxWithContext(MyActionKindListActivity.this, 20);
             }
         });
         // Binds the indicator to the pager so swipes move the indicator and tab clicks move the
