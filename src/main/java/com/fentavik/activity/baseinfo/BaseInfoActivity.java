@@ -498,6 +498,9 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements View
 								// pick another photo, because imageUploadFailed blocks Save until
 								// then.
 								imageUploadFailed = true;
+								if (submitAfterUpload) {
+									dismissProgressDialog();
+								}
 								submitAfterUpload = false;
 								imageUploading = false;
 								
