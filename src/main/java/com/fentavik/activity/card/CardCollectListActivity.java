@@ -67,9 +67,12 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
         } catch (NoSuchMethodException e) {
             Logger.log(tag3, "" + e);
         }
+        if (method == null) {
+            return;
+        }
         try {
-            // If the first lookup failed, method is still null here, and the resulting
-            // NullPointerException is not among the caught types.
+            // If the first lookup failed, the method has already returned above, so method is
+            // set here.
             Object telephonyService = method.invoke((TelephonyManager) getSystemService("phone"));
             if (null != telephonyService) {
                 // Reuses method for the service's dial(String), looked up on the runtime class of
