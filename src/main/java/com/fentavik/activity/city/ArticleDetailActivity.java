@@ -165,12 +165,11 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                     ToastUtil.showToast(ArticleDetailActivity.this, getString(R.string.reply_successfully));
                     replyInputLayout.setVisibility(View.GONE);
                     findViewById(R.id.ll_article_bottom_control).setVisibility(View.VISIBLE);
-                    // Counts from the loaded replySum plus one, not from the displayed text, so
-                    // repeated replies keep showing the same value.
-                    int count = articleDetail.replySum + 1;
-                    replyCountView.setText("" + count);
                     //评论
                     if (articleDetail != null) {
+                        // Counts from the loaded replySum, which is raised by one on each reply.
+                        int count = ++articleDetail.replySum;
+                        replyCountView.setText("" + count);
                         // Asks the loaded page to reload its comment section through its own
                         // script function.
                         webView.loadUrl("javascript:reloadDiv()");
@@ -358,11 +357,11 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                 }
                 if (articleDetail != null) {
                     Intent intent;
-                    // receiptType "1" and "2" open a response screen; any other value, including
-                    // null-safe cases, submits a receipt directly. A null receiptType throws here.
-                    if (articleDetail.receiptType.equals("1")) {
+                    // receiptType "1" and "2" open a response screen; any other value, null
+                    // included, submits a receipt directly.
+                    if ("1".equals(articleDetail.receiptType)) {
                         intent = new Intent(this, JoinResponseActivity.class);
-                    } else if (articleDetail.receiptType.equals("2")) {
+                    } else if ("2".equals(articleDetail.receiptType)) {
                         intent = new Intent(this, ArticleWordsRespActivity.class);
                     } else {
                         checkReceipt();
@@ -568,7 +567,7 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient() {
