@@ -80,13 +80,16 @@ public class CollectActionsListActivity extends SideTransitionBaseActivity imple
     }
 
     /**
-     * Created on the main thread, so the adapter change runs there; msg.what is the row position.
+     * Created on the main thread, so the adapter change runs there; msg.obj is the deleted record.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            fairAdapter.reMove(message.what);
-            items.remove(message.what);
+            int index = items.indexOf(message.obj);
+            if (index >= 0) {
+                fairAdapter.reMove(index);
+                items.remove(index);
+            }
             sendCollectRefreshBroadcast();
             return false;
         }
@@ -100,13 +103,15 @@ public class CollectActionsListActivity extends SideTransitionBaseActivity imple
 
     @Override
     public void deleteCallback(final int position) {
+        final CollectRecord record = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CollectDeleter deleter = new CollectDeleter(CollectActionsListActivity.this);
-                deleter.delete(items.get(position).id);
+                deleter.delete(record.id);
                 Message msg = handler.obtainMessage();
                 msg.what = position;
+                msg.obj = record;
                 msg.sendToTarget();
             }
         }).start();
