@@ -74,15 +74,18 @@ public class CollectInformationListActivity extends SideTransitionBaseActivity i
 
     /**
      * Built on the main thread while the activity is constructed, so removals from the adapter
-     * happen on the UI thread. msg.what is the row position.
+     * happen on the UI thread. msg.obj is the deleted record, whose current row is looked up here.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            informationAdapter.reMove(message.what);
-            // remove(int) removes by index, keeping items aligned with the adapter after its
-            // reMove.
-            items.remove(message.what);
+            int index = items.indexOf(message.obj);
+            if (index >= 0) {
+                informationAdapter.reMove(index);
+                // remove(int) removes by index, keeping items aligned with the adapter after its
+                // reMove.
+                items.remove(index);
+            }
             startSearchActivity();
             return false;
         }
@@ -99,15 +102,16 @@ public class CollectInformationListActivity extends SideTransitionBaseActivity i
     @Override
     public void deleteCallback(final int position) {
 
-        // The database delete runs on a worker thread. The position is handed back to handler for
+        // The database delete runs on a worker thread. The record is handed back to handler for
         // the UI update.
+        final CollectRecord record = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CollectDeleter deleter = new CollectDeleter(CollectInformationListActivity.this);
-                deleter.delete(items.get(position).id);
+                deleter.delete(record.id);
                 Message msg = handler.obtainMessage();
-                msg.what = position;
+                msg.obj = record;
                 msg.sendToTarget();
             }
         }).start();
@@ -160,7 +164,9 @@ public class CollectInformationListActivity extends SideTransitionBaseActivity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(refreshReceiver);
+        if (refreshReceiver != null) {
+            unregisterReceiver(refreshReceiver);
+        }
     }
 
     @Override
