@@ -80,15 +80,18 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
 
     /**
      * The Handler is tied to the main thread it is created on, so handleMessage can update the
-     * adapter safely. msg.what holds the position.
+     * adapter safely. msg.obj holds the deleted record, whose current position is looked up here.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            policyAdapter.reMove(message.what);
-            // This is index removal through the int overload, done after the adapter's removal so
-            // positions stay in step.
-            items.remove(message.what);
+            int index = items.indexOf(message.obj);
+            if (index >= 0) {
+                policyAdapter.reMove(index);
+                // This is index removal through the int overload, done after the adapter's removal so
+                // positions stay in step.
+                items.remove(index);
+            }
             startSearchActivity();
             return false;
         }
@@ -106,13 +109,14 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
     public void deleteCallback(final int position) {
 
         // The local delete runs off the main thread before the row is removed on the UI thread.
+        final CollectRecord record = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CollectDeleter deleter = new CollectDeleter(CollectPolicysListActivity.this);
-                deleter.delete(items.get(position).id);
+                deleter.delete(record.id);
                 Message msg = handler.obtainMessage();
-                msg.what = position;
+                msg.obj = record;
                 msg.sendToTarget();
             }
         }).start();
