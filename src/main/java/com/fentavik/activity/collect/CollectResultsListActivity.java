@@ -77,15 +77,18 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
 
     /**
      * Created with the activity on the main thread, so the adapter change runs on the UI thread.
-     * msg.what is the deleted row's position.
+     * msg.obj is the deleted record; its current row is looked up here.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            resultAdapter.reMove(message.what);
-            // remove(int) removes by index and runs after the adapter removal, so both lists stay
-            // aligned.
-            items.remove(message.what);
+            int index = items.indexOf(message.obj);
+            if (index >= 0) {
+                resultAdapter.reMove(index);
+                // remove(int) removes by index and runs after the adapter removal, so both lists stay
+                // aligned.
+                items.remove(index);
+            }
             startSearchActivity();
             return false;
         }
@@ -102,14 +105,16 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
     @Override
     public void deleteCallback(final int position) {
 
-        // The record is deleted on a worker thread, then the position is posted back to handler.
+        // The record is deleted on a worker thread, then the record is posted back to handler.
+        final CollectRecord record = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CollectDeleter deleter = new CollectDeleter(CollectResultsListActivity.this);
-                deleter.delete(items.get(position).id);
+                deleter.delete(record.id);
                 Message msg = handler.obtainMessage();
                 msg.what = position;
+                msg.obj = record;
                 msg.sendToTarget();
             }
         }).start();
