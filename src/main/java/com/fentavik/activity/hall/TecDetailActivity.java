@@ -345,7 +345,9 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements Vie
                                 String imagePath = "";
                                 // A doubled slash before upload is collapsed, and the result is
                                 // stored back into techInfo.
-                                techInfo.shareImg = techInfo.shareImg.replace("//upload/", "/upload/");
+                                if (techInfo.shareImg != null) {
+                                    techInfo.shareImg = techInfo.shareImg.replace("//upload/", "/upload/");
+                                }
                                 if (!TextUtils.isEmpty(techInfo.shareImg)) {
                                     imagePath = techInfo.shareImg;
                                 }
