@@ -147,11 +147,14 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
 					@Override
 					public void onFailed(int i) {
 						Logger.log(TAG2,"网易云账号登录失败");
+						UserSession.setLoginInfo(null);
+						ToastUtil.showToast(LoginActivity.this, "网易云账号登录失败");
 					}
 
 					@Override
 					public void onException(Throwable throwable) {
-
+						UserSession.setLoginInfo(null);
+						ToastUtil.showToast(LoginActivity.this, "网易云账号登录失败");
 					}
 
 				}
