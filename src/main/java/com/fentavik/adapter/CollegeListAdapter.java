@@ -288,8 +288,7 @@ public class CollegeListAdapter extends MyRefreshRecyclerBaseAdapter {
         switch (type) {
             case 1:
                 AchievementListResponse achievementReponse = (AchievementListResponse) response;
-                // Only this branch checks data for null; types 2 and 3 call size() on data
-                // directly, so a response without data throws there.
+                // Each branch checks data for null, so a response without data returns null.
                 if (achievementReponse != null && achievementReponse.data != null) {
                     return achievementReponse.data;
                 }
@@ -298,13 +297,13 @@ public class CollegeListAdapter extends MyRefreshRecyclerBaseAdapter {
                 ResExpertResponse expertReponse = (ResExpertResponse) response;
                 // An empty page returns null rather than an empty list, in the same way as a
                 // missing response.
-                if (expertReponse != null && expertReponse.data.size() != 0) {
+                if (expertReponse != null && expertReponse.data != null && expertReponse.data.size() != 0) {
                     return expertReponse.data;
                 }
                 break;
             case 3:
                 ResearchInstituteResponse mechanismReponse = (ResearchInstituteResponse) response;
-                if (mechanismReponse != null && mechanismReponse.data.size() != 0) {
+                if (mechanismReponse != null && mechanismReponse.data != null && mechanismReponse.data.size() != 0) {
                     return mechanismReponse.data;
                 }
                 break;
