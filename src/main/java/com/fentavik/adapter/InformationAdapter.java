@@ -172,9 +172,8 @@ public class InformationAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int id) {
         InformationCentreResponse reponse = (InformationCentreResponse) response;
-        // An empty page is reported as null, as is a missing response; data itself is not checked
-        // for null.
-        if (reponse != null && reponse.data.size() > 0) {
+        // An empty page is reported as null, as is a missing response or a missing data list.
+        if (reponse != null && reponse.data != null && reponse.data.size() > 0) {
             return reponse.data;
         } else {
             return null;
