@@ -44,14 +44,18 @@ public class LiveListAdapter extends MyRefreshRecyclerBaseAdapter {
         LiveViewHolder itemHolder = (LiveViewHolder) holder;
         final KeyiLiveInfo data = (KeyiLiveInfo) mDataList.get(position);
         if (data != null) {
-            // Text and image fields are only set when present, so an empty field keeps the value
-            // from the recycled row.
+            // Text and image fields are set when present and cleared otherwise, so a recycled row
+            // keeps nothing from its previous entry.
             if (!TextUtils.isEmpty(data.facePhoto)) {
                 ImageLoader.getInstance().loadFaceImage(data.facePhoto, itemHolder.facePhoto);
+            } else {
+                itemHolder.facePhoto.setImageResource(R.drawable.face_default_img);
             }
 
             if (!TextUtils.isEmpty(data.showName)) {
                 itemHolder.showName.setText(data.showName);
+            } else {
+                itemHolder.showName.setText("");
             }
 
             // The cast needs the cover's parent in live_item_layout to be a RelativeLayout.
@@ -63,6 +67,8 @@ public class LiveListAdapter extends MyRefreshRecyclerBaseAdapter {
 
             if (!TextUtils.isEmpty(data.actImg)) {
                 ImageLoader.getInstance().loadImageCached(data.actImg, itemHolder.coverImage);
+            } else {
+                itemHolder.coverImage.setImageResource(R.drawable.img_empty);
             }
 
             // actState 3 shows the live icon, 4 or 6 the ended icon, and any other value the
@@ -78,14 +84,20 @@ public class LiveListAdapter extends MyRefreshRecyclerBaseAdapter {
 
             if (!TextUtils.isEmpty(data.actTypeDesc)) {
                 itemHolder.typeView.setText(data.actTypeDesc);
+            } else {
+                itemHolder.typeView.setText("");
             }
 
             if (!TextUtils.isEmpty(data.actTitle)) {
                 itemHolder.titleView.setText(data.actTitle);
+            } else {
+                itemHolder.titleView.setText("");
             }
 
             if (!TextUtils.isEmpty(data.beginTime)) {
                 itemHolder.timeView.setText(data.beginTime);
+            } else {
+                itemHolder.timeView.setText("");
             }
 
             itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
