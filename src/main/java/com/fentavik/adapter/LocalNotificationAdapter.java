@@ -129,6 +129,10 @@ public class LocalNotificationAdapter extends
         if (null != mResponse) {
             // Items are built as a side effect before the page data is handed back to the base
             // class.
+            // The first page replaces the entries, as it does the base class's data list.
+            if (pageIndex == 1) {
+                items.clear();
+            }
             buildItems(mResponse.data);
             return mResponse.data;
         }
@@ -141,15 +145,16 @@ public class LocalNotificationAdapter extends
         }
         int length = data.size();
         LocalNotificationResponse.LocalNotification temp;
-        // Walking backwards and inserting at index 0 keeps the page order and puts the new page
-        // before entries already present.
+        int start = items.size();
+        // Walking backwards and inserting at the page's start index keeps the page order and puts
+        // the new page after entries already present.
         for (int i = length - 1; i >= 0; i--) {
             temp = data.get(i);
-            //倒序插入列表头部：保持原有顺序，新数据排在已有数据前面，每条通知前加一个时间标题
+            //倒序插入本页起始位置：保持原有顺序，新数据排在已有数据后面，每条通知前加一个时间标题
             NotificationItem item = new NotificationItem();
             item.type = 1;
             item.notification = temp;
-            items.add(0, item);
+            items.add(start, item);
 
             item = new NotificationItem();
             item.type = 0;
@@ -157,7 +162,7 @@ public class LocalNotificationAdapter extends
             // Drops everything from the last colon on; "2020-01-02 10:30:45" becomes "2020-01-02
             // 10:30". A createTime with no colon makes lastIndexOf return -1 and substring throw.
             item.time = item.time.substring(0, item.time.lastIndexOf(":"));
-            items.add(0, item);
+            items.add(start, item);
         }
     }
 
