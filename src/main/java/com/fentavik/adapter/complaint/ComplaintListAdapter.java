@@ -119,6 +119,8 @@ public class ComplaintListAdapter extends MyRefreshRecyclerBaseAdapter {
             vh.contentText.setText("");
         }
         // Line count is measured once per position after layout and cached
+        vh.contentText.setEllipsize(null);
+        vh.contentText.setMaxLines(Integer.MAX_VALUE);
         vh.contentText.post(() -> {
             int lineCount;
             if (lineCounts != null && lineCounts.get(position) != null) {
