@@ -31,6 +31,15 @@ public class AchievementListFragment extends LazyBaseFragment {
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AchievementListAdapter(getActivity());
+        if (type != -1) {
+            adapter.setIndustryType(type);
+        }
+        if (status != -1) {
+            adapter.setMaturity(status);
+        }
+        if (sort != 0) {
+            adapter.setPatentType(sort);
+        }
         adapter.initRecyclerView(recyclerView);
     }
 
