@@ -268,7 +268,7 @@ public class BaseFragment extends Fragment {
                                           String permissionString, int permissionTip) {
         boolean hasPermission = false;
 
-        if (requestCode == permission) {
+        if (requestCode == permission && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(permissionString)) {
 
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
