@@ -75,6 +75,11 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
      */
     private int changeType = 0;
 
+    /**
+     * 连续返回空推荐列表的次数
+     */
+    private int emptyCount = 0;
+
     private String[] typeNames;
 
     private GridView typeGridView;
@@ -303,11 +308,13 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
 
     private void showActions(ChangeActionResponse response) {
         // An empty or missing result triggers another request. requestData advances to the next
-        // category first, so the list moves on to other content instead of staying blank.
-        if (response == null || response.data.size() == 0) {
-            requestData();
+        // category first, so the list moves on to other content. Once every category in the
+        // rotation has come back empty, the empty view is shown instead.
+        if (response == null || response.data == null || response.data.size() == 0) {
+            handleEmpty();
             return;
         }
+        emptyCount = 0;
 
         ArrayList<FairAbsInfoNew> list = response.data;
         int size = list.size();
@@ -397,7 +404,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
     }
 
     private void showDemands(ChangeDemandResponse response) {
-        if (response == null || response.data.size() == 0) {
+        if (response == null || response.data == null || response.data.size() == 0) {
             // The "xkx" platform always requests demands, so asking again would fetch the same
             // empty category. Instead it shows the empty view in the list.
             if ("xkx".equals(UserSession.getAppChannel())) {
@@ -405,10 +412,11 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
                 showEmptyState(getString(R.string.no_data_tip));
                 guessListLayout.addView(emptyView);
             } else {
-                requestData();
+                handleEmpty();
             }
             return;
         }
+        emptyCount = 0;
 
         ArrayList<DemandInfo> list = response.data;
         int size = list.size();
@@ -468,10 +476,11 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
     }
 
     private void showPolicies(ChangePolicyResponse response) {
-        if (response == null || response.data.size() == 0) {
-            requestData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            handleEmpty();
             return;
         }
+        emptyCount = 0;
 
         ArrayList<PolicyInforChange> list = response.data;
         int size = list.size();
@@ -507,10 +516,11 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
     }
 
     private void showProviders(ChangeProviderResponse response) {
-        if (response == null || response.data.size() == 0) {
-            requestData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            handleEmpty();
             return;
         }
+        emptyCount = 0;
 
         ArrayList<ProviderInfo> list = response.data;
         int size = list.size();
@@ -627,6 +637,17 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
         } else {
             changeType++;
         }
+    }
+
+    private void handleEmpty() {
+        if (++emptyCount < 3) {
+            requestData();
+            return;
+        }
+        emptyCount = 0;
+        guessListLayout.removeAllViews();
+        showEmptyState(getString(R.string.no_data_tip));
+        guessListLayout.addView(emptyView);
     }
 
     private String[] loadTypeNames() {
@@ -786,6 +807,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
                 if (taskStatus == 1) {
                     handleResponse((BaseResponse) task.getResponse());
                 } else {
+                    emptyCount = 0;
                     handleNetException(taskStatus, e);
                     // The failure message from the exception becomes the empty-state text.
                     showEmptyState(e.getMessage());
