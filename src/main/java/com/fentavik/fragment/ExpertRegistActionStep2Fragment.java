@@ -83,14 +83,16 @@ public class ExpertRegistActionStep2Fragment extends LazyBaseFragment {
     HashMap<String, String> params = new HashMap<>();
     params.put("eId", fairId);
     params.put("signType", "3");
-    params.put("companyName", userSignInfo.companyName);
-    params.put("contact", userSignInfo.contact);
-    params.put("province", userSignInfo.province);
-    params.put("city", userSignInfo.city);
-    params.put("area", userSignInfo.area);
-    params.put("email", userSignInfo.email);
-    params.put("post", userSignInfo.post);
-    params.put("mobile", userSignInfo.mobile);
+    if (userSignInfo != null) {
+      params.put("companyName", userSignInfo.companyName);
+      params.put("contact", userSignInfo.contact);
+      params.put("province", userSignInfo.province);
+      params.put("city", userSignInfo.city);
+      params.put("area", userSignInfo.area);
+      params.put("email", userSignInfo.email);
+      params.put("post", userSignInfo.post);
+      params.put("mobile", userSignInfo.mobile);
+    }
     params.put("subject", subjectEdit.getText().toString().trim());
     params.put("introduction", introductionEdit.getText().toString().trim());
     params.put("cases", casesEdit.getText().toString().trim());
