@@ -108,6 +108,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
 
     private boolean initialized = false;
     private int tabIndex = 0;
+    private int emptyTabCount = 0;
 
     private ImageView qixiaResultsImage, qixiaPlatformImage, qixiaExpertImage, qixiaDemandImage;
     private OnTabSelectedListener listener;
@@ -664,6 +665,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
 
     private void loadTabData() {
         cycleTabIndex();
+        final int index = tabIndex;
         HashMap<String, String> params = new HashMap<>();
         SignedPostRequest request = new SignedPostRequest();
         switch (tabIndex) {
@@ -700,7 +702,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
                     refreshLayout.setRefreshing(false);
                 }
                 if (taskId == 1) {
-                    dispatchResponse(tabIndex, request.getResponse());
+                    dispatchResponse(index, request.getResponse());
                 } else {
                     handleNetException(taskId, err);
                 }
@@ -710,16 +712,27 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
         runTask(thread);
     }
 
+    private void loadNextTabIfAny() {
+        emptyTabCount++;
+        int tabCount = "xkx".equals(UserSession.getChannelId()) ? 4 : 3;
+        if (emptyTabCount < tabCount) {
+            loadTabData();
+        } else {
+            emptyTabCount = 0;
+        }
+    }
+
     /**
      * 显示科研成果
      *
      * @param response
      */
     private void showAchievements(ChangeAchievementResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadTabData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextTabIfAny();
             return;
         }
+        emptyTabCount = 0;
         ArrayList<AchievementInfo> infos = response.data;
         int size = infos.size();
 
@@ -763,10 +776,11 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
      * 显示高校院所
      */
     private void showColleges(ChangeCollegeResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadTabData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextTabIfAny();
             return;
         }
+        emptyTabCount = 0;
         ArrayList<CollegeInfo> infos = response.data;
         int size = infos.size();
         if (size > 0) {
@@ -817,10 +831,11 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
      * 显示研究平台
      */
     private void showResearchPlatforms(ResearchPlatformResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadTabData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextTabIfAny();
             return;
         }
+        emptyTabCount = 0;
         ArrayList<ResearchPlatformInfo> infos = response.data;
         int size = infos.size();
         if (size > 0) {
@@ -877,10 +892,11 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
      * 显示专家
      */
     private void showExperts(ChangeExpertResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadTabData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextTabIfAny();
             return;
         }
+        emptyTabCount = 0;
         ArrayList<ResExpertInfo> infos = response.data;
         int size = infos.size();
         if (size > 0) {
@@ -939,7 +955,8 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
      * 显示需求
      */
     private void showDemands(ChangeDemandResponse response) {
-        if (response == null || response.data.size() == 0) {
+        emptyTabCount = 0;
+        if (response == null || response.data == null || response.data.size() == 0) {
             loadCachedChannel();
             return;
         }
