@@ -311,8 +311,10 @@ public class OldRegistrationActionStep1Fragment extends LazyBaseFragment impleme
 			projectFromLayout.setVisibility(View.VISIBLE);
 
 			// Going back to the project tab restores the saved source, dropping any choice made
-			// before switching away; this needs signInfo to be non-null.
-			source = signInfo.source;
+			// before switching away; without saved sign info the current source is kept.
+			if (null != signInfo) {
+				source = signInfo.source;
+			}
 
 			highlightFrom(source);
 
@@ -481,6 +483,9 @@ public class OldRegistrationActionStep1Fragment extends LazyBaseFragment impleme
 	}
 
 	private void updateSignInfo() {
+		if (null == signInfo) {
+			return;
+		}
 		signInfo.companyName = companyName;
 		signInfo.contact = contact;
 		signInfo.province = province;
