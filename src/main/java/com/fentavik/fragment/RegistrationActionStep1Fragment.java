@@ -193,7 +193,8 @@ public class RegistrationActionStep1Fragment extends LazyBaseFragment implements
 
                 @Override
                 public void onFailure() {
-
+                    dismissConfirmDialog();
+                    ToastUtil.showToast(getActivity(), R.string.upload_image_fail);
                 }
             });
         }
@@ -704,7 +705,7 @@ public class RegistrationActionStep1Fragment extends LazyBaseFragment implements
             // Requirements always use the company section, so the college choice is hidden and the
             // company tab is highlighted directly.
             fromCollegeLayout.setVisibility(View.GONE);
-            if (source == 0) {
+            if (source != 4) {
                 source = 4;
             }
             updateSourceTabs(4);
@@ -846,6 +847,9 @@ public class RegistrationActionStep1Fragment extends LazyBaseFragment implements
      * of the list.
      */
     private void addOrReplaceProduct(ProductInfo info) {
+        if (productList == null) {
+            productList = new ArrayList<>();
+        }
         for (int i = 0, size = productList.size(); i < size; i++) {
             if (productList.get(i).productId == info.productId) {
                 productList.remove(i);
