@@ -254,6 +254,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
     HashMap<String, String> params = new HashMap<>();
     params.put("ids", resultIds);
     params.put("eId", fairId);
+    params.put("isMatch", "" + matchState);
 
     SignedPostRequest request = new SignedPostRequest();
     request.setUrl(ApiConfig.getInstance().submitDemandsUrl);
