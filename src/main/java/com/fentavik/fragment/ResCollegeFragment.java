@@ -47,6 +47,9 @@ public class ResCollegeFragment extends LazyBaseFragment {
             new AnimRFLinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
     adapter = new ResearchPlatformListAdapter(getActivity());
+    if (categoryId != -1) {
+      adapter.setIndustryType(categoryId);
+    }
     adapter.initRecyclerView(recyclerView);
   }
 
