@@ -50,6 +50,9 @@ public class ResDemandFragment extends LazyBaseFragment {
     adapter = new DemandListAdapter(getActivity());
     // sortType is applied only here. It is never changed after creation.
     adapter.setFilterType(sortType);
+    if (categoryId != -1) {
+      adapter.setIndustryType(categoryId);
+    }
     adapter.initRecyclerView(recyclerView);
   }
 
