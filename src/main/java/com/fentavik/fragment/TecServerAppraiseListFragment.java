@@ -57,10 +57,9 @@ public class TecServerAppraiseListFragment extends LazyBaseFragment {
         if (null == rootView) { // 未开始初始化
             return;
         }
-        // When the list is still empty the new item is not inserted; only the empty state is
-        // shown.
+        // When the list is still empty it is reloaded, so the new item replaces the empty state.
         if (null == adapter.getDataList() || adapter.getDataList().size() <= 0) {
-            showEmpty();
+            refresh();
         } else {
             adapter.addItemToTop(tecServerAppraiseInfo);
             // Notifies the inner adapter directly so the item added at the top is drawn.
