@@ -244,17 +244,13 @@ public class FullScreenPlayActivity extends FragmentActivity
                     FullScreenChatAdapter.Message2 message = new FullScreenChatAdapter.Message2();
                     try
                     {
-                        // Chat content is URL-decoded. If a field is missing, only that field
-                        // stays unset and the message is still added.
-                        message.content = URLDecoder.decode(jsonObject.getString("msgContent"), "UTF-8");
+                        // Chat content comes as sent, not URL-encoded. If a field is missing, only
+                        // that field stays unset and the message is still added.
+                        message.content = jsonObject.getString("msgContent");
                     }
                     catch (JSONException e1)
                     {
                         e1.printStackTrace();
-                    }
-                    catch (UnsupportedEncodingException e)
-                    {
-                        e.printStackTrace();
                     }
                     try
                     {
@@ -897,6 +893,13 @@ public class FullScreenPlayActivity extends FragmentActivity
     @Override
     protected void onDestroy()
     {
+        if (socket != null)
+        {
+            socket.off();
+            socket.disconnect();
+        }
+        socketHandler.removeCallbacksAndMessages(null);
+        playerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
