@@ -1,6 +1,7 @@
 package com.fentavik.livemodule.adapter;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.ky.syntask.image.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Chat list for the live screen. Unlike the other adapters, join and zan text is set as plain text
+ * Chat list for the live screen. Unlike the other adapters, join text is set as plain text
  * without Html.fromHtml.
  */
 public class LiveChatAdapter extends BaseAdapter {
@@ -178,13 +179,13 @@ public class LiveChatAdapter extends BaseAdapter {
 				}
 				holder.contentView.setText(item.content);
 			} else if (type == 1) {
-				String content = "";
+				CharSequence content = "";
 				if (item.type == LiveChatAdapter.MessageType.JOIN_MESSAGE) {
 					content = buildJoinText(item.nickname);
 				} else if (item.type == LiveChatAdapter.MessageType.ZAN_MESSAGE) {
-					content = buildZanText(item);
+					content = Html.fromHtml(buildZanText(item));
 				}
-				// Plain setText: the font tag from buildZanText shows up as literal characters.
+				// Zan text is parsed as HTML so the font tag from buildZanText is rendered.
 				joinHolder.contentView.setText(content);
 			}
 		}
@@ -205,7 +206,7 @@ public class LiveChatAdapter extends BaseAdapter {
 		String nickname = message.nickname;
 
 		if (!TextUtils.isEmpty(nickname)) {
-			return "<font color='#ff7e47'>" + nickname + "</font>" + "点了一个赞";
+			return "<font color='#ff7e47'>" + TextUtils.htmlEncode(nickname) + "</font>" + "点了一个赞";
 		}
 
 		return "";
