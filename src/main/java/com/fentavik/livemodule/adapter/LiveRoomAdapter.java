@@ -89,8 +89,8 @@ public class LiveRoomAdapter extends BaseAdapter {
         }
         holder.contentText.setText(item.text);
 
-        // When images is empty, none of the resets below run, so a recycled row can still show the
-        // previous item's pictures and rows.
+        // When images is empty, all image rows are hidden so a recycled row shows no earlier
+        // pictures.
         if (!TextUtils.isEmpty(item.images)) {
             // comma-separated image urls, at most nine are shown
             List<String> listimg = new ArrayList<String>();
@@ -173,6 +173,10 @@ public class LiveRoomAdapter extends BaseAdapter {
                 }
 
             }
+        } else {
+            holder.imageRow1.setVisibility(View.GONE);
+            holder.imageRow2.setVisibility(View.GONE);
+            holder.imageRow3.setVisibility(View.GONE);
         }
         return convertView;
     }
