@@ -412,6 +412,15 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
@@ -432,10 +441,8 @@ public class ChatFragment extends Fragment {
                     try {
                         // Each field is read in its own try, so a missing key leaves only that
                         // field unset.
-                        message.content= URLDecoder.decode(jsonObject.getString("msgContent"), "UTF-8");
+                        message.content= jsonObject.getString("msgContent");
                     } catch (JSONException e) {
-                        e.printStackTrace();
-                    } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     try {
