@@ -468,6 +468,7 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
      * 开始计时工作
      */
     private void startTimer() {
+        stopTimer();
         if (timerTask == null) {
             timerTask = new TimerTask() {
                 @Override
@@ -739,5 +740,9 @@ public class KeyiRecordActivity extends SideTransitionBaseActivity implements Vi
             LivePublisher.stopPublish();
         }
         stopTimer();
+        if (socket != null) {
+            socket.disconnect();
+            socket.off();
+        }
     }
 }
