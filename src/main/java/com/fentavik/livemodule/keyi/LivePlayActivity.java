@@ -953,6 +953,11 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         if (playerInitialized) {
             LivePlayer.stopPlay();
         }
+        if (socket != null) {
+            socket.disconnect();
+            socket.off();
+        }
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
