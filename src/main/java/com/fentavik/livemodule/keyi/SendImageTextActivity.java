@@ -176,6 +176,9 @@ public class SendImageTextActivity extends SideTransitionBaseActivity {
 
                     @Override
                     public void onFailure() {
+                        dismissProgressDialog();
+                        uploadState = TextUtils.isEmpty(imageUploader.joinUrls()) ? 0 : 1;
+                        ToastUtil.showToast(SendImageTextActivity.this, "图片上传失败");
                     }
 
                     @Override
