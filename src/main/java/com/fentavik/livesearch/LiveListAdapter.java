@@ -90,14 +90,18 @@ public class LiveListAdapter extends MyRefreshRecyclerBaseAdapter {
         final KeyiLiveInfo data = (KeyiLiveInfo) mDataList.get(position);
         if (data != null) {
 
-            // Fields are set only when present, so a recycled holder can show values from an
-            // earlier item where this item has none.
+            // Fields missing from this item are cleared, so a recycled holder shows no values from
+            // an earlier item.
             if (!TextUtils.isEmpty(data.facePhoto)) {
                 ImageLoader.getInstance().loadFaceImage(data.facePhoto, vh.faceView);
+            } else {
+                vh.faceView.setImageResource(R.drawable.face_default_img);
             }
 
             if (!TextUtils.isEmpty(data.showName)) {
                 vh.nameView.setText(data.showName);
+            } else {
+                vh.nameView.setText("");
             }
 
             // Cover fills the screen width at a 16:9 ratio
@@ -109,6 +113,8 @@ public class LiveListAdapter extends MyRefreshRecyclerBaseAdapter {
 
             if (!TextUtils.isEmpty(data.actImg)) {
                 ImageLoader.getInstance().loadImageCached(data.actImg, vh.coverView);
+            } else {
+                vh.coverView.setImageResource(R.drawable.img_empty);
             }
             // State 3 shows the live icon, 4 and 6 the ended icon, and any other value the trailer
             // icon.
@@ -121,12 +127,18 @@ public class LiveListAdapter extends MyRefreshRecyclerBaseAdapter {
             }
             if (!TextUtils.isEmpty(data.actTypeDesc)) {
                 vh.typeView.setText(data.actTypeDesc);
+            } else {
+                vh.typeView.setText("");
             }
             if (!TextUtils.isEmpty(data.actTitle)) {
                 vh.titleView.setText(data.actTitle);
+            } else {
+                vh.titleView.setText("");
             }
             if (!TextUtils.isEmpty(data.beginTime)) {
                 vh.timeView.setText(data.beginTime);
+            } else {
+                vh.timeView.setText("");
             }
             vh.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
