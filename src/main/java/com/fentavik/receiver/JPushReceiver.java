@@ -22,7 +22,6 @@ import com.fentavik.app.MyApplication;
 import com.netease.nim.avchatkit.teamavchat.activity.TeamAVChatActivity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -187,12 +186,14 @@ public class JPushReceiver extends BroadcastReceiver {
                         // Unknown channels open nothing.
                         return;
                     }
-                    // For videoDock or appLive with an unmatched type, no class is set, so this
-                    // starts an intent with no target.
-                    context.startActivity(intent1);
+                    // For videoDock or appLive with an unmatched type, no class is set, so
+                    // nothing is started.
+                    if (intent1.getComponent() != null) {
+                        context.startActivity(intent1);
+                    }
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return;
@@ -245,7 +246,7 @@ public class JPushReceiver extends BroadcastReceiver {
         intent.putExtra("com.fentavik.int", dockId);
         // Using the sender id as the request code keeps one PendingIntent per sender, so a new
         // request from another sender does not reuse an old dockId.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //通知栏
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
