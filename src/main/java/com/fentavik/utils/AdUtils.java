@@ -29,8 +29,9 @@ public class AdUtils {
 
     /**
      * Branch order matters: "mall" is tested first, so any link containing it becomes
-     * TYPE_SERVICE_MALL even if it also contains "article/". Empty ids return with id left at 0; a
-     * non-numeric id makes Integer.parseInt throw NumberFormatException.
+     * TYPE_SERVICE_MALL even if it also contains "article/". Empty ids, or ids not starting with a
+     * digit, return with id left at 0; only the leading digits of an id are used. A non-numeric
+     * fairId or fairType makes Integer.parseInt throw NumberFormatException.
      */
     public static ActionLink parseLink(String link) {
         ActionLink actionLink = new ActionLink();
@@ -142,7 +143,12 @@ public class AdUtils {
             return actionLink;
         }
         // Reached only by branches that set str to a non-empty id.
-        actionLink.id = Integer.parseInt(str);
+        int end = 0;
+        while (end < str.length() && Character.isDigit(str.charAt(end)))
+            end++;
+        if (end == 0)
+            return actionLink;
+        actionLink.id = Integer.parseInt(str.substring(0, end));
         return actionLink;
     }
 
@@ -239,9 +245,8 @@ public class AdUtils {
                 case TYPE_ACTION: {
                     intent = new Intent();
                     intent.setClass(context, FairDetailActivity.class);
-                    // Passes actionLink.id, which parseLink never sets for TYPE_ACTION, so this is
-                    // always "0"; the parsed id is in fairId.
-                    intent.putExtra("com.fentavik.fairId", "" + actionLink.id);
+                    // parseLink never sets id for TYPE_ACTION; the parsed id is in fairId.
+                    intent.putExtra("com.fentavik.fairId", "" + actionLink.fairId);
                     intent.putExtra("com.fentavik.fairType", "" + actionLink.fairType);
                     intent.putExtra("com.fentavik.status", 1);
                 }
