@@ -138,7 +138,13 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
             Gson gson = new Gson();
             mDataList.clear();
             for (CollectRecord record : records) {
-                mDataList.add(gson.fromJson(record.content, onGetResponseType()));
+                BaseData item = null;
+                try {
+                    item = gson.fromJson(record.content, onGetResponseType());
+                } catch (RuntimeException e) {
+                    item = null;
+                }
+                mDataList.add(item);
             }
             recyclerView.getAdapter().notifyDataSetChanged();
             if (responseCallback != null) {
