@@ -300,9 +300,10 @@ public class MainFragment3 extends BaseFragment implements ViewPager.OnPageChang
 			tecList = result.data.tecList;
 			/** 广告滚动相关 **/
 			adPics = result.data.adPics;
-			// With no ads, the banner area is hidden. The pager and its timer are left as they
-			// are.
+			// With no ads, the banner area is hidden and its timer is stopped. The pager is left
+			// as it is.
 			if(adPics == null || adPics.size() == 0){
+				mHandler.removeCallbacks(mRunnable);
 				if(getView() != null){
 					if(getView().findViewById(R.id.banner_fragment) != null){
 						getView().findViewById(R.id.banner_fragment).setVisibility(View.GONE);
@@ -469,6 +470,8 @@ public class MainFragment3 extends BaseFragment implements ViewPager.OnPageChang
 					count++;
 					if(fairPos!=-1){
 						tribePos=fairPos+1+fairAbsInfo.size();
+					}else{
+						tribePos=0;
 					}
 				}else{
 					tribePos=-1;
@@ -479,6 +482,8 @@ public class MainFragment3 extends BaseFragment implements ViewPager.OnPageChang
 						chatBarPos=tribePos+tribes.size()+1;
 					}else if(fairPos!=-1){
 						chatBarPos=fairPos+1+fairAbsInfo.size();
+					}else{
+						chatBarPos=0;
 					}
 				}else{
 					chatBarPos=-1;
@@ -499,9 +504,13 @@ public class MainFragment3 extends BaseFragment implements ViewPager.OnPageChang
 					achievementPos=chatBarPos+bars.size()+1;
 				}else if(tribePos!=-1){
 					achievementPos=tribePos+tribes.size()+1;
+				}else if(fairPos!=-1){
+					achievementPos=fairPos+1+fairAbsInfo.size();
 				}else{
 					achievementPos=0;
 				}
+			}else{
+				achievementPos=-1;
 			}
 			return count;
 		}
