@@ -150,8 +150,8 @@ public class MainFragment4 extends BaseFragment {
     }
 
     /**
-     * Fills the header from the cached login data. onResume runs it again, so the fuller server
-     * info is replaced by login data until the next reply.
+     * Fills the header from the cached login data. onResume runs it again and then reapplies any
+     * server info already received.
      */
     private void updataView(View layout) {
         LoginResponse.LoginData user = DataManager.getUser();
@@ -202,8 +202,8 @@ public class MainFragment4 extends BaseFragment {
                 break;
             case R.id.ivRQCode:
                 if (qrBitmap != null) {
-                    // The bitmap is handed over through a static field, not the intent; it is
-                    // recycled in onDestroy while still referenced there.
+                    // The bitmap is handed over through a static field, not the intent; onDestroy
+                    // does not recycle it while it is still referenced there.
                     MyImageActivity.bitmap = qrBitmap;
                     startActivity(new Intent(getActivity(), MyImageActivity.class));
                 }
@@ -226,13 +226,18 @@ public class MainFragment4 extends BaseFragment {
         super.onResume();
         View layout = getView();
         updataView(layout);
+        if (baseInfoResponse != null) {
+            initView(baseInfoResponse.data);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (qrBitmap != null) {
-            qrBitmap.recycle();
+            if (MyImageActivity.bitmap != qrBitmap) {
+                qrBitmap.recycle();
+            }
             qrBitmap = null;
         }
 
@@ -319,7 +324,10 @@ public class MainFragment4 extends BaseFragment {
             switch (position) {
                 case 0:/* 设置中心 */
                     // Only useras "1" or "2" opens a settings screen; any other value does
-                    // nothing. A null cached user fails here.
+                    // nothing, as does a null cached user.
+                    if (DataManager.getUser() == null) {
+                        break;
+                    }
                     if ("1".equals(DataManager.getUser().useras)) {
                         startActivity(new Intent(getActivity(), SettingPesonalActivity.class));
                     } else if ("2".equals(DataManager.getUser().useras)) {
