@@ -195,7 +195,7 @@ public class MyReceiver extends BroadcastReceiver {
 						context.startActivity(i);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			} 
 
