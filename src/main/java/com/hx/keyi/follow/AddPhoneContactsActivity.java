@@ -122,6 +122,17 @@ public class AddPhoneContactsActivity extends BaseActivity implements
 		windowManager.addView(overlay, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(overlayThread);
+		if (overlay != null) {
+			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(overlay);
+			overlay = null;
+		}
+		super.onDestroy();
+	}
+
 	public void getContacts() {
 		// Contact query runs off the UI thread; contacts is replaced there before the handler is
 		// messaged.
@@ -172,7 +183,7 @@ public class AddPhoneContactsActivity extends BaseActivity implements
 		}
 		userAbstraceInfoLst = response.data;
 		if (userAbstraceInfoLst == null || userAbstraceInfoLst.size() <= 0) {
-			return;
+			userAbstraceInfoLst = new ArrayList<UserAbstraceInfoResponse.UserAbstraceInfo>();
 		}
 		for (int i = 0; i < userAbstraceInfoLst.size(); i++) {
 
