@@ -15,13 +15,12 @@ public class MyExplandableListView extends ExpandableListView {
 	@SuppressWarnings("unused")
 	private Context context_ = null;
 
-	public MyExplandableListView(Context context, AttributeSet atts) {
-		// The XML attributes are dropped, so values set in a layout file don't apply.
-		this(context);
+	public MyExplandableListView(Context context) {
+		this(context, null);
 	}
 
-	public MyExplandableListView(Context context) {
-		super(context);
+	public MyExplandableListView(Context context, AttributeSet atts) {
+		super(context, atts);
 		context_ = context;
 		setGroupIndicator(null);
 		setVerticalScrollBarEnabled(true);
