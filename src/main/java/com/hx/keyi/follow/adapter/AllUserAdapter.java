@@ -56,6 +56,8 @@ public class AllUserAdapter extends BasePullToRefreshListAdapter {
 
 			if (!TextUtils.isEmpty(friendInfo.facephoto)) {
 				KeyiImageLoader.getInstance().displayFacePhoto(friendInfo.facephoto, holder.id_child_img);
+			} else {
+				holder.id_child_img.setImageDrawable(null);
 			}
 
 			holder.txt_child.setText(friendInfo.showname);
