@@ -90,6 +90,8 @@ public class ExpandInfoAdapter extends BaseExpandableListAdapter implements Expa
 		// getChild()取得要显示的数据集合,再从这个集合中取得对于position位置上的数据.
 		if (!TextUtils.isEmpty(friendEntity.facephoto)) {
 			KeyiImageLoader.getInstance().displayFacePhoto(friendEntity.facephoto, holder.id_child_img);
+		} else {
+			holder.id_child_img.setImageDrawable(null);
 		}
 		// Customer-service entries and read-only lists hide the option button. It is set on both
 		// branches because views are recycled.
@@ -112,12 +114,13 @@ public class ExpandInfoAdapter extends BaseExpandableListAdapter implements Expa
 		});
 
 		// A remark is shown first with the display name in brackets, e.g. remark "Ann" and
-		// showname "A1" give "Ann(A1)". If both are empty the recycled view keeps its previous
-		// text.
+		// showname "A1" give "Ann(A1)". If both are empty the text is cleared.
 		if (!TextUtils.isEmpty(friendEntity.remark)) {
 			holder.txt_child.setText(friendEntity.remark + "(" + friendEntity.showname + ")");
 		}else if (!TextUtils.isEmpty(friendEntity.showname)) {
 			holder.txt_child.setText(friendEntity.showname);
+		}else {
+			holder.txt_child.setText("");
 		}
 		return paramView;
 	}
