@@ -291,8 +291,7 @@ public abstract class NoPagePullToRefreshAdapter extends BaseAdapter implements
             @Override
             public void run() {
                 // 下拉刷新
-                mPage = 1;
-                onDowloadData(mPage);
+                onDowloadData(1);
             }
         }, 500);
     }
