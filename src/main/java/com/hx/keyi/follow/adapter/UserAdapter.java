@@ -70,12 +70,14 @@ public class UserAdapter extends SearchFilterInterface implements AdapterView.On
 
 			mHolder = (ViewHolder) convertview.getTag();
 		}
-		// With no face photo the image view is left untouched, so a recycled row may keep the
+		// With no face photo the image view is cleared, so a recycled row does not keep the
 		// previous user's avatar.
 		if (!TextUtils.isEmpty(entity.facephoto)) {
 			// 异步加载当前用户头像
 			KeyiImageLoader.getInstance().displayFacePhoto(entity.facephoto,
 					mHolder.id_child_img);
+		} else {
+			mHolder.id_child_img.setImageDrawable(null);
 		}
 
 		if (TextUtils.isEmpty(entity.remark)) {
