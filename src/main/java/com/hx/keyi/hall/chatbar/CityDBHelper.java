@@ -30,14 +30,29 @@ public class CityDBHelper extends SQLiteOpenHelper {
 		}
 		dbFile.getParentFile().mkdirs();
 		InputStream in = mContext.getAssets().open(DB_NAME);
-		OutputStream out = new FileOutputStream(dbFile);
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) > 0) {
-			out.write(buffer, 0, len);
+		OutputStream out = null;
+		boolean done = false;
+		try {
+			out = new FileOutputStream(dbFile);
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) > 0) {
+				out.write(buffer, 0, len);
+			}
+			out.close();
+			done = true;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (!done) {
+				dbFile.delete();
+			}
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 
 	@Override
