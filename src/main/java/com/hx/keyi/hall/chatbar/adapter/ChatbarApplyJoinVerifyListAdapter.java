@@ -72,10 +72,12 @@ public class ChatbarApplyJoinVerifyListAdapter extends BasePullToRefreshListAdap
         }
         final ChatbarApplyJoinVerifyListRepsponse.ApplyJoinVerifyInfo applyJoinVerifyinfo = (ChatbarApplyJoinVerifyListRepsponse.ApplyJoinVerifyInfo) getItem(position);
         if (applyJoinVerifyinfo != null) {
-            // Recycled rows keep the previous photo, chat name and apply info when these fields
-            // are empty, because no branch clears them.
+            // Empty photo, chat name and apply info are cleared so recycled rows show nothing old.
             if (!TextUtils.isEmpty(applyJoinVerifyinfo.facephoto)) {
                 KeyiImageLoader.getInstance().displayImage(applyJoinVerifyinfo.facephoto, holder.mIvPhoto);
+            }
+            else{
+                holder.mIvPhoto.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(applyJoinVerifyinfo.showname)) {
                 holder.mTvUserName.setText(applyJoinVerifyinfo.showname);
@@ -86,11 +88,17 @@ public class ChatbarApplyJoinVerifyListAdapter extends BasePullToRefreshListAdap
             if (!TextUtils.isEmpty(applyJoinVerifyinfo.chatName)) {
                 holder.mTvChatName.setText(String.format(mContext.getString(R.string.chatbar_apply_join_verify_list_chatName),applyJoinVerifyinfo.chatName));
             }
+            else{
+                holder.mTvChatName.setText("");
+            }
             if (!TextUtils.isEmpty(applyJoinVerifyinfo.applyInfo)) {
                 holder.mTvApplyInfo.setText(applyJoinVerifyinfo.applyInfo);
             }
-            // Recycled views keep their old listener. A row whose state is 1 to 3 can still open
-            // the dialog if its view last showed a pending row.
+            else{
+                holder.mTvApplyInfo.setText("");
+            }
+            // The listener is cleared first, so only a pending row can open the dialog.
+            holder.mTvOperate.setOnClickListener(null);
             if (applyJoinVerifyinfo.applyState == 0) {
                 holder.mTvOperate.setBackgroundResource(R.drawable.chatbar_apply_join_verify_btn_bg);
                 holder.mTvOperate.setText(mContext.getString(R.string.chatbar_apply_join_verify_operate));
@@ -120,6 +128,7 @@ public class ChatbarApplyJoinVerifyListAdapter extends BasePullToRefreshListAdap
             if (pos == position) {
                 pos = -1;
                 applyJoinVerifyinfo.applyState = applyState;
+                holder.mTvOperate.setOnClickListener(null);
                 switch (applyState) {
                     case 1:
                         holder.mTvOperate.setBackgroundResource(0);
