@@ -64,8 +64,8 @@ public class HotBarListAdapter extends BasePullToRefreshListAdapter {
             MinePageResponse.HotBar chatBarEntity = (MinePageResponse.HotBar) getItem(position);
             if (chatBarEntity != null) {
                 // Rows whose identity is "1" open the detail page, and every other value enters
-                // the chat. A null identity throws here.
-                if (chatBarEntity.identity.equals("1")) {
+                // the chat, including a null identity.
+                if ("1".equals(chatBarEntity.identity)) {
                     Intent intent = new Intent(mContext, ChatBarDetailActivity.class);
                     intent.putExtra("chatId", new StringBuilder().append(chatBarEntity.id).toString());
                     intent.putExtra("chatName", chatBarEntity.name);
@@ -132,9 +132,11 @@ public class HotBarListAdapter extends BasePullToRefreshListAdapter {
         viewCache.barName.setText(entity.name);
         viewCache.barDes.setText(entity.intro);
         viewCache.memberCount.setText(new StringBuilder().append(entity.persons).append("人").toString());
-        // An empty photo URL leaves the recycled view's previous image in place.
+        // An empty photo URL clears the recycled view's previous image.
         if (!TextUtils.isEmpty(entity.facephoto)) {
             KeyiImageLoader.getInstance().displayImage(entity.facephoto, viewCache.barPortrait);
+        } else {
+            viewCache.barPortrait.setImageDrawable(null);
         }
         return convertView;
     }
