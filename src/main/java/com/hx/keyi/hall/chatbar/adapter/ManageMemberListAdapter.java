@@ -59,8 +59,7 @@ public class ManageMemberListAdapter extends BaseAdapter implements ListItemSlid
 	}
 
 	/**
-	 * Position of the member whose removal is in flight; set on click and read when the server
-	 * replies, so a second click before the reply overwrites it.
+	 * Position of the member row clicked most recently; set on click.
 	 */
 	private int pos;
 	
@@ -151,9 +150,12 @@ public class ManageMemberListAdapter extends BaseAdapter implements ListItemSlid
 			}
 		});
 		
-		// Inserts rather than replaces, so every getView call grows slideViewList;
-		// getSlideView(pos) returns whatever was inserted at that index most recently.
-		slideViewList.add(position, viewCache.slideView);
+		// Stores the slide view at its row's index, padding the list when the index is new;
+		// getSlideView(pos) returns the view last bound at that position.
+		while (slideViewList.size() <= position) {
+			slideViewList.add(null);
+		}
+		slideViewList.set(position, viewCache.slideView);
 
 		if (!TextUtils.isEmpty(entity.facephoto)) {
 			KeyiImageLoader.getInstance().displayFacePhoto(entity.facephoto,
@@ -181,7 +183,7 @@ public class ManageMemberListAdapter extends BaseAdapter implements ListItemSlid
 		return slideViewList.get(pos);
 	}
 	
-	private void doRemoveChatBarMember(String knumber) {
+	private void doRemoveChatBarMember(final String knumber) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("chatId", chatBarId);
 		params.put("knumber", knumber);
@@ -198,9 +200,14 @@ public class ManageMemberListAdapter extends BaseAdapter implements ListItemSlid
 					Bundle extras) {
 				if(code == 1){
 					MyToast.show(mContext.getResources().getString(R.string.common_delete_success));
-					// Removes by the stored pos, not by knumber, so it assumes the list has not
-					// shifted since the click.
-					datas.remove(pos);
+					// Removes the member by knumber, so earlier removals that shift the list do
+					// not matter.
+					for (int i = 0; i < datas.size(); i++) {
+						if (knumber.equals(datas.get(i).knumber)) {
+							datas.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				}else{
 					MyToast.show(mContext.getResources().getString(R.string.common_delete_fail));
