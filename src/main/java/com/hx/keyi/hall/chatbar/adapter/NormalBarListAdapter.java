@@ -27,8 +27,7 @@ import java.util.HashMap;
  */
 public class NormalBarListAdapter extends BasePullToRefreshListAdapter {
 	/**
-	 * Collects all loaded pages; onItemClick indexes it with position - 1, so it must stay in the
-	 * same order as the displayed items.
+	 * Collects all loaded pages.
 	 */
 	private ArrayList<MinePageResponse.HotBar> datas = new ArrayList<MinePageResponse.HotBar>();
 	private Context mContext;
@@ -50,16 +49,16 @@ public class NormalBarListAdapter extends BasePullToRefreshListAdapter {
 			if (chatBarEntity.identity.equals("1")) {
 				// "from" = "type" tells the detail screen it was opened from a kind listing.
 				mContext.startActivity(new Intent(mContext,ChatBarDetailActivity.class)
-				.putExtra("chatId", datas.get(position - 1).id + "")
+				.putExtra("chatId", chatBarEntity.id + "")
 				.putExtra("from", "type")
-				.putExtra("chatName", datas.get(position - 1).name));
+				.putExtra("chatName", chatBarEntity.name));
 			} else {// 进入环信聊天界面
 				Intent toChatBar = new Intent(mContext, ChatActivity.class);
 
 				toChatBar.putExtra("ui", 3445);
 				toChatBar.putExtra("chatType", 2);
-				toChatBar.putExtra("groupId", datas.get(position - 1).chatno);
-				toChatBar.putExtra("showName", datas.get(position - 1).name);
+				toChatBar.putExtra("groupId", chatBarEntity.chatno);
+				toChatBar.putExtra("showName", chatBarEntity.name);
 				toChatBar.putExtra("chatId", chatBarEntity.id + "");
 				toChatBar.putExtra("chatName", chatBarEntity.name);
 				toChatBar.putExtra("chatname", chatBarEntity.name);
@@ -127,10 +126,12 @@ public class NormalBarListAdapter extends BasePullToRefreshListAdapter {
 		viewCache.barDes.setText(entity.intro);
 		viewCache.memberCount.setText("("+entity.persons+")");
 		viewCache.clsType.setText("分类：" +entity.kindname);
-		// With an empty photo the image is not touched, so a recycled row keeps the previous bar's
-		// picture.
+		// With an empty photo the layout's default image is put back, so a recycled row does not
+		// keep the previous bar's picture.
 		if (!TextUtils.isEmpty(entity.facephoto)) {
 			KeyiImageLoader.getInstance().displayImage(entity.facephoto, viewCache.barPortrait);
+		} else {
+			viewCache.barPortrait.setImageResource(R.drawable.default_image);
 		}
 
 		return convertView;
