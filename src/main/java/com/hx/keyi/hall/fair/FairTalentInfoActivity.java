@@ -198,7 +198,7 @@ public class FairTalentInfoActivity extends BaseActivity {
 
     private void setUpProject(ArrayList<FairTalentCreateListResponse.FariTalentCreatorProject> projectlist){
         adapter=new CreatoTalentPorjectListAapter(this,projectlist);
-        projectList.setAdapter(null);
+        projectList.setAdapter(adapter);
     }
 
 
