@@ -54,7 +54,7 @@ public class FairTalentParkDetailActivity extends BaseActivity {
 
     private void initView() {
         webView = (WebView) findViewById(R.id.wb_fair_government_park_h5);
-        url = "http://" + "www.fairhall.example" + "/bbs/apppage/yuanquDetail/" + fairId + "/" + parkId;
+        url = "https://" + "www.fairhall.example" + "/bbs/apppage/yuanquDetail/" + fairId + "/" + parkId;
         LogUtils.e("FairTalentEnterRequireDetailActivity", "url = " + url);
 
         initWebView(webView);
