@@ -57,7 +57,7 @@ public class FairTalkActivity extends BaseActivity {
         final BaseProtocol pro = new BaseProtocol();
         pro.setParams(params);
         pro.setResponseClass(GetFairTalkListResponse.class);
-        pro.setUrl("http://webos.fairhall.example/hxuser/GetDuiJieUsers");
+        pro.setUrl("https://webos.fairhall.example/hxuser/GetDuiJieUsers");
 
         XThread thread = TaskUtil.executeProtocol(pro, new TaskUtil.ProtocolCompletion() {
             @Override
