@@ -28,6 +28,7 @@ import com.fentavik.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * List of institutions for one fair; each row opens that institution's project list, and rows can
@@ -39,6 +40,7 @@ public class FairInsititueListAdapter extends BasePullToRefreshListAdapter {
     private String id;
     private boolean isAdv;
     private String actionTitle = "";
+    private HashSet<String> followedUsers = new HashSet<String>();
 
     /**
      * The link argument is kept as actionTitle and passed on to both the project list and the chat
@@ -87,6 +89,12 @@ public class FairInsititueListAdapter extends BasePullToRefreshListAdapter {
         // New listeners are bound on every call because a recycled row must act on its current
         // item, not the one it first showed.
         viewCache.followBtn.setOnClickListener(new FollowOnClickListener(currentInfo));
+        if (followedUsers.contains(currentInfo.username)) {
+            viewCache.followBtn.setText(R.string.fair_has_add);
+            viewCache.followBtn.setClickable(false);
+        } else {
+            viewCache.followBtn.setText(viewCache.followText);
+        }
         viewCache.talkBtn.setOnClickListener(new ChatOnClickListener(currentInfo));
         // In adv mode only the chat button is hidden; the label is made visible only in the other
         // branch, so it keeps whatever visibility the layout gives it.
@@ -104,6 +112,7 @@ public class FairInsititueListAdapter extends BasePullToRefreshListAdapter {
         public TextView collegeName;
         public TextView contactName;
         public TextView followBtn;
+        public CharSequence followText;
         public TextView talkBtn;
         public ImageView userImg;
         public ImageView label;
@@ -112,6 +121,7 @@ public class FairInsititueListAdapter extends BasePullToRefreshListAdapter {
             this.collegeName = (TextView) view.findViewById(R.id.collegeName);
             this.contactName = (TextView) view.findViewById(R.id.contactName);
             this.followBtn = (TextView) view.findViewById(R.id.followBtn);
+            this.followText = this.followBtn.getText();
             this.talkBtn = (TextView) view.findViewById(R.id.talkBtn);
             this.userImg = (ImageView) view.findViewById(R.id.userImg);
             this.label = (ImageView) view.findViewById(R.id.label);
@@ -174,6 +184,7 @@ public class FairInsititueListAdapter extends BasePullToRefreshListAdapter {
             // result.
             tv.setText(R.string.fair_has_add);
             tv.setClickable(false);
+            followedUsers.add(search.username);
             // Operation code "1" is sent for a follow.
             doFollowOperation(search.username, "1");
 
