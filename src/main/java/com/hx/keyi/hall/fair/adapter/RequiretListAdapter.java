@@ -104,7 +104,10 @@ public class RequiretListAdapter extends BasePullToRefreshListAdapter {
 	@Override
 	public ArrayList<RequireSearchResultListInfo> onRefreshData(BaseResponse response) {
 		RequireSearchResultResponse resultResponse = (RequireSearchResultResponse) response;
-		// Unlike the project list, a response whose data is null throws here.
+		// Like the project list, a response whose data is null yields an empty page.
+		if (resultResponse.data == null) {
+			return new ArrayList<RequireSearchResultListInfo>();
+		}
 		return resultResponse.data.data;
 	}
 
