@@ -295,6 +295,7 @@ public class PublishTopicActivity extends BaseActivity implements AdapterView.On
 
     private void doEditTextTopic(String title, String content, String id, String tag, FormFile[] formFiles) {
         HashMap<String, String> params = new HashMap<String, String>();
+        params.put("title", title);
         params.put("content", content);
         params.put("id", id);
         params.put("tag", tag);
