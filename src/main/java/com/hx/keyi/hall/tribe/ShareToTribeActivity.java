@@ -173,7 +173,7 @@ public class ShareToTribeActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("knumber", DataManager.getUserName());
 		params.put("title", title);
-		params.put("content", content);
+		params.put("content", TextUtils.isEmpty(url) ? content : content + "\n" + url);
 		params.put("tribe", tribe);
 		params.put("tag", tag);
 		params.put("client", "Android客户端");
