@@ -124,7 +124,7 @@ public class TribeRemindActivity extends BaseActivity implements BaseHandler.Bas
 				super.onPageFinished(view, url);
 			}
 		});
-		String url = "http://www.tribe-portal.example/bbs/apppage/triberemind/" + DataManager.getUserName();
+		String url = "https://www.tribe-portal.example/bbs/apppage/triberemind/" + DataManager.getUserName();
 		mWebView.loadUrl(url);
 		LogUtils.e(TAG, "url = " + url);
 	}
