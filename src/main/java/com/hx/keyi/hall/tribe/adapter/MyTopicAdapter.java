@@ -304,9 +304,8 @@ public class MyTopicAdapter extends BasePullToRefreshListAdapter implements
 				alertDialog = builder.create();
 				alertDialog.show();
 			}
-			// Returning false leaves the long press unconsumed, so other handlers may still react
-			// to it.
-			return false;
+			// Returning true consumes the long press, so the click does not also fire on release.
+			return true;
 		}
 
 	}
