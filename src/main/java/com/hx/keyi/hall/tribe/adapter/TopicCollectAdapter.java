@@ -98,11 +98,13 @@ public class TopicCollectAdapter extends BasePullToRefreshListAdapter{
 		String strUrl = null;
 		ArrayList<ContentData> list = mData.content;
 		// Only the first content entry feeds the summary and image list; later entries are
-		// ignored. With no entries, tv6 keeps whatever text the recycled row had.
+		// ignored. With no entries, tv6 is cleared.
 		if(list != null && list.size() > 0){
 			ContentData myData = list.get(0);
 			holder.tv6.setText(myData.content);
 			strUrl = myData.imgs;
+		}else{
+			holder.tv6.setText("");
 		}
 		
 		holder.tv1.setText(mData.title);
@@ -246,13 +248,12 @@ public class TopicCollectAdapter extends BasePullToRefreshListAdapter{
 		}
 		@Override
 		public boolean onLongClick(View v) {
-			// The first long press only creates the dialog; it is shown from the second press on,
-			// reusing the same instance.
+			// The first long press creates the dialog; every press shows it, reusing the same
+			// instance.
 			if(confrimDialog == null){
 				confrimDialog = new ConfirmDialog(context);
-			}else{
-				confrimDialog.show();
 			}
+			confrimDialog.show();
 			confrimDialog.setString("确定删除这个收藏的话题吗");
 			confrimDialog.setTitle("删除话题收藏");
 			confrimDialog.setConfirmListener(new View.OnClickListener() {
@@ -264,9 +265,9 @@ public class TopicCollectAdapter extends BasePullToRefreshListAdapter{
 					confrimDialog.dismiss();
 				}
 			});
-			// Returning false leaves the long press unconsumed, so the click listener may still
-			// fire afterwards.
-			return false;
+			// Returning true consumes the long press, so the click listener does not fire
+			// afterwards.
+			return true;
 		}
 	}
 	
