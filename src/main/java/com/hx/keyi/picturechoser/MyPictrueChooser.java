@@ -171,7 +171,7 @@ public class MyPictrueChooser {
 									filePath = Environment .getExternalStorageDirectory() + "/keyi/pictures";
 									File dir = new File(filePath);
 									if (!dir.exists())
-										dir.mkdir();
+										dir.mkdirs();
 									DateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 									java.util.Date date = new Date();
 									// Second-resolution timestamp, so two shots within the same
@@ -229,7 +229,7 @@ public class MyPictrueChooser {
 				Uri fileUri = Uri.fromFile(cameraFile);
 				startPhotoZoom(fileUri, REQUEST_CODE_CAMMER_CUT);
 			} else {
-				if (data == null) {
+				if (!new File(mTempCamaraPictruePath).exists()) {
 					MyToast.show(R.string.SDCard_error);
 					return false;
 				} else {
@@ -248,7 +248,7 @@ public class MyPictrueChooser {
 			if (data == null) {
 				return false;
 			} else {
-				setCameraData(data);
+				setCutPicData(data);
 			}
 			break;
 
@@ -412,12 +412,10 @@ public class MyPictrueChooser {
 	}
 
 	/**
-	 * Clears the container first, including the add button, so only the newly added image remains;
-	 * the following overflow branch then applies only to children added after the clear.
+	 * Appends the new image after the existing children; when the container is already full, the
+	 * overflow branch removes images after the add button before adding it.
 	 */
 	private ImageView addToLinearLayout(File imgFile) {
-
-		mParentLinearLayout.removeAllViews();
 
 		View layout = LayoutInflater.from(mActivity).inflate(
 				R.layout.com_add_imageview, null);
