@@ -146,7 +146,7 @@ public class MyPictrueChooser2 {
                             filePath = Environment.getExternalStorageDirectory() + "/keyi/pictures";
                             File file = new File(filePath);
                             if (!file.exists()) {
-                                file.mkdir();
+                                file.mkdirs();
                             }
                             // The name has one-second resolution, so two shots taken within the
                             // same second share one path.
@@ -234,7 +234,7 @@ public class MyPictrueChooser2 {
                 }
                 LogUtils.e("MyPictrueChooser2", "null != data");
 
-                setCameraData(data);
+                setCutPicData(data);
 
 
                 break;
@@ -269,9 +269,9 @@ public class MyPictrueChooser2 {
             String path = null;
 
             try {
-                // The cropped bitmap is saved under the camera folder path as "temp.jpg". filePath
-                // is only set after the camera option has been used once.
-                path = ZoomBitmap.saveImg(photo, filePath, "temp.jpg");
+                // The cropped bitmap is saved under the camera folder path with a time-based name.
+                // filePath is only set after the camera option has been used once.
+                path = ZoomBitmap.saveImg(photo, filePath, "temp" + System.currentTimeMillis() + ".jpg");
                 File file = new File(path);
                 addImgView(file);
             } catch (Exception e) {
