@@ -238,6 +238,9 @@ public  abstract class MyPullToRefreshAdapter extends BaseAdapter implements Ada
 	 */
 	private void onDowloadData(int page) {
 		if (!NetUtil.isConnnected()) {
+			if (mPullToRefreshListView.isRefreshing()) {
+				mPullToRefreshListView.onRefreshComplete();
+			}
 			if (mDataList.size() == 0) {
 				setUiState(STATE_NET_BROKEN);
 			}
