@@ -317,6 +317,7 @@ public class SearchActivity extends BaseActivity {
 	 * layout.
 	 */
 	private void updateView() {
+        llPreImg.setVisibility(View.GONE);
         if (allSearchInfo == null) {
             findViewById(R.id.ll_search_activity).setVisibility(View.GONE);
             mIvNotData.setVisibility(View.VISIBLE);
