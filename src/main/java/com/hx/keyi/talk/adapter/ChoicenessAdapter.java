@@ -94,10 +94,12 @@ public class ChoicenessAdapter extends BaseAdapter {
         }
 		
 		ChoicenessResponse.ChoicenessListInfo info = (ChoicenessResponse.ChoicenessListInfo)getItem(position);
-		// A null info or an empty article list leaves a recycled view with whatever the previous
-		// row showed.
+		// A null info or an empty article list hides both layouts and clears the time.
 		if(info == null || info.articleTData.size() ==0){
-			// 没有文章数据，不做处理
+			// 没有文章数据，隐藏内容
+			view.findViewById(R.id.choiceness_layItem1).setVisibility(View.GONE);
+			view.findViewById(R.id.choiceness_layItem2).setVisibility(View.GONE);
+			viewCache.time.setText("");
 		}else if(info.articleTData.size() == 1){
 			view.findViewById(R.id.choiceness_layItem1).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.choiceness_layItem2).setVisibility(View.GONE);
