@@ -99,8 +99,8 @@ public class SearchTopicAdapter extends BasePullToRefreshListAdapter{
             }
             
             holder.tvFrom.setText(String.format(context.getResources().getString(R.string.my_topic_has_from), info.tribename));
-            // When content is null the description and both image views are left untouched, so a
-            // recycled row can keep the previous item's text and images.
+            // When content is null the description is cleared and both image views are hidden, so a
+            // recycled row does not keep the previous item's text and images.
             if (info.content != null) {
             	String imgs;
                 AllSearchResponse.TopicContent content = info.content;
@@ -124,6 +124,10 @@ public class SearchTopicAdapter extends BasePullToRefreshListAdapter{
                     holder.iv1.setVisibility(View.GONE);
                     holder.iv2.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tvDescri.setText("");
+                holder.iv1.setVisibility(View.GONE);
+                holder.iv2.setVisibility(View.GONE);
             }
             // Counts are appended to an empty string to make text; passing the int directly to
             // setText would be read as a string resource id.
