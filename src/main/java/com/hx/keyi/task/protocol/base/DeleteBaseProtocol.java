@@ -11,6 +11,7 @@ import com.hx.keyi.utils.NetUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +50,9 @@ public abstract class DeleteBaseProtocol extends AbstractTask {
 
 			for (int i = 0; i < pairLst.size(); i++) {
 				NameValuePair pair = pairLst.get(i);
-				sb.append(pair.getName());
+				sb.append(URLEncoder.encode(pair.getName(), "UTF-8"));
 				sb.append("=");
-				sb.append(pair.getValue());
+				sb.append(URLEncoder.encode(String.valueOf(pair.getValue()), "UTF-8"));
 				sb.append("&");
 			}
 			if (sb.length() > 0) {
