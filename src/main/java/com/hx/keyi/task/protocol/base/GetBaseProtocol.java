@@ -11,6 +11,7 @@ import com.hx.keyi.utils.NetUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public abstract class GetBaseProtocol extends AbstractTask {
 				NameValuePair pair = pairLst.get(i);
 				sb.append(pair.getName());
 				sb.append("=");
-				sb.append(pair.getValue());
+				sb.append(URLEncoder.encode(String.valueOf(pair.getValue()), "UTF-8"));
 				sb.append("&");
 			}
 			if (sb.length() > 0) {
