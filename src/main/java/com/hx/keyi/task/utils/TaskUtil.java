@@ -82,6 +82,7 @@ public class TaskUtil {
 			} catch (Exception e) {
 				code = 9000;
 				err = new KyException(9000, e);
+				isInterrupte = mTask.isCanceled();
 
 				LogUtils.e("TaskThread", e.getMessage(), e);
 			} finally {
