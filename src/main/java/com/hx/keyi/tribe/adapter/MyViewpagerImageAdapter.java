@@ -33,7 +33,7 @@ public class MyViewpagerImageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
-        return false;
+        return arg0 == arg1;
     }
 
     @Override
@@ -44,7 +44,13 @@ public class MyViewpagerImageAdapter extends PagerAdapter {
         // The position indexes images directly, so it must be from 0 to length - 1.
         KeyiImageLoader.getInstance().displayImage(images[position], imageView);
         imageView.setOnClickListener(onClickListener);
+        container.addView(imageLayout);
         return imageLayout;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
 }
