@@ -77,7 +77,7 @@ public class TribeRemindAdapter extends BasePullToRefreshListAdapter {
 
         }
         viewCache.tv_reply_time.setText(info.createtime);
-        viewCache.originalPost.setText(activity.getResources().getText(R.string.tribe_origin, info.title));
+        viewCache.originalPost.setText(activity.getString(R.string.tribe_origin, info.title));
         KeyiImageLoader.getInstance().displayFacePhoto(info.facephoto, viewCache.img_remind_icon);
 
         viewCache.img_remind_icon.setOnClickListener(new View.OnClickListener() {
