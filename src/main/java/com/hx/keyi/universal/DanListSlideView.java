@@ -25,6 +25,7 @@ public class DanListSlideView extends LinearLayout {
     private Scroller mScroller;
     private int mHolderWidth = 120;
     private LinearLayout mViewContent;
+    private int mContentId = -1;
 
     private OnSlideListener mOnSlideListener;
     private int mLastX = 0;
@@ -40,7 +41,7 @@ public class DanListSlideView extends LinearLayout {
         // is missing.
         int extraId = typedArray.getResourceId(1, -1);
         if (extraId != -1) {
-            mViewContent = (LinearLayout) findViewById(extraId);
+            mContentId = extraId;
         } else {
             mViewContent = new LinearLayout(mContext);
         }
@@ -59,6 +60,14 @@ public class DanListSlideView extends LinearLayout {
         // without converting.
         mHolderWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mHolderWidth, getResources().getDisplayMetrics()));
         typedArray.recycle();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (mContentId != -1) {
+            mViewContent = (LinearLayout) findViewById(mContentId);
+        }
     }
 
     @Override
