@@ -209,7 +209,7 @@ public class AboutActivity extends BaseActivity {
                 }
             }
             confirmDialog.setCancelable(false);
-            confirmDialog.setCanceledOnTouchOutside(true);
+            confirmDialog.setCanceledOnTouchOutside(versionResponse.data.get(0).strongup != 1);
             confirmDialog.show();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
