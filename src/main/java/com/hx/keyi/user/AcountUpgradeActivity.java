@@ -93,7 +93,7 @@ public class AcountUpgradeActivity extends BaseActivity {
         final BaseProtocol pro = new BaseProtocol();
         pro.setParams(params);
         pro.setResponseClass(LoginResponse.class);
-        pro.setUrl("http://api.example/hxuser/Upgrade");
+        pro.setUrl("https://api.example/hxuser/Upgrade");
 
         XThread xthread = TaskUtil.executeProtocol(pro, new TaskUtil.ProtocolCompletion() {
             @Override
