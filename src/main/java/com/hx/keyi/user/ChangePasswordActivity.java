@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends BaseActivity {
         BaseProtocol pro = new BaseProtocol();
         pro.setParams(params);
         pro.setResponseClass(BaseResponse.class);
-        pro.setUrl("http://api.example/hxuser/UpdateUserPwd");
+        pro.setUrl("https://api.example/hxuser/UpdateUserPwd");
         XThread xthread = TaskUtil.executeProtocol(pro, new TaskUtil.ProtocolCompletion() {
 
             @Override
