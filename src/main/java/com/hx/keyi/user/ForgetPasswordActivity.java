@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		BaseProtocol pro = new BaseProtocol();
 		pro.setParams(params);
 		pro.setResponseClass(BaseResponse.class);
-		pro.setUrl("http://api.example/hxuser/resetPwd");
+		pro.setUrl("https://api.example/hxuser/resetPwd");
 		XThread thread = TaskUtil.executeProtocol(pro,
 				new TaskUtil.ProtocolCompletion() {
 
