@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity {
 			pro.setParams(params);
 			pro.setResponseClass(LoginResponse.class);
 			
-			pro.setUrl("http://server.example/hxuser/login");
+			pro.setUrl("https://server.example/hxuser/login");
 
 			XThread thread = TaskUtil.executeProtocol(pro, new TaskUtil.ProtocolCompletion() {
 				@Override
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity {
 			pro.setParams(params);
 			pro.setResponseClass(LoginResponse.class);
 			
-			pro.setUrl("http://server.example/hxuser/login");
+			pro.setUrl("https://server.example/hxuser/login");
 
 			XThread thread = TaskUtil.executeProtocol(pro, new TaskUtil.ProtocolCompletion() {
 				@Override
