@@ -113,14 +113,13 @@ public class SettingGroupActivity extends BaseActivity {
                             baseInfoResponse = (UserBaseInfoResponse) pro.getResponse();
                             if (baseInfoResponse != null && baseInfoResponse.data!=null) {
                             	DataManager.setUserBaseInfo(baseInfoResponse.data);
-                            	// The views are only set up after the profile arrives. A failed or
-                            	// empty response leaves every field unbound, and the click
-                            	// handlers would then hit null views.
-                            	init();
 							}
                         }else {
                         	onException(code, exception);
 						}
+                        // The views are set up once the request ends, whether or not a profile
+                        // arrived, so the click handlers always find bound views.
+                        init();
                     }
                 });
         startProgressBarThread(thread);
@@ -139,6 +138,7 @@ public class SettingGroupActivity extends BaseActivity {
         tvAddress = (TextView) findViewById(R.id.layInput3).findViewById(R.id.tvAddress1);
         tvBelong = (TextView) findViewById(R.id.layInput4).findViewById(R.id.tvBelong);
         tvContact = (TextView) findViewById(R.id.layInput5).findViewById(R.id.tvContact);
+        initCitysData();
         baseInfo = DataManager.getUserBaseInfo();
         if(baseInfo == null){
         baseInfo = new UserBaseInfoResponse.BaseInfo();
@@ -153,15 +153,19 @@ public class SettingGroupActivity extends BaseActivity {
 					int userasUnit=Integer.parseInt(baseInfo.useras_unit);
 					if(userasUnit == 1){
 						tvType.setText(TYPES[0]);
+						mCurrentType = 0;
 					     findViewById(R.id.layInput4).setVisibility(View.VISIBLE);
 					}else if(userasUnit > 1 && userasUnit < 5){
 						tvType.setText(TYPES[userasUnit-1]);
+						mCurrentType = userasUnit-1;
 						 findViewById(R.id.layInput4).setVisibility(View.GONE);
 					}else if(userasUnit == 7){//机构
 						tvType.setText(R.string.mine_institutions);
+						mCurrentType = 4;
 						 findViewById(R.id.layInput4).setVisibility(View.GONE);
 					}else if (userasUnit == 8) {//园区
 						tvType.setText(R.string.mine_park);
+						mCurrentType = 5;
 						 findViewById(R.id.layInput4).setVisibility(View.GONE);
 					}
 				}
@@ -175,9 +179,7 @@ public class SettingGroupActivity extends BaseActivity {
 						tvAddress.setText(baseInfo.province + " "
 								+ baseInfo.area);
 					}
-					// The city data must be loaded before initPosition, which reads mAddressList.
-					// That is why both calls sit inside the province/area null check.
-					initCitysData();
+					// The city data is loaded above, before initPosition, which reads mAddressList.
 					initPosition();
 				}
 				tvBelong.setText(baseInfo.ownershipunits);
@@ -280,6 +282,7 @@ public class SettingGroupActivity extends BaseActivity {
                 break;
 
             case R.id.layInput1:
+            	 mTempType = mCurrentType;
             	 AlertDialog dialog = new AlertDialog.Builder(SettingGroupActivity.this)
                  .setTitle(getString(R.string.mine_id_type))
                  .setSingleChoiceItems(TYPES, mCurrentType, new DialogInterface.OnClickListener() {
@@ -288,8 +291,8 @@ public class SettingGroupActivity extends BaseActivity {
                      }
                  }).setNegativeButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int whichButton) {
-                         // The dialog's preselected index mCurrentType is not taken from the
-                         // loaded profile, so it starts at 0.
+                         // The dialog's preselected index mCurrentType is taken from the
+                         // loaded profile's type.
                          mCurrentType = mTempType;
                          if(mCurrentType==0){
                         	 findViewById(R.id.layInput4).setVisibility(View.VISIBLE);
