@@ -269,8 +269,14 @@ public class SettingGroupMoreActivity extends BaseActivity {
                         + "\",\"other\":\"" + tv6.getText().toString() + "\"}";
             }
             // 保存
-            if (Integer.parseInt(tv1.getText().toString().replaceAll("人", "")) < Integer
-                    .parseInt(tv2.getText().toString().replaceAll("人", ""))) {
+            boolean countTooLarge = false;
+            try {
+                countTooLarge = Integer.parseInt(tv1.getText().toString().replaceAll("人", "")) < Integer
+                        .parseInt(tv2.getText().toString().replaceAll("人", ""));
+            } catch (NumberFormatException e) {
+                // 规模或人数不是数字时不做比较
+            }
+            if (countTooLarge) {
                 MyToast.show(getString(R.string.mine_unit_tip));
             } else {
                 doSaveUserMoreInfoGroup(domainArrayStr, gongyingyixiang,
@@ -424,8 +430,7 @@ public class SettingGroupMoreActivity extends BaseActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // An empty input still becomes "人", which later fails integer parsing on
-                        // save.
+                        // An empty input still becomes "人", which the save does not compare.
                         tv.setText(etInput.getText().toString().trim() + "人");
                     }
                 });
@@ -501,10 +506,11 @@ public class SettingGroupMoreActivity extends BaseActivity {
                                     int whichButton) {
 
                                 // If confirm is pressed without a tap, the preselected item is
-                                // used. Its index is not copied into tag.i, which stays -1.
+                                // used, and its index is copied into tag.i.
                                 if (mTempString == null) {
                                     mTempString = ITEMS[currentItem];
                                     mTempIndext = currentItem;
+                                    tag.i = mTempIndext;
                                 }
 
                                 TextView tv = (TextView) findViewById(tvId);
