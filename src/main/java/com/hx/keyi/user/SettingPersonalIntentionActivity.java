@@ -55,10 +55,12 @@ public class SettingPersonalIntentionActivity extends BaseActivity {
         } else if (getString(R.string.parttime).equals(rencaiyixiang)) {
             // 兼职
             onItemClick(tv4, tv3);
+            talentString = getString(R.string.parttime);
 
         } else if (getString(R.string.fulltime).equals(rencaiyixiang)) {
             // 全职
             onItemClick(tv3, tv4);
+            talentString = getString(R.string.fulltime);
         }
     }
 
