@@ -286,9 +286,11 @@ public class SettingPersonalMoreActivity extends BaseActivity {
 
 					rencaiyishi = "2";
 
-				} else {
+				} else if (rencaiyishi.equals(getString(R.string.parttime))) {
 					rencaiyishi = "3";
 
+				} else {
+					rencaiyishi = "";
 				}
 				String gongyingyixiang = "";
 				if (tv7.getTag() != null) {
@@ -506,6 +508,7 @@ public class SettingPersonalMoreActivity extends BaseActivity {
 								if (mTempString == null) {
 									mTempString = ITEMS[currentItem];
 									mTempIndext = currentItem;
+									tag.i = currentItem;
 								}
 								TextView tv = (TextView) findViewById(tvId);
 								tv.setText(mTempString);
