@@ -121,6 +121,7 @@ public class SettingPesonalActivity extends BaseActivity {
         }
         trueName.setText(baseInfo.truename);
 
+        initCitysData();
         if (baseInfo.province != null && baseInfo.area != null) {
             if (baseInfo.city != null) {
                 tvAddress.setText(baseInfo.province + " " + baseInfo.city + " " + baseInfo.area);
@@ -128,7 +129,6 @@ public class SettingPesonalActivity extends BaseActivity {
                 tvAddress.setText(baseInfo.province + " " + baseInfo.area);
             }
 
-            initCitysData();
             initPosition();
         }
 
@@ -205,6 +205,8 @@ public class SettingPesonalActivity extends BaseActivity {
 
 
             case R.id.layInput1://真实姓名
+                showTextInputDialog(v, false);
+                break;
             case R.id.layInput4://手机号码
                 showTextInputDialog(v, true);
                 break;
@@ -215,6 +217,7 @@ public class SettingPesonalActivity extends BaseActivity {
                 } else if (TYPES[1].equals(tvSex.getText().toString())) {
                     mCurrentType = 1;
                 }
+                mTempType = mCurrentType;
                 AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.mine_id_type))
                         .setSingleChoiceItems(TYPES, mCurrentType, new DialogInterface.OnClickListener() {
                             @Override
@@ -353,7 +356,8 @@ public class SettingPesonalActivity extends BaseActivity {
         b.setTitle(tvName.getText().toString());
 
         final EditText etInput = (EditText) getLayoutInflater().inflate(R.layout.personal_user_setting_input, null);
-        etInput.setText(trueName.getText());
+        final TextView target = isPhoneFormat ? phoneText : trueName;
+        etInput.setText(target.getText());
         b.setView(etInput);
 
         b.setPositiveButton(R.string.common_cancel, null);
@@ -361,7 +365,7 @@ public class SettingPesonalActivity extends BaseActivity {
         b.setNegativeButton(R.string.common_modify, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                trueName.setText(etInput.getText().toString().trim());
+                target.setText(etInput.getText().toString().trim());
             }
         });
         b.show();
