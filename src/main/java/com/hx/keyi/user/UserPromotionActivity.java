@@ -92,7 +92,7 @@ public class UserPromotionActivity extends BaseActivity {
         final BaseProtocol pro = new BaseProtocol();
         pro.setParams(params);
         pro.setResponseClass(LoginUpdateReposne.class);
-        pro.setUrl("http://webos.example/hxuser/loginUpdate");
+        pro.setUrl("https://webos.example/hxuser/loginUpdate");
 
         final XThread thread = TaskUtil.executeProtocol(pro, new TaskUtil.ProtocolCompletion() {
             @Override
