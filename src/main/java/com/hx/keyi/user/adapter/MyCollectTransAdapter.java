@@ -90,9 +90,8 @@ public class MyCollectTransAdapter extends BasePullToRefreshListAdapter {
                                     }).create();
 
                     dialog.show();
-                    // Returning false leaves the long press unconsumed, so handlers further along
-                    // still receive it.
-                    return false;
+                    // Returning true consumes the long press, so the row's click does not also fire.
+                    return true;
                 }
             });
             // The click sends the row position, not the item id, to the host activity.
