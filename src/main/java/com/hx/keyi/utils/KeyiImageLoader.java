@@ -257,17 +257,17 @@ public class KeyiImageLoader {
 			LogUtils.e(TAG, "onProgressUpdate = " + total);
 			// When there is a progress bar but no text view, the bar is updated; a text view, when
 			// present, takes priority.
+			int percent = total > 0 ? (int) (current * 100L / total) : 0;
 			if (pb != null && tv == null) {
-				// The value passed is the total byte count, not a percentage.
-				pb.setProgress(total);
+				// The value passed is the percentage of bytes loaded.
+				pb.setProgress(percent);
 				pb.setVisibility(View.VISIBLE);
 			} else if (tv != null) {
-				tv.setText(total + "%");
+				tv.setText(percent + "%");
 				tv.setVisibility(View.VISIBLE);
 			}
-			// Both indicators hide once the value reaches 100, which compares the byte total
-			// rather than the progress.
-			if (total >= 100) {
+			// Both indicators hide once the progress reaches 100.
+			if (percent >= 100) {
 				if (tv != null) {
 					tv.setVisibility(View.GONE);
 				}
