@@ -49,6 +49,8 @@ public class KeyiUtils {
 	 */
 	public static ActionType getTypeActionByStr(String url) {
 		ActionType actionType = new ActionType();
+		// A query string or fragment after the id is not part of the route.
+		url = url.replaceFirst("[?#].*", "");
 		// Branch order decides the route: the first matching substring wins, so "chat/" is checked
 		// before anything else and a URL containing "topic" anywhere falls into the topic branch
 		// unless an earlier branch already matched.
@@ -257,7 +259,7 @@ public class KeyiUtils {
 					Intent it = new Intent();
 					// The action string must match a component's intent filter for this to
 					// resolve.
-					it.setAction(".intent.action.VIEW");
+					it.setAction(Intent.ACTION_VIEW);
 					it.setData(Uri.parse(url));
 					activity.startActivity(it);
 				} catch (Exception e) {
