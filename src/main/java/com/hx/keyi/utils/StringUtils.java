@@ -137,15 +137,14 @@ public class StringUtils {
      */
     public static boolean isKeyiExpression(String content) {
         // Brackets are removed first, so "[ky_em_kx01]" and "ky_em_kx01" both match. The test is
-        // substring, so partial input like "ky_em" or an empty string after stripping also returns
-        // true. A null content throws.
+        // whether the stripped content contains a full resource name. A null content throws.
         boolean flag = false;
         String s = content.replace("[", "").replace("]", "");
         List<String> list = getKeyiExpressionRes();
         int size = list.size();
         for(int i =0; i<size;i++){
             String name = list.get(i);
-            if(name.contains(s)){
+            if(s.contains(name)){
                 flag = true;
                 break;
             }
