@@ -122,6 +122,7 @@ public class ZoneArticleDetailActivity extends BaseActivity
 
 	private void doDealResult(ArticleDetailResponse articleDetailResponse)
 	{
+		this.articleDetailResponse = articleDetailResponse;
 
 		if (articleDetailResponse != null)
 		{
@@ -434,6 +435,7 @@ public class ZoneArticleDetailActivity extends BaseActivity
 				else
 				{
 					MyToast.show(getString(R.string.praise_successfully));
+					articleDetail.ispraise = "1";
 					img_praise.setImageResource(R.drawable.ic_bottom_parise_icon2);
 					likesum.setText("" + (articleDetail.praiseSum + 1));
 					doAddArticleLike();
@@ -646,7 +648,7 @@ public class ZoneArticleDetailActivity extends BaseActivity
 				findViewById(R.id.bt_zone_atricle_detail_receipt).setVisibility(View.VISIBLE);
 				findViewById(R.id.bt_zone_atricle_detail_receipted).setVisibility(View.GONE);
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				break;
 			default:
