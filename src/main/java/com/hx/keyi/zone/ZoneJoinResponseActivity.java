@@ -106,10 +106,12 @@ public class ZoneJoinResponseActivity extends BaseActivity {
 					MyToast.show(getString(R.string.registrate_successfully));
 					InputMethodManager inputManager = (InputMethodManager) ZoneJoinResponseActivity.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					// getCurrentFocus() is dereferenced here, so this line expects some view to
-					// hold focus when the reply arrives.
-					inputManager.hideSoftInputFromWindow(ZoneJoinResponseActivity.this.getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					// The keyboard is hidden only when some view holds focus when the reply
+					// arrives.
+					View focus = ZoneJoinResponseActivity.this.getCurrentFocus();
+					if (focus != null)
+						inputManager.hideSoftInputFromWindow(focus.getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 
 					// Finishing right after setResult delivers JOIN to the caller.
 					setResult(JOIN);
