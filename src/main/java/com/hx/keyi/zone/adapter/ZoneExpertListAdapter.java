@@ -56,7 +56,7 @@ public class ZoneExpertListAdapter extends BaseAdapter implements SlidePageView.
 		// The response and its data list must be non-null here, or this loop throws.
 		for (SpaceDxExpertResonse.ExpertInfo expertInfo : expertResponse.data) {
 			// A null hangye always falls into the else branch, where indexOf returns -1 and
-			// get(-1) throws.
+			// the expert is skipped, as it has no group.
 			if(expertInfo.hangye!=null && strs.contains(expertInfo.hangye)==false){
 				ExpertTypeList expertTypeList = new ExpertTypeList();
 				strs.add(expertInfo.hangye);
@@ -67,7 +67,9 @@ public class ZoneExpertListAdapter extends BaseAdapter implements SlidePageView.
 				// strs and expertInfos are filled in step, so a name's index in strs is also its
 				// group's index.
 				int pos=strs.indexOf(expertInfo.hangye);
-				expertInfos.get(pos).expertInfos.add(expertInfo);
+				if(pos>=0){
+					expertInfos.get(pos).expertInfos.add(expertInfo);
+				}
 			}
 		}
 	}
