@@ -44,12 +44,14 @@ public class ZoneTelentSearchListAdapter extends BaseAdapter {
     private int bShow = -1;
     
     /**
-     * Marks the row that the next bind should toggle. The flag stays set until changed, so later
-     * binds of that row toggle it again.
+     * Toggles the given row open or closed when b is set; binds then only draw that state.
      */
     public void setShow(int position,boolean b){
         this.pos=position;
         bSetShow = b;
+        if(bSetShow){
+            bShow = (bShow==pos) ? -1 : pos;
+        }
         notifyDataSetChanged();
     }
 
@@ -89,20 +91,28 @@ public class ZoneTelentSearchListAdapter extends BaseAdapter {
         }
         final ParkBaseInfoResponse.TalentRequireInfo info = (ParkBaseInfoResponse.TalentRequireInfo) getItem(position);
         if (info != null) {
-            // Empty fields are skipped, so a recycled view keeps the previous row's text for them.
+            // Empty fields are cleared, so a recycled view does not keep the previous row's text.
             if(!TextUtils.isEmpty(info.position)){
                 cache.tvJobName.setText(info.position);
+            }else{
+                cache.tvJobName.setText("");
             }
             if(!TextUtils.isEmpty(info.enterprise)){
                 cache.tvCompanyName.setText(info.enterprise);
+            }else{
+                cache.tvCompanyName.setText("");
             }
             if(!TextUtils.isEmpty(info.xueli)){
                 cache.tvEducation.setText(info.xueli);
+            }else{
+                cache.tvEducation.setText("");
             }
             // Salary text is min~max per month; for example 3000 and 5000 give "3000~5000 元/月".
             cache.tvSalary.setText(new StringBuilder(String.valueOf(info.salarymin)).append("~").append(String.valueOf(info.salarymax)).append(" 元/月").toString());
             if(!TextUtils.isEmpty(info.qualifications)){
             	cache.tvOther.setText(info.qualifications);
+            }else{
+            	cache.tvOther.setText("");
             }
             cache.tvContactWay.setText(new StringBuilder(String.valueOf(info.contact)).append("\n").append(info.telephone).append("\n").append(info.email).toString());
             
@@ -115,15 +125,13 @@ public class ZoneTelentSearchListAdapter extends BaseAdapter {
 					mListener.onItemClick(v, position);
 				}
 			});
-            // Only the row set through setShow toggles: it closes when it is the open row in
-            // bShow, and opens otherwise. Every other row is drawn closed.
+            // Only the row set through setShow can be open: it is drawn open when it is the open
+            // row in bShow, and closed otherwise. Every other row is drawn closed.
             if(pos==position&&bSetShow){
-                if(bShow==pos){
-                    bShow = -1;
+                if(bShow!=pos){
                     cache.content.setVisibility(View.GONE);
                     cache.ivMore.setImageResource(R.drawable.ic_group_expanded);
                 }else{
-                    bShow = position;
                     cache.content.setVisibility(View.VISIBLE);
                     cache.ivMore.setImageResource(R.drawable.ic_com_label_up);
                 }
