@@ -86,8 +86,8 @@ public abstract class FileRequestBase extends SyncTask {
             }
         }
 
-        // Throws NullPointerException when getParams returned null.
-        for (String key : params.keySet()) {
+        // A null map from getParams adds no fields.
+        for (String key : params != null ? params.keySet() : new HashMap<String, String>().keySet()) {
             String val = params.get(key);
             if (val == null) {
                 val = "";
@@ -139,9 +139,9 @@ public abstract class FileRequestBase extends SyncTask {
                 if (code == 1) {
                     parseResponse(jsonObj);
                 } else {
-                    // Throws JSONException when "error" is missing, so a failure reply must
-                    // contain it to reach throwError.
-                    jsonObj.getInt("error");
+                    // "error" is optional; a failure reply reaches throwError with or
+                    // without it.
+                    jsonObj.optInt("error");
                     throwError(code, jsonObj.getString("msg"));
                 }
             } else {
