@@ -66,7 +66,8 @@ public abstract class PostRequestBase extends SyncTask{
             }
         }
 
-        // Throws NullPointerException when getParams returned null.
+        // A null result from getParams sends an empty body.
+        if(params != null){
         for(String key : params.keySet()){
             String val = params.get(key);
             if(val == null){
@@ -77,6 +78,7 @@ public abstract class PostRequestBase extends SyncTask{
             // Values are UTF-8 percent-encoded; keys are appended as they are.
             paramsBuilder.append(URLEncoder.encode(val, "UTF-8"));
             paramsBuilder.append("&");
+        }
         }
         if(paramsBuilder.length() > 0){
             paramsBuilder.deleteCharAt(paramsBuilder.length() - 1);
