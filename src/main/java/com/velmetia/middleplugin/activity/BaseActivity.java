@@ -325,7 +325,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private boolean handlePermissionResult(int requestCode, String[] permissions, int[] grantResults,
                                            int expectedRequestCode, String permissionToCheck, int permissionMessage) {
-        if (requestCode == expectedRequestCode) {
+        if (requestCode == expectedRequestCode && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(permissionToCheck) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else if (permissions[0].equals(permissionToCheck)) {
@@ -393,6 +393,7 @@ public class BaseActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         }
 
@@ -402,9 +403,11 @@ public class BaseActivity extends AppCompatActivity {
         int audioDataSize = audioRecord.read(buffer, 0, 1024);
         if (audioDataSize == AudioRecord.ERROR_INVALID_OPERATION
                 || audioDataSize <= 0) {
+            audioRecord.release();
             return false;
         } else {
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                audioRecord.release();
                 return true;
             } else {
                 audioRecord.stop();
