@@ -73,8 +73,7 @@ public class ImageUploader
                     uploadMultiple(multipuleConsole);
                     break;
                 // The server sends back ';'-separated keys. If their count differs from the number
-                // of local files, only a toast is shown and neither onSuccessList nor onFailure is
-                // called.
+                // of local files, a toast is shown and onFailure is called.
                 case 4://批量上传成功 , 批量上传不获取token，直接请求后台的上传
                     FileConsole multiSuccessConsole = (FileConsole) msg.obj;
                     ArrayList<String> keyList = new ArrayList<>();
@@ -85,6 +84,7 @@ public class ImageUploader
                         if(multiSuccessConsole.fileIcons.size() != keyItemArray.length){
                             ToastUtil.showToast(AppGlobals.application
                                     .getApplicationContext(),"部分图片上传失败，请重新上传！");
+                            multiSuccessConsole.lintener.onFailure();
                         } else {
                             for(int i = 0 ; i < keyItemArray.length ; i++){
                                 keyList.add(keyItemArray[i]);
@@ -164,6 +164,7 @@ public class ImageUploader
                             message.what = 3;
                             message.obj = console;
                             handler.sendMessage(message);
+                            return;
                         }
                     }
                     //压缩成功
