@@ -80,11 +80,11 @@ public class ShareUtil {
                     if (text != null && url != null) {
                         // The text is trimmed so text plus url fit in 140 characters: 130 + 30
                         // gives over 20, so the text is cut to 110. If the url alone exceeds 140,
-                        // the end index goes negative and substring throws.
+                        // the text is cut to nothing.
                         if (text.length() + url.length() > 140) {
                             int over = 0;
                             over = text.length() + url.length() - 140;
-                            sText = text.substring(0, text.length() - over);
+                            sText = text.substring(0, Math.max(0, text.length() - over));
                         }
                     }
                     paramsToShare.setText(sText);
@@ -128,7 +128,7 @@ public class ShareUtil {
                         if (text.length() + url.length() > 140) {
                             int over = 0;
                             over = text.length() + url.length() - 140;
-                            sText = text.substring(0, text.length() - over);
+                            sText = text.substring(0, Math.max(0, text.length() - over));
                         }
                     }
                     paramsToShare.setText(sText);
@@ -213,7 +213,7 @@ public class ShareUtil {
                         if (text.length() + url.length() > 140) {
                             int over = 0;
                             over = text.length() + url.length() - 140;
-                            sText = text.substring(0, text.length() - over);
+                            sText = text.substring(0, Math.max(0, text.length() - over));
                         }
                     }
                     // Unlike the other share methods, the url is appended to the trimmed text, so
