@@ -252,7 +252,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         result.dockEndTime = endTime;
                         result.dockImg = imageUrl;
                         result.dockState = editingInfo.dockState;
-                        result.dockStateDesc = endTime;
+                        result.dockStateDesc = editingInfo.dockStateDesc;
                         result.dockStateOrder = editingInfo.dockStateOrder;
                         result.facePhoto = editingInfo.facePhoto;
                         result.dockType = typeId;
