@@ -613,7 +613,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
             stateDescText.setText("\u5f85\u5ba1\u6838");
         } else if (detail.auditState == 2) {// 审核通过
             failReasonText.setVisibility(View.GONE);
-            collectLayout.setVisibility(View.GONE);
+            collectLayout.setVisibility(View.VISIBLE);
             joinContactButton.setVisibility(View.VISIBLE);
             resubmitText.setVisibility(View.GONE);
             stateDescText.setVisibility(View.GONE);
