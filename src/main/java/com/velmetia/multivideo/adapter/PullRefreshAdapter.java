@@ -164,7 +164,9 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
      */
     private void setFooterViewNetNoWork() {
         animRefreshView.setVisibility(View.VISIBLE);
-        emptyView.setVisibility(View.GONE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
         animRefreshView.setFootViewRefreshString(AnimRFRecyclerView.FooterViewState.NET_NO_WORK, "");
     }
 
@@ -175,9 +177,11 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
         switch (uiState) {
             case 0:
                 animRefreshView.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
-                emptyImageButton.setVisibility(View.VISIBLE);
-                emptyTextView.setVisibility(View.GONE);
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.GONE);
+                    emptyImageButton.setVisibility(View.VISIBLE);
+                    emptyTextView.setVisibility(View.GONE);
+                }
                 // PULL_REFRESH_ONLY_START is never overridden by any state, so a list set to that
                 // mode never gains load-more.
                 if (animRefreshView.getMode() == AnimRFRecyclerView.Mode.PULL_REFRESH_ONLY_START) {
@@ -186,6 +190,9 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
                 animRefreshView.setMode(AnimRFRecyclerView.Mode.PULL_REFRESH_BOTH);
                 return;
             case 1:
+                if (emptyView == null) {
+                    return;
+                }
                 animRefreshView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyImageButton.setVisibility(View.VISIBLE);
@@ -195,7 +202,9 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
                 return;
             case 2:
                 animRefreshView.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.GONE);
+                }
                 if (animRefreshView.getMode() == AnimRFRecyclerView.Mode.PULL_REFRESH_ONLY_START) {
                     return;
                 }
@@ -204,7 +213,9 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
                 return;
             case 3:
                 animRefreshView.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.GONE);
+                }
                 if (animRefreshView.getMode() == AnimRFRecyclerView.Mode.PULL_REFRESH_ONLY_START) {
                     return;
                 }
@@ -217,9 +228,9 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
                 return;
             case 4:
                 // Fewer than two header views means nothing besides the list is on screen, so the
-                // empty placeholder replaces it; with real headers the headers stay visible and
-                // only load-more is disabled.
-                if (animRefreshView.getHeaderViewSize() < 2) {
+                // empty placeholder, when one was built, replaces it; with real headers the headers
+                // stay visible and only load-more is disabled.
+                if (animRefreshView.getHeaderViewSize() < 2 && emptyView != null) {
                     animRefreshView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     emptyImageButton.setVisibility(View.VISIBLE);
@@ -239,9 +250,11 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 animRefreshView.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
-                emptyImageButton.setVisibility(View.GONE);
-                emptyTextView.setVisibility(View.GONE);
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.GONE);
+                    emptyImageButton.setVisibility(View.GONE);
+                    emptyTextView.setVisibility(View.GONE);
+                }
                 if (animRefreshView.getMode() == AnimRFRecyclerView.Mode.PULL_REFRESH_ONLY_START) {
                     return;
                 }
