@@ -22,7 +22,10 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -30,6 +33,7 @@ public class ImageUploader {
     private UploadManager uploadManager = null;
     private static ImageUploader instance;
     private String tag = ImageUploader.class.getSimpleName();
+    private final Set<FileConsole> startedConsoles = Collections.newSetFromMap(new WeakHashMap<FileConsole, Boolean>());
 
     /**
      * Messages arrive from the compression thread (what = 1) and the token callback (what = 0);
@@ -42,12 +46,12 @@ public class ImageUploader {
             switch (msg.what){
                 case 0:// 获取到token成功
                     FileConsole f = (FileConsole)msg.obj;
-                    if(f.compressSuccess)
+                    if(f.compressSuccess && startedConsoles.add(f))
                         startUpload(f);
                     break;
                 case 1:// 图片压缩完成
                     FileConsole f2 = (FileConsole)msg.obj;
-                    if(f2.getTokenSuccess)
+                    if(f2.getTokenSuccess && startedConsoles.add(f2))
                         startUpload(f2);
                     break;
                 default:
@@ -181,8 +185,8 @@ public class ImageUploader {
                         QiNiuTokenResponse.QiNiuToken token = response.data;
                         if(token != null){
                             // The token fields are filled in before the message is posted; if the
-                            // request fails, no message is sent, so no upload starts and the
-                            // listener is never called.
+                            // request fails, no message is sent and no upload starts; the
+                            // listener is told of the failure below.
                             fileConsole.getTokenSuccess = true;
                             fileConsole.token = token.uptoken;
                             fileConsole.prefix = token.prefix;
@@ -196,6 +200,9 @@ public class ImageUploader {
                     }
                 }else {
                     e.getMessage();
+                }
+                if(!fileConsole.getTokenSuccess && fileConsole.lintener != null){
+                    fileConsole.lintener.onUploadFail();
                 }
             }
         });
