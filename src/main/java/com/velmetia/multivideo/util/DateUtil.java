@@ -32,7 +32,7 @@ public class DateUtil {
 
 	@SuppressLint("SimpleDateFormat")
 	public static String getCurrentDate() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		return sdf.format(new Date());
 	}
 
@@ -42,11 +42,10 @@ public class DateUtil {
 		// parseLong throw.
 		Long l = new Date().getTime() - getTimestamp(dataTime).getTime();
 
-		// Older than 365 days: the year is shown only when the current month is earlier than the
-		// stored month.
+		// Older than 365 days: the year is always shown.
 		if (l / (1000 * 60 * 60) / 24 > 365) {
 			if (new Date().getMonth() >= getTimestamp(dataTime).getMonth()) {
-				return timeStamp2MonthDate(dataTime);
+				return timeStamp2YearDate(dataTime);
 			} else {
 				return timeStamp2YearDate(dataTime);
 			}
@@ -76,9 +75,9 @@ public class DateUtil {
 	public static String date2TimeStamp(String date_str) {
 		String timeStamp = "";
 		try {
-			// Parses with hh (1-12 hour), matching getCurrentDate's output; returns seconds, not
+			// Parses with HH (0-23 hour), matching getCurrentDate's output; returns seconds, not
 			// milliseconds, and "" on parse failure.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 			timeStamp = String.valueOf(sdf.parse(date_str).getTime() / 1000);
 			return timeStamp;
 		} catch (Exception e) {
