@@ -563,9 +563,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
         ColorDrawable drawable = new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                // The gap between titles is 10 converted by dpToPx and then converted again by
-                // dpToPxWithContext.
-                return DisplayUtils.dpToPxWithContext(CollegeDetailActivity.this, DisplayUtils.dpToPx(10.0f));
+                return DisplayUtils.dpToPxWithContext(CollegeDetailActivity.this, 10.0f);
             }
         };
 
