@@ -484,7 +484,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DisplayUtils.dpToPxWithContext(ExpertDetailActivity.this,DisplayUtils.dpToPx(20));
+                return DisplayUtils.dpToPxWithContext(ExpertDetailActivity.this,20);
             }
         });
         ViewPagerHelper.bind(indicator, viewPager);
