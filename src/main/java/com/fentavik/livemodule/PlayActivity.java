@@ -280,7 +280,7 @@ public class PlayActivity extends FragmentActivity implements View.OnClickListen
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DisplayUtils.dp2px(PlayActivity.this, DisplayUtils.dp2px(PlayActivity.this, 20));
+                return DisplayUtils.dp2px(PlayActivity.this, 20);
             }
         });
 
