@@ -431,9 +431,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                // dp2px is applied twice, so the divider width is 20dp converted to px and then
-                // treated as dp again. Example: at density 3, 20dp = 60px, and that becomes 180px.
-                return DisplayUtils.dp2px(LivePlayActivity.this, DisplayUtils.dp2px(LivePlayActivity.this, 20));
+                return DisplayUtils.dp2px(LivePlayActivity.this, 20);
             }
         });
         ViewPagerHelper.bind(magicIndicator, viewPager);
