@@ -82,15 +82,18 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
 
     /**
      * This Handler is created during construction on the main thread, so handleMessage runs there
-     * and may touch the adapter. msg.what carries the row position.
+     * and may touch the adapter. msg.obj carries the deleted record, whose current row is looked up here.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            expertAdapter.reMove(message.what);
-            // The int overload of remove drops by index. It runs after the adapter removal so both
-            // lists keep the same order.
-            items.remove(message.what);
+            int index = items.indexOf(message.obj);
+            if (index >= 0) {
+                expertAdapter.reMove(index);
+                // The int overload of remove drops by index. It runs after the adapter removal so both
+                // lists keep the same order.
+                items.remove(index);
+            }
             startSearchActivity();
             // Returning false also passes the message to Handler.handleMessage, which is a no-op
             // here.
@@ -110,14 +113,15 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
     public void deleteCallback(final int position) {
 
         // The record is deleted off the main thread, and the UI removal is posted back through
-        // handler with the same position.
+        // handler with the same record.
+        final CollectRecord record = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CollectDeleter deleter = new CollectDeleter(CollectExpertsListActivity.this);
-                deleter.delete(items.get(position).id);
+                deleter.delete(record.id);
                 Message msg = handler.obtainMessage();
-                msg.what = position;
+                msg.obj = record;
                 msg.sendToTarget();
             }
         }).start();
