@@ -104,16 +104,19 @@ public class LiveListAdapter2 extends BaseAdapter {
             holder = (LiveViewHolder) convertView.getTag();
         }
 
-        // Fields are only set when they are non-empty, so a recycled row can keep values from a
-        // previous event.
+        // Empty fields are reset, so a recycled row keeps no values from a previous event.
         final KeyiLiveInfo info = liveInfos.get(position);
         if (info != null) {
             if (!TextUtils.isEmpty(info.facePhoto)) {
                 ImageLoader.getInstance().loadFaceImage(info.facePhoto,
                         holder.faceView);
+            } else {
+                holder.faceView.setImageResource(R.drawable.face_default_img);
             }
             if (!TextUtils.isEmpty(info.showName)) {
                 holder.nameView.setText(info.showName);
+            } else {
+                holder.nameView.setText("");
             }
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
             lp.width = DisplayUtils.getScreenWidth(context);
@@ -123,6 +126,8 @@ public class LiveListAdapter2 extends BaseAdapter {
             if (!TextUtils.isEmpty(info.actImg)) {
                 ImageLoader.getInstance().loadImageCached(info.actImg,
                         holder.imageView);
+            } else {
+                holder.imageView.setImageResource(R.drawable.img_empty);
             }
             // States 4 and 6 share the ended icon; 5 and any unknown state show the trailer icon.
             switch (info.actState) {
@@ -144,8 +149,12 @@ public class LiveListAdapter2 extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(info.actTitle))
                 holder.titleView.setText(info.actTitle);
+            else
+                holder.titleView.setText("");
             if (!TextUtils.isEmpty(info.beginTime))
                 holder.timeView.setText(info.beginTime);
+            else
+                holder.timeView.setText("");
 
             holder.layout.setOnClickListener(new View.OnClickListener() {
 
