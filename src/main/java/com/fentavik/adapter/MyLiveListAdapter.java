@@ -61,9 +61,13 @@ public class MyLiveListAdapter extends MyRefreshRecyclerBaseAdapter {
             if (!TextUtils.isEmpty(info.facePhoto)) {
                 ImageLoader.getInstance().loadFaceImage(info.facePhoto,
                         liveViewHolder.faceView);
+            } else {
+                liveViewHolder.faceView.setImageResource(R.drawable.face_default_img);
             }
             if (!TextUtils.isEmpty(info.showName)) {
                 liveViewHolder.nameView.setText(info.showName);
+            } else {
+                liveViewHolder.nameView.setText("");
             }
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) liveViewHolder.imageView.getLayoutParams();
             lp.width = DisplayUtils.getScreenWidth(mContext);
@@ -72,6 +76,8 @@ public class MyLiveListAdapter extends MyRefreshRecyclerBaseAdapter {
             if (!TextUtils.isEmpty(info.actImg)) {
                 ImageLoader.getInstance().loadImageCached(info.actImg,
                         liveViewHolder.imageView);
+            } else {
+                liveViewHolder.imageView.setImageResource(R.drawable.img_empty);
             }
             switch (info.actState) {
                 case 3:
@@ -92,8 +98,12 @@ public class MyLiveListAdapter extends MyRefreshRecyclerBaseAdapter {
             }
             if (!TextUtils.isEmpty(info.actTitle))
                 liveViewHolder.titleView.setText(info.actTitle);
+            else
+                liveViewHolder.titleView.setText("");
             if (!TextUtils.isEmpty(info.beginTime))
                 liveViewHolder.timeView.setText(info.beginTime);
+            else
+                liveViewHolder.timeView.setText("");
             // The record label appears only for type 1 and actState 0 to 3; in every other case it
             // is hidden, so recycled rows never keep it.
             if (type == 1) {
