@@ -81,10 +81,14 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
                     @Override
                     public void onFailed(int code) {
                         Logger.log(tag5, "网易云账号登录失败");
+                        UserSession.setLoginInfo(null);
+                        ToastUtil.showToast(BindMobileActivity.this, "网易云账号登录失败");
                     }
 
                     @Override
                     public void onException(Throwable exception) {
+                        UserSession.setLoginInfo(null);
+                        ToastUtil.showToast(BindMobileActivity.this, "网易云账号登录失败");
                     }
                 };
 
