@@ -120,11 +120,14 @@ public class RegistActivity extends SideTransitionBaseActivity implements View.O
             @Override
             public void onFailed(int code) {
                 Logger.log(tag6, "网易云账号登录失败");
+                UserSession.setLoginInfo(null);
+                ToastUtil.showToast(RegistActivity.this, "网易云账号登录失败");
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                UserSession.setLoginInfo(null);
+                ToastUtil.showToast(RegistActivity.this, "网易云账号登录失败");
             }
         };
         NimUIKit.login(info, callback);
