@@ -68,8 +68,8 @@ public class ComplaintListAdapter extends MyRefreshRecyclerBaseAdapter {
     public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int page) {
         GetComplaintListResponse r = (GetComplaintListResponse) response;
         // An empty list is reported as null, the same as no response, so the base adapter treats
-        // both as no data. A null data list would throw here.
-        if (r == null || r.data.size() == 0) {
+        // both as no data, as is a missing data list.
+        if (r == null || r.data == null || r.data.size() == 0) {
             return null;
         } else {
             return r.data;
