@@ -83,4 +83,13 @@ public class ArticleDetailActivityTest {
         assertEquals(JoinResponseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("com.fentavik.articleid"));
     }
+
+    @Test
+    public void receiptWithoutTypeIsSubmittedDirectly() throws Exception {
+        Backend.reply("articleDetail", "{\"code\":1,\"msg\":\"\",\"data\":{\"title\":\"成果转化政策\","
+                + "\"articleDetailUrl\":\"about:blank\",\"replySum\":2}}");
+        ArticleDetailActivity activity = open();
+        activity.findViewById(R.id.btn_article_receipt).performClick();
+        assertTrue(Backend.request("articleReceipt").contains("articleId=5"));
+    }
 }
