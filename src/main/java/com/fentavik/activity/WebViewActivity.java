@@ -49,8 +49,8 @@ public class WebViewActivity extends SideTransitionBaseActivity implements View.
     settings.setSupportZoom(false);
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
     if (Build.VERSION.SDK_INT >= 21) {
-      //允许http与https资源混合加载
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      //https页面中不加载http资源
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     webView.setWebViewClient(new WebViewClient() {
       @Override
