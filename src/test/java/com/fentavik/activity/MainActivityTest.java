@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentavik.R;
@@ -79,6 +80,19 @@ public class MainActivityTest {
 
         assertTrue(select(R.id.rb_my_fragment) instanceof MyFragment);
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void collectTabShowsNoDataWhenNoCategoryHasItems() throws Exception {
+        CollectFragment collect = (CollectFragment) select(R.id.rb_collect_fragment);
+        LinearLayout guess = (LinearLayout) collect.getView().findViewById(R.id.ll_collect_guess_list);
+        Backend.await(() -> guess.findViewById(R.id.tv_fair_title) != null);
+        // No category has items now: actions come empty, policies and demands without data.
+        Backend.reply("changeAction", "{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        collect.getView().findViewById(R.id.tv_collect_head_change).performClick();
+
+        Backend.await(() -> guess.findViewById(R.id.no_data) != null && guess.findViewById(R.id.no_data).isShown());
+        assertEquals(main.getString(R.string.no_data_tip), ((TextView) guess.findViewById(R.id.no_data)).getText().toString());
     }
 
     @Test
