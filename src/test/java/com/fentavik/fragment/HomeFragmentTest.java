@@ -66,6 +66,24 @@ public class HomeFragmentTest {
         assertEquals("gxq", AppPrefs.getCity().channelId);
     }
 
+    @Test
+    public void channelWithoutRecommendationsAsksForEachKindOnce() throws Exception {
+        Backend.reply("appList", "{\"code\":1,\"msg\":\"\",\"data\":[{\"channelId\":\"gxq\",\"channelName\":\"高新区\",\"yunId\":\"5\"}]}");
+        Backend.reply("home", "{\"code\":1,\"msg\":\"\",\"data\":{}}");
+        for (String kind : new String[]{"changeExpert", "changeAchievement", "changeCollege"}) {
+            Backend.reply(kind, "{\"code\":1,\"msg\":\"\",\"data\":[]}");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) main.findViewById(R.id.gv_city);
+        Backend.await(() -> grid.getChildCount() == 1);
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Backend.request("changeCollege");
+        long end = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > end);
+        assertEquals(3, Backend.requests().stream().filter(r -> r.matches(".* /change(Expert|Achievement|College)( .*)?")).count());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
