@@ -59,6 +59,10 @@ public class ResExpertFragment extends LazyBaseFragment {
 		AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(manager);
 		adapter = new ExpertListAdapter(getActivity());
+		adapter.setExpertType(industryType);
+		if (patentType != -1) {
+			adapter.setIndustryType(patentType);
+		}
 		adapter.initRecyclerView(recyclerView);
 	}
 
