@@ -310,8 +310,7 @@ public  abstract class MyPullToRefreshAdapter extends BaseAdapter implements Ada
 			public void run() {
 				// Pull-to-refresh always restarts at page 1, so refreshData clears the list before
 				// adding the new result.
-				mPage = 1;
-				onDowloadData(mPage);
+				onDowloadData(1);
 			}
 		}, 500);
 	}
