@@ -156,12 +156,14 @@ public class MyFormAdapter extends BaseExpandableListAdapter {
 			cache.tv_fans.setText(fameInfoLst.get(childPosition).fensicount
 					+ "");
 
-			// An empty photo path skips the load, so a recycled row keeps the image it showed
-			// before.
+			// An empty photo path clears the image, so a recycled row does not keep the image it
+			// showed before.
 			if (!TextUtils.isEmpty(fameInfoLst.get(childPosition).facephoto)) {
 				KeyiImageLoader.getInstance().displayFacePhoto(
 						fameInfoLst.get(childPosition).facephoto,
 						cache.img_icon);
+			} else {
+				cache.img_icon.setImageDrawable(null);
 			}
 		}
 		// The listener is replaced on each bind so a recycled row opens the profile of its current
