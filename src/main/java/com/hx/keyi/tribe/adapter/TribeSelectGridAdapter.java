@@ -51,6 +51,8 @@ public class TribeSelectGridAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.img)) {
             KeyiImageLoader.getInstance().displayImage(item.img, imgId);
+        } else {
+            imgId.setImageDrawable(null);
         }
 
         if (item == currentItem) {
