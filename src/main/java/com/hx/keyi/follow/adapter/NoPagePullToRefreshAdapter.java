@@ -194,6 +194,9 @@ public abstract class NoPagePullToRefreshAdapter extends BaseAdapter implements
      */
     private void onDowloadData(int page) {
         if (!NetUtil.isConnnected()) {
+            if (mPullToRefreshListView.isRefreshing()) {
+                mPullToRefreshListView.onRefreshComplete();
+            }
             if (mDataList.size() == 0) {
                 setUiState(STATE_NET_BROKEN);
             }
