@@ -79,6 +79,8 @@ public class SelectChatBarAdapter extends BasePullToRefreshListAdapter {
 		if (!TextUtils.isEmpty(entity.facephoto))
 			KeyiImageLoader.getInstance().displayImage(entity.facephoto,
 					viewCache.barPortrait);
+		else
+			viewCache.barPortrait.setImageResource(R.drawable.default_image);
 		
 		if(selPos ==position ){
 			viewCache.selected.setVisibility(View.VISIBLE);
