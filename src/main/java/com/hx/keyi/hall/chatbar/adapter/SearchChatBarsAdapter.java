@@ -113,6 +113,8 @@ public class SearchChatBarsAdapter extends BasePullToRefreshListAdapter {
 		if (!TextUtils.isEmpty(entity.facephoto))
 			KeyiImageLoader.getInstance().displayImage(entity.facephoto,
 					viewCache.barPortrait);
+		else
+			viewCache.barPortrait.setImageResource(R.drawable.default_image);
 
 		return convertView;
 	}
