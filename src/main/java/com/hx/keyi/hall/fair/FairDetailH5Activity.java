@@ -110,7 +110,7 @@ public class FairDetailH5Activity extends BaseActivity {
         initView();
 
         initWebView();
-        String wvUrl = "http://www.fairhall.example/bbs/apppage/action/" + fairId + "/"
+        String wvUrl = "https://www.fairhall.example/bbs/apppage/action/" + fairId + "/"
                 + DataManager.getUserName() + "/" + fairType
                 + StringUtils.getCommonParams();
         shareUrl = "http://www.fairhall.example/bbs/apppage/action/" + fairId + "/" + fairType + "?share=keyi";
@@ -300,7 +300,7 @@ public class FairDetailH5Activity extends BaseActivity {
         final BaseProtocol pro = new BaseProtocol();
         pro.setParams(params);
         pro.setResponseClass(GetFairTalkListResponse.class);
-        pro.setUrl("http://webos.fairhall.example/hxuser/GetDuiJieUsers");
+        pro.setUrl("https://webos.fairhall.example/hxuser/GetDuiJieUsers");
         XThread thread = TaskUtil.executeProtocol(pro, new TaskUtil.ProtocolCompletion() {
             @Override
             public void onComplete(int code, KyException exception, Bundle bundle) {
