@@ -173,7 +173,7 @@ public class TopicDetailH5Activity extends BaseActivity implements BaseHandler.B
 
         doGetTopicAbsInfo();
 
-        topicUrl = "http://www.forum-site.example/bbs/topicapp/detail/" + DataManager.getUserName() + "/" + topicId;
+        topicUrl = "https://www.forum-site.example/bbs/topicapp/detail/" + DataManager.getUserName() + "/" + topicId;
 
         LogUtils.e(TAG, "topicUrl = " + topicUrl);
         myWebView.loadUrl(topicUrl);
