@@ -92,6 +92,9 @@ public class RequireComparisonAdapter extends BasePullToRefreshListAdapter{
 	@Override
 	public ArrayList<RequireComparisonListResponse.RequireComparisonInfo> onRefreshData(BaseResponse response){
 		RequireComparisonListResponse requireComparisonListResponse = (RequireComparisonListResponse) response;
+		if (requireComparisonListResponse.data == null) {
+			return null;
+		}
 		setCountView(requireComparisonListResponse.data.total+"");
 		return requireComparisonListResponse.data.data;
 	}
