@@ -657,6 +657,7 @@ import java.util.List;
             ivMoreInfo.setOnClickListener(this);
             tvBarInfo.setOnClickListener(this);
             tvBarInfoSub.setOnClickListener(this);
+            initCitysData();
             if (chatBarDetail.sheng != null)
             {
                 if (chatBarDetail.shi != null)
@@ -667,7 +668,6 @@ import java.util.List;
                 {
                     tvAddress.setText(chatBarDetail.sheng + " " + chatBarDetail.qu);
                 }
-                initCitysData();
                 initPosition();
             }
             if (!"1".equals(chatBarDetail.identity))
