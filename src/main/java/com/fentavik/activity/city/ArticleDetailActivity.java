@@ -266,8 +266,9 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                     Drawable img_praise = getResources().getDrawable(R.drawable.ic_bottom_parise_icon2);
                     img_praise.setBounds(0, 0, img_praise.getMinimumWidth(), img_praise.getMinimumHeight());
                     praiseView.setCompoundDrawables(null, img_praise, null, null);
-                    // Like replies, the count is praiseSum plus one and isPraise is not updated,
-                    // so a second tap sends another request.
+                    // The count is praiseSum plus one; isPraise is set, so a second tap sends no
+                    // other request.
+                    articleDetail.isPraise = "1";
                     int count = articleDetail.praiseSum + 1;
                     praiseView.setText("" + count);
                 } else {
