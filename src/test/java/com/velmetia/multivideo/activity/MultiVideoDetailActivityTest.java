@@ -87,6 +87,13 @@ public class MultiVideoDetailActivityTest {
     }
 
     @Test
+    public void anApprovedDockCanBeCollected() throws Exception {
+        MultiVideoDetailActivity activity = open();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_collect).getVisibility());
+    }
+
+    @Test
     public void signingUpPostsTheFormAndOpensTheReservations() throws Exception {
         MultiVideoDetailActivity activity = open();
         Backend.reply("multiVideoSignUp", "{\"code\":1,\"msg\":\"\"}");
