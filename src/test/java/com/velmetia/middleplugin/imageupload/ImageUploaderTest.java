@@ -98,6 +98,17 @@ public class ImageUploaderTest {
     }
 
     @Test
+    public void fewerAddressesThanImagesReachListenerAsFailure() throws Exception {
+        replyUpload("a/1.jpg");
+
+        ImageUploader.getInstance().uploadImages(new ArrayList<>(Arrays.asList(picked("1.jpg"), picked("2.jpg"))),
+                null, false, listener);
+        Backend.await(() -> list != null || failed);
+
+        assertTrue(failed);
+    }
+
+    @Test
     public void failedUploadReachesListenerAsFailure() throws Exception {
         Backend.reply("uploadFile", "{\"code\":-1,\"msg\":\"上传失败\"}");
 
