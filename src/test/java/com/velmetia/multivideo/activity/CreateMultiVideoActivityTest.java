@@ -129,6 +129,21 @@ public class CreateMultiVideoActivityTest {
         assertEquals("http://upload.appcdn.example/dock/" + stored[0].getName(), result.dockImg);
     }
 
+    /** When the upload token can't be had, the progress closes instead of waiting for ever. */
+    @Test
+    public void aRefusedUploadTokenClosesTheProgress() throws Exception {
+        Backend.reply("qiniuToken", "{\"code\":-1,\"msg\":\"\"}");
+        CreateMultiVideoActivity activity = open();
+        File picked = new File(activity.getCacheDir(), "cover.jpg");
+        Files.write(picked.toPath(), "cover picture".getBytes("UTF-8"));
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+
+        activity.findViewById(R.id.ll_pic_pick).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("EXTRA_RESULT_SELECTION", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The end has to come after the start: otherwise nothing is posted. */
     @Test
     public void endBeforeStartIsRefused() throws Exception {
