@@ -194,6 +194,9 @@ public abstract class NoPagePullToRefreshAdapter extends BaseAdapter implements
      */
     private void onDowloadData(int page) {
         if (!NetUtil.isConnnected()) {
+            if (mPullToRefreshListView.isRefreshing()) {
+                mPullToRefreshListView.onRefreshComplete();
+            }
             if (mDataList.size() == 0) {
                 setUiState(STATE_NET_BROKEN);
             }
@@ -291,8 +294,7 @@ public abstract class NoPagePullToRefreshAdapter extends BaseAdapter implements
             @Override
             public void run() {
                 // 下拉刷新
-                mPage = 1;
-                onDowloadData(mPage);
+                onDowloadData(1);
             }
         }, 500);
     }
