@@ -64,7 +64,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
         aboutContentView.setText(name);
     }
 
-    private void startMainActivity() {
+    private void showUpdateDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setTitle(getString(R.string.version_update));
         dialog.setMessage(newVersion.updateContent);
@@ -83,7 +83,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
         dialog.show();
     }
 
-    private void startSearchActivity() {
+    private void checkNewVersion() {
         if (this.newVersion == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
         if ((AppInfo.getVersionCode() < this.newVersion.versionCode)) {
             int needUpgrade = this.newVersion.strongUp;
             if (needUpgrade == 0) {
-                startMainActivity();
+                showUpdateDialog();
                 return;
             } else if (needUpgrade == 1) {
                 showForceUpdateDialog();
@@ -139,7 +139,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
                     NewVersionResponse response = (NewVersionResponse) request.getResponse();
                     if (response != null && response.data != null) {
                         newVersion = response.data;
-                        startSearchActivity();
+                        checkNewVersion();
                     }
                 } else {
                     broadcastNetException(resultState, exception);

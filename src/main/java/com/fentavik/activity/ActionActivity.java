@@ -34,7 +34,7 @@ public class ActionActivity extends SideTransitionBaseActivity implements View.O
         }
     }
 
-    private void startMainActivity() {
+    private void initViewPager() {
         onlineTab = (TextView) findViewById(R.id.tv_online);
         onlineTab.setOnClickListener(this);
         offlineTab = (TextView) findViewById(R.id.tv_offline);
@@ -71,10 +71,10 @@ public class ActionActivity extends SideTransitionBaseActivity implements View.O
         });
     }
 
-    private void startSearchActivity() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.vp_action);
 
-        startMainActivity();
+        initViewPager();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ActionActivity extends SideTransitionBaseActivity implements View.O
         }
         setTitleBar(getString(R.string.science_innovate_fair), R.layout.action_activity_layout, false, 0);
 
-        startSearchActivity();
+        initViews();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class AddProductActivity extends SideTransitionBaseActivity implements Vi
 
     }
 
-    private void startMainActivity() {
+    private void submitProduct() {
         final String name = nameEdit.getText().toString().trim();
         final String introduction = introductionEdit.getText().toString();
         final String sort = sortEdit.getText().toString();
@@ -118,7 +118,7 @@ public class AddProductActivity extends SideTransitionBaseActivity implements Vi
         trackThread(taskThread);
     }
 
-    private boolean startSearchActivity() {
+    private boolean checkInput() {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ToastUtil.showToast(AddProductActivity.this,R.string.please_input_product_name);
@@ -195,8 +195,8 @@ public class AddProductActivity extends SideTransitionBaseActivity implements Vi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_add_product_sumbit) {
-            if (startSearchActivity()) {
-                startMainActivity();
+            if (checkInput()) {
+                submitProduct();
             }
         }
     }

@@ -31,7 +31,7 @@ public class AntiepidemicActivity extends SideTransitionBaseActivity {
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-    private void startMainActivity() {
+    private void initWebView() {
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         boolean isNetConnected = NetworkUtils.isNetworkAvailable(AntiepidemicActivity.this);
@@ -92,7 +92,7 @@ public class AntiepidemicActivity extends SideTransitionBaseActivity {
             }
         });
 
-        startMainActivity();
+        initWebView();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
                         sendCollectListRefreshBroadcast();
                         // After a successful insert the record is queried again, so that
                         // collectList holds the new row and its id, which a later delete needs.
-                        startSearchActivity();
+                        queryCollectRecords();
                         ToastUtil.showToast(CollegeDetailActivity.this, CollegeDetailActivity.this.getString(R.string.tribe_collect_success));
                     } else {
                         ToastUtil.showToast(CollegeDetailActivity.this, CollegeDetailActivity.this.getString(R.string.collect_fail));
@@ -268,7 +268,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
                 BaseDao<CollectRecord> collectDao = new CollectDeleter(CollegeDetailActivity.this);
                 CollectRecord detailInfor = new CollectRecord();
                 // The record type depends on the app channel: 13 for "xkx", 2 otherwise. The query
-                // in startSearchActivity must use the same rule or saved rows will not be found.
+                // in queryCollectRecords must use the same rule or saved rows will not be found.
                 detailInfor.type = ("xkx".equals(UserSession.getAppChannel()) ? 13 : 2);
                 detailInfor.channelId = UserSession.getAppChannel();
                 detailInfor.userId = UserSession.getUserId();
@@ -412,7 +412,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
                             emptyView.setVisibility(View.GONE);
                             //获取收藏项列表
                             if (UserSession.hasLoginInfo() && !collectLoaded) {
-                                startSearchActivity();
+                                queryCollectRecords();
                                 collectLoaded = true;
                             } else {
                                 collectLoaded = false;
@@ -432,12 +432,11 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
     }
 
     /**
-     * Despite its name, this removes the favourite: it deletes the first stored record for this
-     * college off the main thread and then posts message 2. With an empty list nothing is sent and
-     * the icon stays selected. The size check runs before the null check, so a null list would
-     * throw.
+     * Removes the favourite: it deletes the first stored record for this college off the main
+     * thread and then posts message 2. With an empty list nothing is sent and the icon stays
+     * selected. The size check runs before the null check, so a null list would throw.
      */
-    private void startMainActivity() {
+    private void deleteCollectRecord() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -453,10 +452,10 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
     }
 
     /**
-     * Despite its name, this loads this user's saved records for the college and posts them as
+     * Loads this user's saved records for the college and posts them as
      * message 1. The filter must mirror the type and channel rule in saveCollect.
      */
-    private void startSearchActivity() {
+    private void queryCollectRecords() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -596,7 +595,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
         // The reload happens only when the login started by startLogin succeeds.
         if (resultCode == RESULT_OK && requestCode == 1) {
             if (RESULT_OK == resultCode && !collectLoaded) {
-                startSearchActivity();
+                queryCollectRecords();
                 collectLoaded = true;
             }
         }
@@ -627,7 +626,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
                     if (!collected) {
                         saveCollect();
                     } else {
-                        startMainActivity();
+                        deleteCollectRecord();
                     }
                 } else {
                     startLogin();

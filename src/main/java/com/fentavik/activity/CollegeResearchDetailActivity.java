@@ -50,10 +50,10 @@ public class CollegeResearchDetailActivity extends SideTransitionBaseActivity {
             ContentView.ContentViewBuilder builder = new ContentView.ContentViewBuilder();
             builder.hasBackBtn(true);
             builder.setlayout(R.layout.college_research_detaild_activity);
-            // The content view has to be applied before startMainActivity, because that method
+            // The content view has to be applied before initViews, because that method
             // finds views in this layout.
             applyContentView(builder.build());
-            startMainActivity();
+            initViews();
 
             initData();
         } else {
@@ -95,9 +95,9 @@ public class CollegeResearchDetailActivity extends SideTransitionBaseActivity {
     }
 
     /**
-     * Despite its name, this only binds views and the chat click handler.
+     * Binds views and the chat click handler.
      */
-    private void startMainActivity() {
+    private void initViews() {
         facePhotoView = (CircleImageView) findViewById(R.id.iv_college_research_detail_facephoto);
         nameView = (TextView) findViewById(R.id.tv_college_research_detail_showname);
         descView = (TextView) findViewById(R.id.tv_college_research_detail_descript);
@@ -106,7 +106,7 @@ public class CollegeResearchDetailActivity extends SideTransitionBaseActivity {
             @Override
             public void onClick(View v) {
                 if (UserSession.hasLoginInfo()) {
-                    startSearchActivity();
+                    startChat();
                 } else {
                     startLogin();
                 }
@@ -116,10 +116,10 @@ public class CollegeResearchDetailActivity extends SideTransitionBaseActivity {
     }
 
     /**
-     * Despite its name, this opens a chat with the lab's user. Nothing happens without a user id,
+     * Opens a chat with the lab's user. Nothing happens without a user id,
      * and a toast appears instead if the id is the signed-in user's own.
      */
-    private void startSearchActivity() {
+    private void startChat() {
         if (TextUtils.isEmpty(userId)) {
             return;
         }

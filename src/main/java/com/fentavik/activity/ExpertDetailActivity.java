@@ -173,7 +173,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
                 r.userId = UserSession.getUserId();
                 r.content = jsonBody;
                 // The expert id is stored as text. A null expertId becomes the string "null", and
-                // startSearchActivity matches it the same way.
+                // queryCollectRecords matches it the same way.
                 r.typeId = "" + expertId;
                 long result = dao.insert(r);
                 Message msg = handler.obtainMessage();
@@ -245,7 +245,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
                         switch (resultCode) {
                             case Activity.RESULT_OK:
                                 if (!collectChecked) {
-                                    startSearchActivity();
+                                    queryCollectRecords();
                                     collectChecked = true;
                                 }
                                 break;
@@ -309,7 +309,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
                             // once. Otherwise the flag is reset, so a later login can still
                             // trigger the query.
                             if (UserSession.hasLoginInfo() && !collectChecked) {
-                                startSearchActivity();
+                                queryCollectRecords();
                                 collectChecked = true;
                             } else {
                                 collectChecked = false;
@@ -329,7 +329,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
      * Deletes only the first matching collect record, then reports what=2. An empty list sends no
      * message, so the icon stays as it is.
      */
-    private void startMainActivity() {
+    private void deleteCollectRecord() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -349,7 +349,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
      * Looks up collect records for this expert under the current channel and user, with type "1"
      * matching what addCollect writes. The result is posted as what=1.
      */
-    private void startSearchActivity() {
+    private void queryCollectRecords() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -378,7 +378,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
                         broadcastRefreshCollectList();
                         // Re-queries after a successful insert so that collectList holds the new
                         // record's id for a later delete.
-                        startSearchActivity();
+                        queryCollectRecords();
                         ToastUtil.showToast(ExpertDetailActivity.this, getString(R.string.tribe_collect_success));
                     } else {
                         ToastUtil.showToast(ExpertDetailActivity.this, getString(R.string.collect_fail));
@@ -559,7 +559,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
                     // The tap toggles the collect state: an existing record is removed, otherwise
                     // a new one is added. Either way, a login is required first.
                     if (collected) {
-                        startMainActivity();
+                        deleteCollectRecord();
                     } else {
                         addCollect();
                     }

@@ -85,11 +85,11 @@ public class FairDetailTalkActivity extends SideTransitionBaseActivity {
     /**
      * Hides the appraise entry; it is called when the stored count is zero.
      */
-    protected void startMainActivity() {
+    protected void hideAppraise() {
         appraiseView.setVisibility(View.GONE);
     }
 
-    protected void startSearchActivity() {
+    protected void showAppraise() {
         appraiseView.setVisibility(View.VISIBLE);
     }
 
@@ -99,9 +99,9 @@ public class FairDetailTalkActivity extends SideTransitionBaseActivity {
     public void updateAppraiseVisibility() {
         talkCount = AppPrefs.getUnApprise();
         if (talkCount == 0) {
-            startMainActivity();
+            hideAppraise();
         } else {
-            startSearchActivity();
+            showAppraise();
         }
     }
 }

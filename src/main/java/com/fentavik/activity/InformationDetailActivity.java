@@ -75,7 +75,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 					if (collected) {
 						sendRefreshCollectBroadcast();
 						sendRefreshCollectListBroadcast();
-						startSearchActivity();
+						queryCollectRecords();
 						flag = true;
 					} else {
 						flag = false;
@@ -293,7 +293,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 								webView.loadUrl(detailInfo.url);
 								boolean hasLoginInfo = UserSession.hasLoginInfo();
 								if (hasLoginInfo && newsType.equals("policy")){
-									startSearchActivity();
+									queryCollectRecords();
 								}
 							}
 
@@ -321,7 +321,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
     /**
      * 删除当前条目的收藏记录
      */
-    private void startMainActivity() {
+    private void deleteCollectRecord() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -340,7 +340,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 	/**
 	 * 查询当前条目的收藏记录
 	 */
-	private void startSearchActivity() {
+	private void queryCollectRecords() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -485,7 +485,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 			goToLogin();
 		} else {
 			if (collected) {
-				startMainActivity();
+				deleteCollectRecord();
 			} else {
 				saveCollect();
 			}
@@ -507,7 +507,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 			switch (requestCode) {
 				case 1:
 					if (resultCode == Activity.RESULT_OK) {
-						startSearchActivity();
+						queryCollectRecords();
 					}
 					break;
 			}

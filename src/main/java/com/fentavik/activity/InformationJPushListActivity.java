@@ -65,7 +65,7 @@ public class InformationJPushListActivity extends SideTransitionBaseActivity {
 	/**
 	 * 初始化控件
 	 */
-	private void startSearchActivity() {
+	private void initViews() {
 		listView = (ListView) findViewById(R.id.lv_listview);
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
 		selectAllBox = (CheckBox) findViewById(R.id.tv_all_select);
@@ -199,7 +199,7 @@ public class InformationJPushListActivity extends SideTransitionBaseActivity {
 		IntentFilter refreshFilter = new IntentFilter();
 		refreshFilter.addAction("action.key.refresh.information.jpush.list");
 		registerReceiver(refreshReceiver, refreshFilter);
-		startSearchActivity();
+		initViews();
 		initData();	
 	}
 

@@ -40,7 +40,7 @@ public class KeyiLiveH5Activity extends SideTransitionBaseActivity {
      * Sets up the web view and loads url. Only runs after onCreate has confirmed url is non-empty.
      */
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-    private void startMainActivity() {
+    private void initWebView() {
         fullscreenContainer = (FrameLayout) findViewById(R.id.fl_webview_full);
         webView = (WebView) findViewById(R.id.wv_live_detail);
         // Returning true consumes the long press, so the WebView's default long-press handling
@@ -111,7 +111,7 @@ public class KeyiLiveH5Activity extends SideTransitionBaseActivity {
             return;
         }
         setContentView(R.layout.single_webview_layout);
-        startMainActivity();
+        initWebView();
 
     }
 

@@ -191,7 +191,7 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
      * Flips isCollect and the icon before the request is sent. They stay flipped even if the
      * request fails.
      */
-    private void startMainActivity() {
+    private void toggleCollect() {
         if (this.detail == null) {
             return;
         }
@@ -211,7 +211,7 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
      * Fetches the live detail. A null response or null data is ignored silently and leaves the
      * views empty.
      */
-    private void startSearchActivity() {
+    private void loadLiveDetail() {
         HashMap<String, String> params = new HashMap<>();
         params.put("actId", String.valueOf(this.actId));
 
@@ -350,7 +350,7 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
         switch (v.getId()) {
             case R.id.iv_live_collect:
                 if (UserSession.hasLoginInfo()) {
-                    startMainActivity();
+                    toggleCollect();
                 } else {
                     gotoLogin();
                 }
@@ -395,7 +395,7 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
         }
         setContentViewWithTitleBar(R.string.live_detail, R.layout.live_detail_activity, false, 0);
         initViews();
-        startSearchActivity();
+        loadLiveDetail();
     }
 
     @Override

@@ -25,13 +25,13 @@ public class LiveSearchActivity extends SideTransitionBaseActivity {
     /**
      * Hides the soft keyboard for the window that currently has focus.
      */
-    private void startMainActivity() {
+    private void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 隐藏软键盘
         inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void startSearchActivity() {
+    private void initViews() {
         this.searchInput = (EditText) findViewById(R.id.et_multi_video_search);
         this.backLayout2 = (LinearLayout) findViewById(R.id.ll_title_back);
 
@@ -49,7 +49,7 @@ public class LiveSearchActivity extends SideTransitionBaseActivity {
                         resultList.a();
                     }
 
-                    startMainActivity();
+                    hideKeyboard();
                 }
                 // Returning false lets the editor's default action handling run as well.
                 return false;
@@ -80,6 +80,6 @@ public class LiveSearchActivity extends SideTransitionBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.keyi_live_search_layout);
-        startSearchActivity();
+        initViews();
     }
 }

@@ -108,7 +108,7 @@ public class OfflineActionActivity extends SideTransitionBaseActivity {
         act.startActivity(intent);
     }
 
-    private void startSearchActivity() {
+    private void initViews() {
 
         webView = (WebView) findViewById(R.id.wv_com_webview);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -363,7 +363,7 @@ public class OfflineActionActivity extends SideTransitionBaseActivity {
         Intent intent = getIntent();
         url = intent.getStringExtra("com.fentavik.string");
         setContentView(R.layout.single_webview_layout);
-        startSearchActivity();
+        initViews();
     }
 
     @Override

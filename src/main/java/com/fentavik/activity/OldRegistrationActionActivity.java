@@ -119,11 +119,11 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 		}
 	}
 
-	private void startMainActivity() {
+	private void backToPreviousStep() {
 		getSupportFragmentManager().popBackStack();
 	}
 
-	private void startSearchActivity() {
+	private void initStateDiagram() {
 
 		stateDiagram = (StateDiagramView) findViewById(R.id.statediagramview);
 		String[] titleStringArray = getResources().getStringArray(R.array.registration_action_step);
@@ -221,7 +221,7 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 			currentStep--;
 			if (step1Fragment != null) {
 				stateDiagram.setState(currentStep);
-				startMainActivity();
+				backToPreviousStep();
 			} else {
 				finish();
 			}
@@ -257,7 +257,7 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 		}
 		setTitleBar(getString(R.string.registration_action), R.layout.registration_action_activity, false, 0);
 
-		startSearchActivity();
+		initStateDiagram();
 
 		createFragments();
 

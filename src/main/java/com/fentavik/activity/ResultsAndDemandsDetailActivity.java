@@ -91,7 +91,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
     private boolean fromLink = false;
     /**
      * Collect record type derived from contentType in onCreate: 0 gives 0, 2 gives 12, anything
-     * else gives 3. startSearchActivity repeats this mapping, and the two must stay equal or saved
+     * else gives 3. queryCollectRecords repeats this mapping, and the two must stay equal or saved
      * records will never be found again.
      */
     private int recordType;
@@ -285,7 +285,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
     /**
      * 删除当前内容的收藏记录
      */
-    private void startMainActivity() {
+    private void deleteCollectRecord() {
         // Deletes the collect record for the current item on a background thread, then posts
         // what=2.
         Thread thread = new Thread(new Runnable() {
@@ -310,7 +310,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
     /**
      * 查询当前内容的收藏记录
      */
-    private void startSearchActivity() {
+    private void queryCollectRecords() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -360,7 +360,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
                         sendRefreshCollectListBroadcast();
                         // Re-query so collectionRecords holds the new record's id, which a later
                         // removal needs.
-                        startSearchActivity();
+                        queryCollectRecords();
                         ToastUtil.showToast(ResultsAndDemandsDetailActivity.this,
                                 getString(R.string.tribe_collect_success));
                     } else {
@@ -448,7 +448,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
                         // The first successful load queries the collect state; a second load
                         // resets the flag instead, so the next caller queries again.
                         if (UserSession.hasLoginInfo() && !collectionLoaded) {
-                            startSearchActivity();
+                            queryCollectRecords();
                             collectionLoaded = true;
                         } else {
                             collectionLoaded = false;
@@ -501,7 +501,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
                             webView.loadUrl(resultDetail.url);
                         }
                         if (UserSession.hasLoginInfo() && !collectionLoaded) {
-                            startSearchActivity();
+                            queryCollectRecords();
                             collectionLoaded = true;
                         } else {
                             collectionLoaded = false;
@@ -645,7 +645,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
             saveCollection();
             // 已收藏 , 取消收藏
         } else {
-            startMainActivity();
+            deleteCollectRecord();
         }
     }
 
@@ -671,7 +671,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
             // Reloads the collect state once after a successful login if the detail load did not
             // already do it.
             if (!collectionLoaded) {
-                startSearchActivity();
+                queryCollectRecords();
                 collectionLoaded = true;
             }
         }

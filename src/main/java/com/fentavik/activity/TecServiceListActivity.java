@@ -53,10 +53,10 @@ public class TecServiceListActivity extends SideTransitionBaseActivity implement
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitleBar("服务机构", R.layout.tec_service_list_activity, false, 0);
-    startMainActivity();
+    initViews();
   }
 
-  private void startMainActivity() {
+  private void initViews() {
     serviceTypeView = (TextView) findViewById(R.id.tv_service_type);
     lineView = findViewById(R.id.line);
 
@@ -88,7 +88,7 @@ public class TecServiceListActivity extends SideTransitionBaseActivity implement
     recyclerView.setRefresh(true);
   }
 
-  private void startSearchActivity() {
+  private void showServiceTypePopup() {
     // The popup and its listeners are built once and reused on later taps, so the last selection
     // is kept.
     if (typePopup == null) {
@@ -179,7 +179,7 @@ public class TecServiceListActivity extends SideTransitionBaseActivity implement
       serviceTypeView.setTextColor(getResources().getColor(R.color.theme_color));
       setDrawableRight(serviceTypeView, R.drawable.solid_triangle_up);
 
-      startSearchActivity();
+      showServiceTypePopup();
     }
   }
 }

@@ -35,7 +35,7 @@ public class WebViewActivity extends SideTransitionBaseActivity implements View.
   private WebView webView;
 
   @SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
-  private void startMainActivity() {
+  private void initWebView() {
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
     // With a network the cache is skipped so content is always fresh; offline, LOAD_DEFAULT lets
@@ -82,7 +82,7 @@ public class WebViewActivity extends SideTransitionBaseActivity implements View.
   private LinearLayout bottomLayout;
   private TextView consultButton;
 
-  private void startSearchActivity() { //在线咨询
+  private void openOnlineService() { //在线咨询
     Intent intent = new Intent();
     intent.setClass(this, ServerActivity.class);
     intent.putExtra("com.fentavik.string", ApiConfig.getInstance().serviceUrl);
@@ -96,7 +96,7 @@ public class WebViewActivity extends SideTransitionBaseActivity implements View.
     if (id == R.id.talkBtn) {
       // Repeated taps within the guard window are ignored, so only one consult screen opens.
       if (FastClickGuard.isFastClick()) return;
-      startSearchActivity();
+      openOnlineService();
     }
   }
 
@@ -129,7 +129,7 @@ public class WebViewActivity extends SideTransitionBaseActivity implements View.
       } else {
         bottomLayout.setVisibility(View.GONE);
       }
-      startMainActivity();
+      initWebView();
     } else {
       // Without extras there is no URL to load, so the activity closes at once.
       finish();

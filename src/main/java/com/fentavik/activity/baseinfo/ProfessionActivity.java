@@ -168,7 +168,7 @@ public class ProfessionActivity extends SideTransitionBaseActivity implements Vi
     }
 
     // Loads the user's stored profession info and fills the views with it.
-    private void startMainActivity() {
+    private void loadMoreInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
         final SignedPostRequest request = new SignedPostRequest();
         request.setParams(params);
@@ -201,7 +201,7 @@ public class ProfessionActivity extends SideTransitionBaseActivity implements Vi
     }
 
     // Saves the edited profession info.
-    private void startSearchActivity() {
+    private void saveMoreInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
         // The useras check must match initViews, so that only fields in the visible layout are
         // sent.
@@ -315,7 +315,7 @@ public class ProfessionActivity extends SideTransitionBaseActivity implements Vi
     @Override
     protected void onRightTextClicked() {
         super.onRightTextClicked();
-        startSearchActivity();
+        saveMoreInfo();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class ProfessionActivity extends SideTransitionBaseActivity implements Vi
                 0);
         initViews();
         // Views must be bound before the load, because its callback writes into them.
-        startMainActivity();
+        loadMoreInfo();
     }
 
 }

@@ -185,9 +185,8 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
     /**
      * 收藏和取消更新状态
      */
-    private void startSearchActivity() {
-        // Despite its name, this flips the collect state after a successful request and moves the
-        // visible count by one.
+    private void updateCollectState() {
+        // Flips the collect state after a successful request and moves the visible count by one.
         if ("1".equals(articleDetail.isCollect)) {// 已收藏,取消
             ToastUtil.showToast(this, getString(R.string.tribe_cancel_collect_success));
             articleDetail.isCollect = "0";
@@ -242,7 +241,7 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
             @Override
             public void onComplete(int action, KyException exception, Bundle bundle) {
                 if (action == 1) {
-                    startSearchActivity();
+                    updateCollectState();
                 } else {
                     broadcastNetException(action, exception);
                 }
@@ -475,7 +474,7 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
         setTitleBar("", R.layout.article_detail_activity_layout, false, 0);
         initViews();
         // WebView settings must be applied before loadArticleDetail can lead to loadUrl.
-        startMainActivity();
+        initWebView();
         loadArticleDetail();
     }
 
@@ -543,7 +542,7 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
 
     @SuppressWarnings("deprecation")
     @SuppressLint("SetJavaScriptEnabled")
-    public void startMainActivity() {
+    public void initWebView() {
         WebSettings webSetting = this.webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         // With a network the page is always fetched fresh; offline the default mode lets cached

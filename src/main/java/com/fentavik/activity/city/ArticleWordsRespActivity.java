@@ -49,7 +49,7 @@ public class ArticleWordsRespActivity extends SideTransitionBaseActivity {
 		trackThread(taskthread);
 	}
 
-	private void startMainActivity() {
+	private void initViews() {
 		replyEditText = (EditText) findViewById(R.id.et_zone_article_word_reply);
 
 	}
@@ -77,7 +77,7 @@ public class ArticleWordsRespActivity extends SideTransitionBaseActivity {
 		}
 		// The right-hand title text acts as the send button, handled in onRightTextClicked.
 		setContentViewWithRightText(R.string.message_reply, R.layout.article_detail_activity_layout, R.string.common_send, false, 0);
-		startMainActivity();
+		initViews();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class AddCommentActivity extends SideTransitionBaseActivity {
     String infoId;
     String title;
 
-    private void startMainActivity() {
+    private void submitComment() {
         String comment = commentInput.getEditableText().toString().trim();
         // Whitespace-only input is rejected here. The content sent below is the untrimmed text.
         if (TextUtils.isEmpty(comment)) {
@@ -71,13 +71,13 @@ public class AddCommentActivity extends SideTransitionBaseActivity {
         trackThread(taskThread);
     }
 
-    private void startSearchActivity() {
+    private void initViews() {
         commentInput = (EditText) findViewById(R.id.et_zone_add_comment);
     }
 
     @Override
     protected void onRightTextClicked() {
-        startMainActivity();
+        submitComment();
     }
 
     @Override
@@ -88,6 +88,6 @@ public class AddCommentActivity extends SideTransitionBaseActivity {
         channel = getIntent().getStringExtra("com.fentavik.tecType");
         infoId = getIntent().getStringExtra("com.fentavik.tecId");
         title = getIntent().getStringExtra("title");
-        startSearchActivity();
+        initViews();
     }
 }

@@ -28,7 +28,7 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
 
     private ActionListAdapter adapter;
 
-    private void startMainActivity() {
+    private void initViews() {
         serviceIcon = (ImageView) findViewById(R.id.iv_service);
         topIcon = (ImageView) findViewById(R.id.iv_top);
         serviceIcon.setOnClickListener(this);
@@ -46,7 +46,7 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
     /**
      * 服务
      */
-    private void startSearchActivity() {
+    private void openOnlineService() {
         Intent intent = new Intent();
         intent.setClass(this, ServerActivity.class);
         // ServerActivity reads the page URL and title from these two extras.
@@ -69,7 +69,7 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_service:
-                startSearchActivity();
+                openOnlineService();
                 break;
             case R.id.iv_top:
                 if (recyclerView != null) {
@@ -83,8 +83,8 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be in place before startMainActivity looks up its views.
+        // The layout must be in place before initViews looks up its views.
         setTitleBar(getResources().getString(R.string.science_innovate_fair), R.layout.all_action_activity, false, R.id.ll_all_action);
-        startMainActivity();
+        initViews();
     }
 }

@@ -165,7 +165,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements Vie
     /**
      * 收藏
      */
-    private void startMainActivity() {
+    private void collect() {
         if (techInfo == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements Vie
     /**
      * 点赞
      */
-    private void startSearchActivity() {
+    private void praise() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userName", UserSession.getUserId());
         params.put("channel", techType);
@@ -358,7 +358,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements Vie
                         case 1:
                             // 收藏
                             if (!techInfo.isCollect) {
-                                startMainActivity();
+                                collect();
                                 techInfo.isCollect = true;
 
                                 // The icon is expected to be the first child of the row's first
@@ -412,7 +412,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements Vie
                             if (techInfo.isZan) {
                                 ToastUtil.showToast(TecDetailActivity.this, R.string.you_have_praised);
                             } else {
-                                startSearchActivity();
+                                praise();
                                 techInfo.isZan = true;
                                 if (view instanceof LinearLayout) {
                                     LinearLayout v = (LinearLayout) view;

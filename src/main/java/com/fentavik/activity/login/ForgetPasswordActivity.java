@@ -66,7 +66,7 @@ public class ForgetPasswordActivity extends SideTransitionBaseActivity implement
                     public void onComplete(int resultCode, KyException e, Bundle extra) {
                         if (resultCode == 1) {
                             countdownSeconds = 60;
-                            startSearchActivity();
+                            startBackgroundCountdown();
                             startCountdown(button);
                         } else {
                             button.setClickable(true);
@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends SideTransitionBaseActivity implement
         }, 1000);
     }
 
-    public static void startSearchActivity() {
+    public static void startBackgroundCountdown() {
         if (countdownSeconds > 0 && countdownHandler == null) {
             countdownHandler = new Handler();
             countdownHandler.postDelayed(new Runnable() {

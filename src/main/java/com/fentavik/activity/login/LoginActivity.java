@@ -264,7 +264,7 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
 		trackThread(thread);
 	}
 
-	private boolean startSearchActivity() {
+	private boolean checkInput() {
 		userName = userIdEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString();
 		int resId = 0;
@@ -444,11 +444,11 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
 			startActivity(new Intent(this, ForgetPasswordActivity.class));
 			break;
 		case R.id.tv_login_btn:
-			if (startSearchActivity())
+			if (checkInput())
 				doLogin("","","");
 			break;
 		case R.id.iv_login_qq:
-			startMainActivity();
+			loginWithQQ();
 			break;
 		case R.id.iv_login_weixin:
 			loginWithWechat();
@@ -463,7 +463,7 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
 	}
 
 	//qq登录
-	public void startMainActivity() {
+	public void loginWithQQ() {
 		ShareSDK.getPlatform(QQ.NAME);
 		new ThirdPartyLogin(getApplicationContext(),
 				QQ.NAME) {
