@@ -24,7 +24,7 @@ public class ActionActivity extends SideTransitionBaseActivity implements View.O
 
     private int currentTab = 0;
 
-    private void createLoadingDialog(int pos) {
+    private void updateTabColors(int pos) {
         for (int i = 0; i < tabViews.length; i++) {
             if (i == pos) {
                 tabViews[i].setTextColor(getResources().getColor(R.color.theme_color));
@@ -41,7 +41,7 @@ public class ActionActivity extends SideTransitionBaseActivity implements View.O
         offlineTab.setOnClickListener(this);
         tabViews[0] = offlineTab;
         tabViews[1] = onlineTab;
-        createLoadingDialog(currentTab);
+        updateTabColors(currentTab);
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         onlineFragment = new OnlineFragment();
@@ -62,7 +62,7 @@ public class ActionActivity extends SideTransitionBaseActivity implements View.O
             @Override
             public void onPageSelected(int position) {
                 currentTab = position;
-                createLoadingDialog(position);
+                updateTabColors(position);
             }
 
             @Override
@@ -94,12 +94,12 @@ public class ActionActivity extends SideTransitionBaseActivity implements View.O
         switch (v.getId()) {
             case R.id.tv_offline:
                 currentTab = 0;
-                createLoadingDialog(currentTab);
+                updateTabColors(currentTab);
                 viewPager.setCurrentItem(currentTab);
                 break;
             case R.id.tv_online:
                 currentTab = 1;
-                createLoadingDialog(currentTab);
+                updateTabColors(currentTab);
                 viewPager.setCurrentItem(currentTab);
                 break;
             default:

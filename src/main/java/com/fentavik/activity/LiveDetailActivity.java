@@ -98,7 +98,7 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
     /**
      * type 1 collects and type 0 cancels. The success toast is chosen by the same value.
      */
-    private void createLoadingDialog(final int type) {
+    private void requestCollect(final int type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("actId", String.valueOf(this.actId));
         params.put("type", String.valueOf(type));
@@ -198,11 +198,11 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
         if (this.detail.isCollect == 1) {
             this.detail.isCollect = 0;
             this.collectView.setImageResource(R.drawable.collection);
-            createLoadingDialog(0);
+            requestCollect(0);
         } else {
             this.detail.isCollect = 1;
             this.collectView.setImageResource(R.drawable.collection_selected);
-            createLoadingDialog(1);
+            requestCollect(1);
         }
 
     }

@@ -106,7 +106,7 @@ public class TecServiceListActivity extends SideTransitionBaseActivity implement
           selectedTypeIndex = position;
           // The position itself is passed on as the service type, so the adapter relies on the
           // same index order as serviceNames.
-          createLoadingDialog(selectedTypeIndex);
+          filterByServiceType(selectedTypeIndex);
           typePopup.dismiss();
         }
       });
@@ -131,7 +131,7 @@ public class TecServiceListActivity extends SideTransitionBaseActivity implement
     typePopup.setFocusable(true);
   }
 
-  private void createLoadingDialog(int type) {
+  private void filterByServiceType(int type) {
     if (serviceListPresenter != null) {
       // Scrolling to the top before refreshing keeps the list from staying at an old offset once
       // the filtered data arrives.
