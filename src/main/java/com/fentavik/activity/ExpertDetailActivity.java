@@ -289,7 +289,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements 
 
         request.setParams(params);
         showProgressDialog();
-        Thread thread = (Thread) TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
+        Thread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int result, KyException exception, Bundle data) {
                 dismissProgressDialog();

@@ -39,7 +39,7 @@ public class FairDetailTalkActivity extends SideTransitionBaseActivity {
         request.setParams(params);
         request.setResponseClass(GetFairTalkListResponse.class);
         request.setUrl(ApiConfig.getInstance().fairTalkListUrl);
-        Thread thread = (Thread) TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
+        Thread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int result, KyException exception, Bundle data) {
                 if (result == 1) {

@@ -63,7 +63,7 @@ public class OldRegistrationActionActivity extends SideTransitionBaseActivity im
 		fragment.setArguments(bundle);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(R.id.ll_registration_step_container, fragment);
-		fragmentTransaction.addToBackStack((String) null);
+		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
 
 		loadStep2Data();

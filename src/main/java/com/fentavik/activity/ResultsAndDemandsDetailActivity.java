@@ -464,7 +464,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
             }
         });
         trackThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     private void loadResultDetail() {
@@ -531,7 +531,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
             }
         });
         trackThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     /**

@@ -407,7 +407,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         });
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     /**
@@ -446,7 +446,7 @@ public class SplashActivity extends BaseActivity {
             }
         });
         trackThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     /**

@@ -114,7 +114,7 @@ public class TecServerProDetailActivity extends SideTransitionBaseActivity {
             }
         });
         trackThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     private void initWebView() {

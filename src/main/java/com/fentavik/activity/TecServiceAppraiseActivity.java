@@ -241,7 +241,7 @@ public class TecServiceAppraiseActivity extends SideTransitionBaseActivity imple
                     }
                 });
         trackThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
 }

@@ -140,7 +140,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
             }
         });
         showLoadingForThread(task);
-        trackThread((Thread) task);
+        trackThread(task);
     }
 
     /**
@@ -173,7 +173,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
                 }
             }
         });
-        trackThread((Thread) task);
+        trackThread(task);
     }
 
     private ConfirmDialog2 dialog2 = null;
@@ -302,7 +302,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
             }
         });
         showLoadingForThread(task);
-        trackThread((Thread) task);
+        trackThread(task);
     }
 
     /**
@@ -336,7 +336,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
             }
         });
         showLoadingForThread(task);
-        trackThread((Thread) task);
+        trackThread(task);
     }
 
     private void initViews() {
@@ -395,7 +395,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
                     }
                 });
         showLoadingForThread(task);
-        trackThread((Thread) task);
+        trackThread(task);
     }
 
     @Override

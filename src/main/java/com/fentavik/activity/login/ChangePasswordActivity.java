@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends SideTransitionBaseActivity {
             }
         });
         showLoadingForThread(task);
-        trackThread((Thread) task);
+        trackThread(task);
     }
 
     private void initViews() {
