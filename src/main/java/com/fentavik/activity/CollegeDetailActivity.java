@@ -322,8 +322,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
     }
 
     private void startChat() {
-        String id = collegeUserId;
-        NimUIKit.startP2PSession(CollegeDetailActivity.this, id);
+        NimUIKit.startP2PSession(CollegeDetailActivity.this, collegeUserId);
 
     }
 

@@ -72,10 +72,7 @@ public class LiveDetailActivity extends SideTransitionBaseActivity implements Vi
         }
 
         this.startTimeView.setText(String.format(getString(R.string.live_start_time), liveDetail.beginTime));
-        ImageLoader instance = ImageLoader.getInstance();
-        String str = liveDetail.actImg;
-        ImageView imageView = this.liveImageView;
-        instance.loadImageCached(str, imageView);
+        ImageLoader.getInstance().loadImageCached(liveDetail.actImg, this.liveImageView);
         this.titleView.setText(liveDetail.actTitle);
         this.introView.setText(Html.fromHtml(liveDetail.actContent));
 
