@@ -55,11 +55,11 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
 
     public static String EVENT_ID = "event_id";
 
-    private int titleResId2;
-    private String titleString2;
+    private int titleResId;
+    private String titleString;
 
     // 标题
-    private TextView titleText2;
+    private TextView titleText;
 
     // 搜索
     private TextView searchText;
@@ -68,17 +68,17 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
     private ImageView backButton;
 
     // 右侧第一个按钮
-    private ImageView rightButton12;
+    private ImageView rightButton1;
 
     // 右侧第二个按钮
-    private ImageView rightButton22;
+    private ImageView rightButton2;
 
     // 右侧文字
     private TextView titleRightText;
 
     private FrameLayout contentLayout;
 
-    private View contentView2;
+    private View contentView;
 
     private LinearLayout backLayout;
 
@@ -86,21 +86,21 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
 
     public LoadingDialog loadingDialog2;
 
-    private int dialogId2;
+    private int dialogId;
 
-    private final List<Thread> threads2 = new ArrayList<Thread>();
+    private final List<Thread> threads = new ArrayList<Thread>();
 
 
     /**
      * Does nothing once the activity is finishing. Otherwise it keeps the thread so the dialog's
      * back key can interrupt it. Id 2 must match the case in onCreateDialog.
      */
-    private synchronized void showLoadingThread(int result, XThread thread2) {
+    private synchronized void showLoadingThread(int result, XThread thread) {
         if (this.isFinishing()) {
             return;
         }
-        this.thread = thread2;
-        dialogId2 = 2;
+        this.thread = thread;
+        dialogId = 2;
         showDialog(2);
     }
 
@@ -130,8 +130,8 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
                                int touchViewId) {
         // The resource id is stored as well as the string, because a resource id above 0 takes
         // precedence over the string when the title is set below.
-        titleResId2 = titleBarResId;
-        titleString2 = (titleBarString == null ? null : titleBarString.toString());
+        titleResId = titleBarResId;
+        titleString = (titleBarString == null ? null : titleBarString.toString());
 
         // The shared title bar layout must be set before any findViewById below, since every view
         // looked up here lives in it.
@@ -139,7 +139,7 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
 
         // The content is inflated with no parent, so its root layout params are dropped. The
         // params of the content frame are applied when it is added below.
-        contentView2 = LayoutInflater.from(this).inflate(contentLayoutResId, null, false);
+        contentView = LayoutInflater.from(this).inflate(contentLayoutResId, null, false);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -188,46 +188,46 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
             titleRightText.setVisibility(View.GONE);
         }
 
-        rightButton12 = (ImageView) findViewById(R.id.iv_title_bar_right_btn1);
+        rightButton1 = (ImageView) findViewById(R.id.iv_title_bar_right_btn1);
 
         // A Drawable object takes precedence over a drawable resource id. With neither, the button
         // is hidden.
         if (drawableRes1 > 0 || drawable1 != null) {
-            rightButton12.setVisibility(View.VISIBLE);
+            rightButton1.setVisibility(View.VISIBLE);
             if (drawable1 == null) {
-                rightButton12.setImageResource(drawableRes1);
+                rightButton1.setImageResource(drawableRes1);
             } else {
-                rightButton12.setImageDrawable(drawable1);
+                rightButton1.setImageDrawable(drawable1);
             }
         } else {
-            rightButton12.setVisibility(View.GONE);
+            rightButton1.setVisibility(View.GONE);
         }
 
-        rightButton22 = (ImageView) findViewById(R.id.iv_title_bar_right_btn2);
+        rightButton2 = (ImageView) findViewById(R.id.iv_title_bar_right_btn2);
 
         // Same rule as the first button: the Drawable wins over the resource, and the button is
         // hidden when both are absent.
         if (drawableRes2 > 0 || drawable2 != null) {
-            rightButton22.setVisibility(View.VISIBLE);
+            rightButton2.setVisibility(View.VISIBLE);
             if (drawable2 == null) {
-                rightButton22.setImageResource(drawableRes2);
+                rightButton2.setImageResource(drawableRes2);
             } else {
-                rightButton22.setImageDrawable(drawable2);
+                rightButton2.setImageDrawable(drawable2);
             }
         } else {
-            rightButton22.setVisibility(View.GONE);
+            rightButton2.setVisibility(View.GONE);
         }
 
-        titleText2 = (TextView) findViewById(R.id.tv_title_bar_title);
+        titleText = (TextView) findViewById(R.id.tv_title_bar_title);
 
         // For example, setTitleBar passes id 0, so its string is shown. setContentViewWithTitleBar
         // passes a non-zero id, so getString is used.
-        String title = (titleResId2 > 0 ? getString(titleResId2) : titleString2);
-        titleText2.setText(title);
+        String title = (titleResId > 0 ? getString(titleResId) : titleString);
+        titleText.setText(title);
         backLayout.setOnClickListener(clickListener);
         titleRightText.setOnClickListener(clickListener);
-        rightButton12.setOnClickListener(clickListener);
-        rightButton22.setOnClickListener(clickListener);
+        rightButton1.setOnClickListener(clickListener);
+        rightButton2.setOnClickListener(clickListener);
 
         searchText = (TextView) findViewById(R.id.tv_title_bar_search);
         searchText.setOnClickListener(clickListener);
@@ -236,7 +236,7 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
         searchText.setVisibility(View.GONE);
 
         contentLayout = (FrameLayout) findViewById(R.id.content);
-        if (contentView2 != null) {
+        if (contentView != null) {
             // The cast requires the content frame to sit inside a RelativeLayout in
             // common_titlebar_layout. Its own params are reused to centre and fill the content.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout
@@ -244,7 +244,7 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.width = LayoutParams.MATCH_PARENT;
             lp.height = LayoutParams.MATCH_PARENT;
-            contentLayout.addView(contentView2, lp);
+            contentLayout.addView(contentView, lp);
         }
 
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -254,10 +254,10 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
     protected void setRightButton1Icon(int resId) {
         // A resId of 0 or below hides the button instead of clearing its image.
         if (resId <= 0) {
-            rightButton12.setVisibility(View.GONE);
+            rightButton1.setVisibility(View.GONE);
         } else {
-            rightButton12.setVisibility(View.VISIBLE);
-            rightButton12.setImageResource(resId);
+            rightButton1.setVisibility(View.VISIBLE);
+            rightButton1.setImageResource(resId);
         }
     }
 
@@ -272,8 +272,8 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
     protected void setTitleText(String text) {
         // The title view exists only when a title bar layout was set. With the plain-layout path
         // this is a no-op.
-        if (titleText2 != null) {
-            titleText2.setText(text);
+        if (titleText != null) {
+            titleText.setText(text);
         }
     }
 
@@ -365,14 +365,14 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
         // tracked thread that is still alive.
         cancelLoading();
 
-        for (Thread t2 : threads2) {
+        for (Thread t2 : threads) {
             if (t2 != null && t2.isAlive()) {
                 t2.interrupt();
             }
         }
         // The list is cleared, so threads tracked before this pause are not touched again. Work
         // started later must be tracked again.
-        threads2.clear();
+        threads.clear();
     }
 
     @Override
@@ -436,12 +436,12 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
         try {
             // Removes the managed dialog so a later showDialog(2) builds a fresh one. If removal
             // throws, the id is set to -1 and later calls skip removal.
-            if (dialogId2 != -1) {
-                removeDialog(dialogId2);
+            if (dialogId != -1) {
+                removeDialog(dialogId);
                 dialog = null;
             }
         } catch (Exception e) {
-            dialogId2 = -1;
+            dialogId = -1;
         }
         // The thread is interrupted only while alive and then forgotten. A finished thread stays
         // referenced.
@@ -469,7 +469,7 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
         // This builds the same title bar as setupTitleBar, but every value comes from the
         // ContentView configuration.
         boolean hasBackBtn = cv.isHasBackBtn();
-        titleResId2 = cv.getTitleResId();
+        titleResId = cv.getTitleResId();
         CharSequence titleBarString = cv.getTitle();
         int contentLayoutResId = cv.getLayout();
         Drawable drawable1 = cv.getDrawable();
@@ -480,11 +480,11 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
         int rightTextId = cv.getRightTextResId();
         boolean isFinish = cv.isFinish();
         int touchViewId = cv.getTouchViewId();
-        titleString2 = (titleBarString == null ? null : titleBarString.toString());
+        titleString = (titleBarString == null ? null : titleBarString.toString());
 
         setContentView(R.layout.common_titlebar_layout);
 
-        contentView2 = LayoutInflater.from(this).inflate(contentLayoutResId, null, false);
+        contentView = LayoutInflater.from(this).inflate(contentLayoutResId, null, false);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -531,54 +531,54 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
             titleRightText.setVisibility(View.GONE);
         }
 
-        rightButton12 = (ImageView) findViewById(R.id.iv_title_bar_right_btn1);
+        rightButton1 = (ImageView) findViewById(R.id.iv_title_bar_right_btn1);
 
         if (drawableRes1 > 0 || drawable1 != null) {
-            rightButton12.setVisibility(View.VISIBLE);
+            rightButton1.setVisibility(View.VISIBLE);
             if (drawable1 == null) {
-                rightButton12.setImageResource(drawableRes1);
+                rightButton1.setImageResource(drawableRes1);
             } else {
-                rightButton12.setImageDrawable(drawable1);
+                rightButton1.setImageDrawable(drawable1);
             }
         } else {
-            rightButton12.setVisibility(View.GONE);
+            rightButton1.setVisibility(View.GONE);
         }
 
-        rightButton22 = (ImageView) findViewById(R.id.iv_title_bar_right_btn2);
+        rightButton2 = (ImageView) findViewById(R.id.iv_title_bar_right_btn2);
 
         if (drawableRes2 > 0 || drawable2 != null) {
-            rightButton22.setVisibility(View.VISIBLE);
+            rightButton2.setVisibility(View.VISIBLE);
             if (drawable2 == null) {
-                rightButton22.setImageResource(drawableRes2);
+                rightButton2.setImageResource(drawableRes2);
             } else {
-                rightButton22.setImageDrawable(drawable2);
+                rightButton2.setImageDrawable(drawable2);
             }
         } else {
-            rightButton22.setVisibility(View.GONE);
+            rightButton2.setVisibility(View.GONE);
         }
 
-        titleText2 = (TextView) findViewById(R.id.tv_title_bar_title);
+        titleText = (TextView) findViewById(R.id.tv_title_bar_title);
 
         // A title resource id above 0 wins over the configured title string.
-        String title = (titleResId2 > 0 ? getString(titleResId2) : titleString2);
-        titleText2.setText(title);
+        String title = (titleResId > 0 ? getString(titleResId) : titleString);
+        titleText.setText(title);
         backLayout.setOnClickListener(clickListener);
         titleRightText.setOnClickListener(clickListener);
-        rightButton12.setOnClickListener(clickListener);
-        rightButton22.setOnClickListener(clickListener);
+        rightButton1.setOnClickListener(clickListener);
+        rightButton2.setOnClickListener(clickListener);
 
         searchText = (TextView) findViewById(R.id.tv_title_bar_search);
         searchText.setOnClickListener(clickListener);
         searchText.setVisibility(View.GONE);
 
         contentLayout = (FrameLayout) findViewById(R.id.content);
-        if (contentView2 != null) {
+        if (contentView != null) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout
                     .getLayoutParams();
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.width = LayoutParams.MATCH_PARENT;
             lp.height = LayoutParams.MATCH_PARENT;
-            contentLayout.addView(contentView2, lp);
+            contentLayout.addView(contentView, lp);
         }
 
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -629,7 +629,7 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
 
     @Override
     public void trackThread(Thread t) {
-        threads2.add(t);
+        threads.add(t);
     }
 
     /**
@@ -891,7 +891,7 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
     }
 
     public ImageView isWindowTranslucent() {
-        return rightButton12;
+        return rightButton1;
     }
 
     @Override
