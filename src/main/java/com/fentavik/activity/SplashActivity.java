@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Log tag built from the class's simple name; the handler below writes its entries under it.
      */
-    private String tag2 = SplashActivity.class.getSimpleName();
+    private String tag = SplashActivity.class.getSimpleName();
 
     private NewVersionResponse.NewVersion newVersion;
     private boolean isLoggedIn = false;
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
     // 等待结束后跳转界面
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            Logger.log(tag2, "getNewVersion = " + 100);
+            Logger.log(tag, "getNewVersion = " + 100);
             goToMain();
         }
     };

@@ -40,7 +40,7 @@ import java.util.Map;
  * the number to a third-party login instead of the current account.
  */
 public class BindMobileActivity extends SideTransitionBaseActivity implements View.OnClickListener {
-    private String tag5 = BindMobileActivity.class.getSimpleName();
+    private String tag = BindMobileActivity.class.getSimpleName();
 
     private EditText mobileInput;
     private EditText captchaInput;
@@ -70,7 +70,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
                 new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo param) {
-                        Logger.log(tag5, "网易云账号登录成功");
+                        Logger.log(tag, "网易云账号登录成功");
                         LoginHelper.applyLoginInfo(loginInfo);
                         Intent intent = new Intent("action.login.success");
                         sendBroadcast(intent);
@@ -80,7 +80,7 @@ public class BindMobileActivity extends SideTransitionBaseActivity implements Vi
 
                     @Override
                     public void onFailed(int code) {
-                        Logger.log(tag5, "网易云账号登录失败");
+                        Logger.log(tag, "网易云账号登录失败");
                         UserSession.setLoginInfo(null);
                         ToastUtil.showToast(BindMobileActivity.this, "网易云账号登录失败");
                     }

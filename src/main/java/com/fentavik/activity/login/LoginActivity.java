@@ -41,7 +41,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import java.util.HashMap;
 
 public class LoginActivity extends SideTransitionBaseActivity implements View.OnClickListener{
-	private String TAG2 = LoginActivity.class.getSimpleName();
+	private String TAG = LoginActivity.class.getSimpleName();
 
 	private TextView userTypeText;
 	private EditText userIdEdit;
@@ -136,7 +136,7 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
 
 					@Override
 					public void onSuccess(com.netease.nimlib.sdk.auth.LoginInfo loginInfo) {
-						Logger.log(TAG2,"网易云账号登录成功");
+						Logger.log(TAG,"网易云账号登录成功");
 						LoginHelper.applyLoginInfo(login);
 						Intent intent = new Intent("action.login.success");
 						sendBroadcast(intent);
@@ -146,7 +146,7 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
 
 					@Override
 					public void onFailed(int i) {
-						Logger.log(TAG2,"网易云账号登录失败");
+						Logger.log(TAG,"网易云账号登录失败");
 						UserSession.setLoginInfo(null);
 						ToastUtil.showToast(LoginActivity.this, "网易云账号登录失败");
 					}

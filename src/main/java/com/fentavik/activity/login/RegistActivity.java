@@ -59,7 +59,7 @@ public class RegistActivity extends SideTransitionBaseActivity implements View.O
     private TextView serviceAgreementView;
     private CheckBox registAgreementCheck;
     private CheckBox serviceAgreementCheck;
-    private String tag6 = RegistActivity.class.getSimpleName();
+    private String tag = RegistActivity.class.getSimpleName();
     // 0 为未选择，2 为需填写单位信息的用户
     private int userType = 0;
     private String[] userTypeArray = new String[2];
@@ -86,7 +86,7 @@ public class RegistActivity extends SideTransitionBaseActivity implements View.O
             return;
         }
 
-        Logger.log(tag6, "postSendSms");
+        Logger.log(tag, "postSendSms");
         sendSmsButton.setClickable(false);
 
         HashMap<String, String> args = new HashMap<String, String>();
@@ -108,7 +108,7 @@ public class RegistActivity extends SideTransitionBaseActivity implements View.O
         RequestCallback<com.netease.nimlib.sdk.auth.LoginInfo> callback = new RequestCallback<com.netease.nimlib.sdk.auth.LoginInfo>() {
             @Override
             public void onSuccess(com.netease.nimlib.sdk.auth.LoginInfo param) {
-                Logger.log(tag6, "网易云账号登录成功");
+                Logger.log(tag, "网易云账号登录成功");
                 LoginHelper.applyLoginInfo(loginInfo);
                 Intent mIntent = new Intent("action.login.success");
                 sendBroadcast(mIntent);
@@ -119,7 +119,7 @@ public class RegistActivity extends SideTransitionBaseActivity implements View.O
 
             @Override
             public void onFailed(int code) {
-                Logger.log(tag6, "网易云账号登录失败");
+                Logger.log(tag, "网易云账号登录失败");
                 UserSession.setLoginInfo(null);
                 ToastUtil.showToast(RegistActivity.this, "网易云账号登录失败");
             }
