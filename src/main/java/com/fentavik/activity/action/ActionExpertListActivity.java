@@ -40,10 +40,10 @@ public class ActionExpertListActivity extends SideTransitionBaseActivity {
     // The page title always comes from the expert_list resource; the title extra goes only to the
     // presenter.
     setContentViewWithTitleBar(R.string.expert_list, R.layout.action_expert_list_activity, false, 0);
-    startMainActivity();
+    initRecyclerView();
   }
 
-  private void startMainActivity() {
+  private void initRecyclerView() {
     recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
     AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(this);
     recyclerView.setLayoutManager(linearLayoutManager);

@@ -29,7 +29,7 @@ public class ActionProjectListActivity extends SideTransitionBaseActivity {
    * Opens the detail screen for the chosen item; the list position goes under "com.fentavik.int"
    * and type is fixed at 1.
    */
-  private void createLoadingDialog(int position) {
+  private void openProjectDetail(int position) {
     Intent intent = new Intent(this, ActionRequireDetailActivity.class);
     intent.putExtra("com.fentavik.title", requireTitle);
     intent.putExtra("com.fentavik.int", position);
@@ -51,14 +51,14 @@ public class ActionProjectListActivity extends SideTransitionBaseActivity {
       pageTitle = bundle.getString("title");
       username = bundle.getString("username");
       setTitleBar(pageTitle, R.layout.action_require_list_activity, false, 0);
-      startMainActivity();
+      initRecyclerView();
     } else {
       // Without extras there is no fair to list, so the activity closes.
       finish();
     }
   }
 
-  private void startMainActivity() {
+  private void initRecyclerView() {
     recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
     // The presenter is created before the layout manager is set up, and initRecyclerView then
     // binds it to the list.
@@ -77,7 +77,7 @@ public class ActionProjectListActivity extends SideTransitionBaseActivity {
       @Override
       public void onRequireSelected(int position) {
         // 展会需求
-        createLoadingDialog(position);
+        openProjectDetail(position);
       }
     });
   }

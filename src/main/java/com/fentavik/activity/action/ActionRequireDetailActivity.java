@@ -78,7 +78,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
      * Opens the video detail screen for the given id, but only when the network is up; offline it
      * shows a toast and stays here.
      */
-    private void createLoadingDialog(final int n) {
+    private void openVideoDock(final int n) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, R.string.net_no_work);
             return;
@@ -120,7 +120,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         // update but the WebView stays blank.
                         if (!TextUtils.isEmpty((CharSequence) requireDetail.url)) {
                             webUrl = requireDetail.url;
-                            startMainActivity();
+                            loadWebPage();
                         }
                     }
                 } else {
@@ -153,7 +153,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         }
                         if (!TextUtils.isEmpty((CharSequence) projectDetail.url)) {
                             webUrl = projectDetail.url;
-                            startMainActivity();
+                            loadWebPage();
                         }
                     }
                 } else {
@@ -186,7 +186,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         }
                         if (!TextUtils.isEmpty((CharSequence) expertDetail.url)) {
                             webUrl = expertDetail.url;
-                            ActionRequireDetailActivity.this.startMainActivity();
+                            ActionRequireDetailActivity.this.loadWebPage();
                         }
                         // Expert details have no dock entry, so the divider and dock button are
                         // hidden, but only after a successful load.
@@ -240,7 +240,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
         this.dockButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View view) {
                 if (videoId != 0) {
-                    createLoadingDialog(videoId);
+                    openVideoDock(videoId);
                 }
             }
         });
@@ -419,7 +419,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
      * Called again on every detail load; it reapplies the settings and the JS bridge each time.
      */
     @SuppressLint({"SetJavaScriptEnabled"})
-    public void startMainActivity() {
+    public void loadWebPage() {
         // The URL is loaded before the clients and the bridge are attached. The first navigation
         // can still start with the old settings.
         this.webView.loadUrl(this.webUrl);

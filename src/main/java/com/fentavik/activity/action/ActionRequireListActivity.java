@@ -26,7 +26,7 @@ public class ActionRequireListActivity extends SideTransitionBaseActivity {
      * Passes the title, fair id and status to the detail screen along with the tapped item id. The
      * detail screen uses the status to decide whether to show the talk button.
      */
-    private void createLoadingDialog(final int n) {
+    private void openRequireDetail(final int n) {
         final Intent intent = new Intent(this, ActionRequireDetailActivity.class);
         intent.putExtra("com.fentavik.title", this.title);
         intent.putExtra("com.fentavik.int", n);
@@ -36,7 +36,7 @@ public class ActionRequireListActivity extends SideTransitionBaseActivity {
         this.startActivity(intent);
     }
 
-    private void startMainActivity() {
+    private void initRecyclerView() {
         this.recyclerView = (MyRefreshRecyclerView) this.findViewById(R.id.rv_com_recyclerview);
         this.adapter = new RequireListAdapter(this, this.fairId);
         final LinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
@@ -47,7 +47,7 @@ public class ActionRequireListActivity extends SideTransitionBaseActivity {
         this.adapter.setRequireClickListener(new RequireListAdapter.RequireClickListener() {
             @Override
             public void onItemClick(final int n) {
-                ActionRequireListActivity.this.createLoadingDialog(n);
+                ActionRequireListActivity.this.openRequireDetail(n);
             }
         });
         // Starts the first load by putting the list into its refreshing state.
@@ -65,7 +65,7 @@ public class ActionRequireListActivity extends SideTransitionBaseActivity {
             this.status = extras.getInt("com.fentavik.status");
             this.title = extras.getString("com.fentavik.title");
             this.setTitleBar(this.getResources().getString(R.string.fair_require), R.layout.action_require_list_activity, false, 0);
-            this.startMainActivity();
+            this.initRecyclerView();
         } else {
             this.finish();
         }

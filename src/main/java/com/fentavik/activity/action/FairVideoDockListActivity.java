@@ -25,7 +25,7 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
     private String fairId;       //展会Id
     private ExhVideoDockAdapter adapter;
 
-    private void startMainActivity() {
+    private void loadVideoDockList() {
         HashMap<String, String> params = new HashMap<>();
         // A missing extra leaves fairId null, so the server receives the text "null" as exhId, not
         // an absent parameter.
@@ -68,7 +68,7 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
         trackThread((Thread) taskThread);
     }
 
-    private void startSearchActivity() {
+    private void initViews() {
         emptyView = findViewById(R.id.empty_view);
         listView = findViewById(R.id.rv_fair_inisitute);
         adapter = new ExhVideoDockAdapter(this);
@@ -86,8 +86,8 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
             setTitleBar("视频会议室", R.layout.fair_video_dock_list_activity_layout, false, 0);
             // The views and adapter must exist before the request starts, because the callback
             // writes to emptyView and adapter.
-            startSearchActivity();
-            startMainActivity();
+            initViews();
+            loadVideoDockList();
         } else {
             finish();
         }

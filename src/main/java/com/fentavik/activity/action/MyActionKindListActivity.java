@@ -35,16 +35,16 @@ public class MyActionKindListActivity extends SideTransitionBaseActivity {
     private ViewPager viewPager;
 
     /**
-     * Replaced by the resource array in startMainActivity; the size 3 here has no effect on the
+     * Replaced by the resource array in initIndicator; the size 3 here has no effect on the
      * tabs.
      */
     private String[] actionTypes = new String[3];
     private List<String> titles;
 
 
-    private void startMainActivity() {
+    private void initIndicator() {
         actionTypes = getResources().getStringArray(R.array.indicator_action_type);
-        // The title order must match the fragment order added in startSearchActivity, because tab
+        // The title order must match the fragment order added in initFragments, because tab
         // index i selects page i.
         titles = Arrays.asList(actionTypes);
         CommonNavigator commonNavigator = new CommonNavigator(this);
@@ -97,7 +97,7 @@ public class MyActionKindListActivity extends SideTransitionBaseActivity {
         ViewPagerHelper.bind(indicator, viewPager);
     }
 
-    private void startSearchActivity() {
+    private void initFragments() {
         ArrayList<Fragment> fragments = new ArrayList<>();
         Fragment collectionFragment = new MyActionFragment();
         Bundle bundle = new Bundle();
@@ -129,8 +129,8 @@ public class MyActionKindListActivity extends SideTransitionBaseActivity {
         indicator = findViewById(R.id.magic_indicator_my_action);
         viewPager = findViewById(R.id.vp_my_action);
         // Builds the tabs before the pager gets its adapter.
-        startMainActivity();
-        startSearchActivity();
+        initIndicator();
+        initFragments();
     }
 
     @Override

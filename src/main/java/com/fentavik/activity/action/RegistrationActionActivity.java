@@ -61,7 +61,7 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
             step = step - 1;
             if (step1Fragment != null) {
                 stateView.setState(step);
-                startMainActivity();
+                backToPreviousStep();
                 return;
             }
         } else if (step != 1 && step != 3) {
@@ -70,7 +70,7 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
         finish();
     }
 
-    private void startMainActivity() {
+    private void backToPreviousStep() {
         getSupportFragmentManager().popBackStack();
     }
 
@@ -108,13 +108,13 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
         }
         setTitleBar(getString(R.string.registration_action), R.layout.registration_action_activity,
                 false, 0);
-        startSearchActivity();
+        initStateDiagram();
         initFragments();
         // inited is true here, so the first fragment is shown only after the sign info arrives.
         loadSignInfo(true, false);
     }
 
-    private void startSearchActivity() {
+    private void initStateDiagram() {
         stateView = findViewById(R.id.statediagramview);
         String[] titles = getResources().getStringArray(
                 R.array.registration_action_step);

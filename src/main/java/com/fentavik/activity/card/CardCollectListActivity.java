@@ -99,7 +99,7 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
         startActivity(intent);
     }
 
-    private void startMainActivity() {
+    private void initRecyclerView() {
 
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
@@ -142,6 +142,6 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleBar("名片夹", R.layout.card_collect_list_activity_layout, false, 0);
-        startMainActivity();
+        initRecyclerView();
     }
 }

@@ -88,7 +88,7 @@ public class AppraiseActivity extends SideTransitionBaseActivity {
         trackThread(taskthread);
     }
 
-    private void startMainActivity() {
+    private void initRecyclerView() {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager lm = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(lm);
@@ -111,7 +111,7 @@ public class AppraiseActivity extends SideTransitionBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleBar(getString(R.string.chat_appraise), R.layout.single_recyclerview, false, 0);
-        startMainActivity();
+        initRecyclerView();
     }
 
 }

@@ -56,7 +56,7 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
     /**
      * @Description: 初始化收藏列表
      */
-    private void startMainActivity() {
+    private void initRecyclerView() {
         recyclerView = (MyRefreshRecyclerView) this.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
@@ -94,14 +94,14 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
                 // lists keep the same order.
                 items.remove(index);
             }
-            startSearchActivity();
+            sendRefreshCollectBroadcast();
             // Returning false also passes the message to Handler.handleMessage, which is a no-op
             // here.
             return false;
         }
     });
 
-    private void startSearchActivity() {
+    private void sendRefreshCollectBroadcast() {
         Intent intent = new Intent();
         // This action differs from the one this screen listens for, so its own deletes do not
         // queue a reload here.
@@ -142,7 +142,7 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
 
         ContentView contentView = new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_experts_list_activity).setTitleId(R.string.type_experts).setFirstDrawableId(R.drawable.ic_search).build();
         applyContentView(contentView);
-        startMainActivity();
+        initRecyclerView();
 
         refreshReceiver = new RefreshBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -171,7 +171,7 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
     public class RefreshBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The adapter check ignores broadcasts arriving before startMainActivity has built the
+            // The adapter check ignores broadcasts arriving before initRecyclerView has built the
             // list.
             if (intent.getAction().equals("action.refresh.collect.list") && expertAdapter != null) {
                 needRefresh = true;

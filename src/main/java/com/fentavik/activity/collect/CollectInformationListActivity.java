@@ -51,7 +51,7 @@ public class CollectInformationListActivity extends SideTransitionBaseActivity i
     /**
      * @Description: 初始化收藏列表
      */
-    private void startMainActivity() {
+    private void initRecyclerView() {
         recyclerView = (MyRefreshRecyclerView) this.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
@@ -86,12 +86,12 @@ public class CollectInformationListActivity extends SideTransitionBaseActivity i
                 // reMove.
                 items.remove(index);
             }
-            startSearchActivity();
+            sendRefreshCollectBroadcast();
             return false;
         }
     });
 
-    private void startSearchActivity() {
+    private void sendRefreshCollectBroadcast() {
         Intent intent = new Intent();
         // This is not the action this screen listens for, so deleting here does not mark this list
         // for reload.
@@ -151,7 +151,7 @@ public class CollectInformationListActivity extends SideTransitionBaseActivity i
 
         ContentView contentView = new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_policys_list_activity).setTitle(title).setFirstDrawableId(R.drawable.ic_search).build();
         applyContentView(contentView);
-        startMainActivity();
+        initRecyclerView();
 
         refreshReceiver = new RefreshBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();

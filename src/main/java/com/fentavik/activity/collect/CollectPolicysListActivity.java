@@ -56,7 +56,7 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
     /**
      * @Description: 初始化收藏列表
      */
-    private void startMainActivity() {
+    private void initRecyclerView() {
         recyclerView = (MyRefreshRecyclerView) this.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
@@ -92,12 +92,12 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
                 // positions stay in step.
                 items.remove(index);
             }
-            startSearchActivity();
+            sendRefreshCollectBroadcast();
             return false;
         }
     });
 
-    private void startSearchActivity() {
+    private void sendRefreshCollectBroadcast() {
         Intent intent = new Intent();
         // A different action from the one this screen receives, so its own deletes never trigger a
         // reload here.
@@ -137,7 +137,7 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
 
         ContentView contentView = new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_policys_list_activity).setTitleId(R.string.type_policy).setFirstDrawableId(R.drawable.ic_search).build();
         applyContentView(contentView);
-        startMainActivity();
+        initRecyclerView();
 
         refreshReceiver = new RefreshBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();

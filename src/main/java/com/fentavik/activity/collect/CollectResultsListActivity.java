@@ -53,7 +53,7 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
     /**
      * @Description: 初始化收藏列表
      */
-    private void startMainActivity() {
+    private void initRecyclerView() {
         recyclerView = (MyRefreshRecyclerView) this.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
@@ -89,12 +89,12 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
                 // aligned.
                 items.remove(index);
             }
-            startSearchActivity();
+            sendRefreshCollectBroadcast();
             return false;
         }
     });
 
-    private void startSearchActivity() {
+    private void sendRefreshCollectBroadcast() {
         Intent intent = new Intent();
         // This action is not in this screen's filter, so its own delete does not schedule a reload
         // here.
@@ -135,7 +135,7 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
 
         ContentView contentView = new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_results_list_activity).setTitleId(R.string.type_results).setFirstDrawableId(R.drawable.ic_search).build();
         applyContentView(contentView);
-        startMainActivity();
+        initRecyclerView();
 
         refreshReceiver = new RefreshBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();

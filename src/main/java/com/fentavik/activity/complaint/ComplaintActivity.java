@@ -84,7 +84,7 @@ public class ComplaintActivity extends SideTransitionBaseActivity implements Vie
      * first empty one. Whitespace-only input counts as empty because of trim. Returns true only
      * when all three are filled.
      */
-    private boolean startSearchActivity() {
+    private boolean checkInput() {
         String hitStr;
 
         if (TextUtils.isEmpty(contentInput.getText().toString().trim())) {
@@ -287,7 +287,7 @@ public class ComplaintActivity extends SideTransitionBaseActivity implements Vie
             // The keyboard is hidden before validation, so a toast is not covered.
             case R.id.tv_submit: {
                 hideKeyboard();
-                if (startSearchActivity()) {
+                if (checkInput()) {
                     submitComplaint();
                 }
                 break;

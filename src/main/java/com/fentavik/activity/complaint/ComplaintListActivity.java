@@ -43,7 +43,7 @@ public class ComplaintListActivity extends SideTransitionBaseActivity {
     /**
      * Sets up the list, adapter and click handling. It does not start another activity.
      */
-    private void startMainActivity() {
+    private void initRecyclerView() {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -76,6 +76,6 @@ public class ComplaintListActivity extends SideTransitionBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleBar("\u6211\u7684\u4e3e\u62a5", R.layout.complaint_list_activity_layout, false, 0);
-        startMainActivity();
+        initRecyclerView();
     }
 }
