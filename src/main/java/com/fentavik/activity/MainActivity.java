@@ -315,7 +315,7 @@ public class MainActivity extends UI implements View.OnClickListener, HomeFragme
                             UserSession.setLoginInfo(requestResult.data.user);
                         }
                         if (myFragment != null && !TextUtils.isEmpty(UserSession.getUserId()) && UserSession.hasLoginInfo()) {
-                            myFragment.openMainActivity();
+                            myFragment.refreshUserInfo();
                         }
                     }
                 } else {
@@ -394,7 +394,7 @@ public class MainActivity extends UI implements View.OnClickListener, HomeFragme
         setTopVisible(isGridVisble);
         setTitleBarVisible(currentPage == 0);
         if (myFragment != null) {
-            myFragment.openMainActivity();
+            myFragment.refreshUserInfo();
         }
     }
 

@@ -125,10 +125,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// initViews must run before openMainActivity, which uses avatarView and nameView.
+		// initViews must run before refreshUserInfo, which uses avatarView and nameView.
 		rootView = inflater.inflate(R.layout.my_fragment, container, false);
 		initViews();
-		openMainActivity();
+		refreshUserInfo();
 		receiver = new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.refresh.my.live");
@@ -142,7 +142,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	 * Refreshes avatar and name from the session; it is called on create, resume and after login,
 	 * and does nothing before the layout exists.
 	 */
-	public void openMainActivity()
+	public void refreshUserInfo()
 	{
 		if (rootView == null)
 		{
@@ -201,7 +201,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 		// -1 is Activity.RESULT_OK, so a cancelled login leaves the header as it was.
 		if (requestCode == 0 && resultCode == -1)
 		{
-			openMainActivity();
+			refreshUserInfo();
 		}
 	}
 
@@ -347,7 +347,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	{
 		super.onResume();
 		// Re-reads the session each time the page shows, so changes made on other screens appear.
-		openMainActivity();
+		refreshUserInfo();
 	}
 
 	private void initViews() {

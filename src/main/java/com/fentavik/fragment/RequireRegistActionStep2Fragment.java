@@ -282,7 +282,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
   }
 
   /**
-   * Must be called before the view is created, because openMainActivity reads matchState and loads
+   * Must be called before the view is created, because initViews reads matchState and loads
    * the demands.
    */
   public void setData(
@@ -294,7 +294,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
     matchState = userSignInfo.isMatch;
   }
 
-  protected void openMainActivity() {
+  protected void initViews() {
     demandLayout =
         (LinearLayout) rootView.findViewById(R.id.ll_project_require_item);
     addDemandView = (TextView) rootView.findViewById(R.id.tv_add_project);
@@ -363,7 +363,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
     rootView =
         inflater.inflate(R.layout.project_require_regist_action_step2_layout,
             container, false);
-    openMainActivity();
+    initViews();
     return rootView;
   }
 
