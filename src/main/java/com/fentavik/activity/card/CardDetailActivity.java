@@ -240,7 +240,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
      * of the current state: "1" asks to collect, "0" asks to uncancel. The local flag and the
      * button are flipped only after a result of 1.
      */
-    private void setCardTip() {
+    private void toggleCardCollect() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("collector", UserSession.getUserId());
         hashMap.put("targetUserId", this.userId);
@@ -281,7 +281,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
      * Accepts the pending exchange for cardInfo.cardId. When the server returns card data, it
      * opens the edit page with that data instead of the local cardInfo.
      */
-    private void setSearchTip() {
+    private void agreeExchange() {
         HashMap hashMap = new HashMap();
         hashMap.put("cardId", "" + this.cardInfo.cardId);
         SignedPostRequest signedPostRequest = new SignedPostRequest();
@@ -352,7 +352,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
             if (id == R.id.tv_submit) {
                 ExchangeCardInfo exchangeCardInfo2 = this.cardInfo;
                 if (exchangeCardInfo2.isRequestor == 1 && exchangeCardInfo2.state == 2) {
-                    setCardTip();
+                    toggleCardCollect();
                     return;
                 }
                 ExchangeCardInfo exchangeCardInfo3 = this.cardInfo;
@@ -363,11 +363,11 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
                         openBindMobile();
                         return;
                     } else {
-                        setSearchTip();
+                        agreeExchange();
                         return;
                     }
                 } else if (this.cardInfo.isRequestor == 0 && this.cardInfo.state == 2) {
-                    setCardTip();
+                    toggleCardCollect();
                     return;
                 } else {
                     return;
