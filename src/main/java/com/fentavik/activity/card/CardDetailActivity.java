@@ -67,11 +67,11 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
      * AskExpertDetailActivity by name. If that class cannot be found, the intent is started with
      * no target class set.
      */
-    private void openExpertDetail(String str, int i) {
+    private void openExpertDetail(String expertUserId, int expertType) {
         Intent intent = new Intent();
-        intent.putExtra("type", i);
-        intent.putExtra("id", str);
-        if (i == 1) {
+        intent.putExtra("type", expertType);
+        intent.putExtra("id", expertUserId);
+        if (expertType == 1) {
             intent.setClass(this, ExpertDetailActivity.class);
         } else {
             try {
@@ -83,12 +83,12 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
         startActivity(intent);
     }
 
-    private void openPersonalIndex(String str, String str2, String str3, String str4) {
+    private void openPersonalIndex(String userId, String showName, String compName, String facePhoto) {
         Intent intent = new Intent();
-        intent.putExtra("userId", str);
-        intent.putExtra("showName", str2);
-        intent.putExtra("compName", str3);
-        intent.putExtra("facePhoto", str4);
+        intent.putExtra("userId", userId);
+        intent.putExtra("showName", showName);
+        intent.putExtra("compName", compName);
+        intent.putExtra("facePhoto", facePhoto);
         intent.setClass(this, PersonalIndexActivity.class);
         startActivity(intent);
     }
@@ -181,7 +181,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
     }
 
     // Dials through the hidden ITelephony interface obtained by reflection
-    private void dialPhone(String str) {
+    private void dialPhone(String phoneNum) {
         Method method;
         try {
             method = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class<?>[]) null);
@@ -189,8 +189,8 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
         } catch (SecurityException e) {
             Logger.log(this.tag, "" + e);
             method = null;
-        } catch (NoSuchMethodException e2) {
-            Logger.log(this.tag, "" + e2);
+        } catch (NoSuchMethodException e) {
+            Logger.log(this.tag, "" + e);
             method = null;
         }
         if (method == null) {
@@ -199,26 +199,26 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
         try {
             // "phone" is the TelephonyManager system service name. A null ITelephony object skips
             // the dial.
-            Object invoke2 = method.invoke((TelephonyManager) getSystemService("phone"), (Object[]) null);
-            if (invoke2 != null) {
-                invoke2.getClass().getDeclaredMethod("dial", String.class).invoke(invoke2, str);
+            Object telephonyService = method.invoke((TelephonyManager) getSystemService("phone"), (Object[]) null);
+            if (telephonyService != null) {
+                telephonyService.getClass().getDeclaredMethod("dial", String.class).invoke(telephonyService, phoneNum);
             }
-        } catch (IllegalArgumentException e3) {
-            Logger.log(this.tag, "" + e3);
-        } catch (IllegalAccessException e4) {
-            Logger.log(this.tag, "" + e4);
-        } catch (SecurityException e5) {
-            Logger.log(this.tag, "" + e5);
-        } catch (NoSuchMethodException e6) {
-            Logger.log(this.tag, "" + e6);
-        } catch (InvocationTargetException e7) {
-            Logger.log(this.tag, "" + e7);
+        } catch (IllegalArgumentException e) {
+            Logger.log(this.tag, "" + e);
+        } catch (IllegalAccessException e) {
+            Logger.log(this.tag, "" + e);
+        } catch (SecurityException e) {
+            Logger.log(this.tag, "" + e);
+        } catch (NoSuchMethodException e) {
+            Logger.log(this.tag, "" + e);
+        } catch (InvocationTargetException e) {
+            Logger.log(this.tag, "" + e);
         }
     }
 
-    private void openCollegeDetail(String str) {
+    private void openCollegeDetail(String collegeUserId) {
         Intent intent = new Intent(this, CollegeDetailActivity.class);
-        intent.putExtra("id", str);
+        intent.putExtra("id", collegeUserId);
         startActivity(intent);
     }
 
@@ -318,14 +318,14 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 0 (the edit page) returning RESULT_OK (-1) passes this card's id back to the
         // caller and closes this page. The caller uses the id to refresh its list.
-        if (i == 0 && i2 == -1) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("id", this.cardInfo.cardId);
-            setResult(-1, intent2);
+        if (requestCode == 0 && resultCode == -1) {
+            Intent result = new Intent();
+            result.putExtra("id", this.cardInfo.cardId);
+            setResult(-1, result);
             finish();
         }
     }
@@ -340,12 +340,12 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
         int id = view.getId();
         if (id == R.id.ll_enter_index) {
             ExchangeCardInfo exchangeCardInfo = this.cardInfo;
-            int i = exchangeCardInfo.identityType;
-            if (i == 1) {
+            int identityType = exchangeCardInfo.identityType;
+            if (identityType == 1) {
                 openPersonalIndex(exchangeCardInfo.userId, exchangeCardInfo.userName, exchangeCardInfo.compName, exchangeCardInfo.facePhoto);
-            } else if (i == 2) {
+            } else if (identityType == 2) {
                 openExpertDetail(exchangeCardInfo.userId, exchangeCardInfo.expertType);
-            } else if (i == 3) {
+            } else if (identityType == 3) {
                 openCollegeDetail(exchangeCardInfo.userId);
             }
         } else if (id != R.id.tv_phone) {

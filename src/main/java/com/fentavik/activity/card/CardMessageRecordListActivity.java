@@ -26,17 +26,17 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
     private MyRefreshRecyclerView recyclerView;
     private CardRecordAdapter adapter;
 
-    private void openCardDetail(String str, ExchangeCardInfo exchangeCardInfo) {
+    private void openCardDetail(String userId, ExchangeCardInfo exchangeCardInfo) {
         Intent intent = new Intent();
-        intent.putExtra("userId", str);
+        intent.putExtra("userId", userId);
         intent.putExtra("com.fentavik.object", exchangeCardInfo);
         intent.setClass(this, CardDetailActivity.class);
         startActivityForResult(intent, 0);
     }
 
-    private void openEditCard(String str, ExchangeCardInfo exchangeCardInfo) {
+    private void openEditCard(String userId, ExchangeCardInfo exchangeCardInfo) {
         Intent intent = new Intent();
-        intent.putExtra("userId", str);
+        intent.putExtra("userId", userId);
         intent.putExtra("com.fentavik.object", exchangeCardInfo);
         intent.setClass(this, EditCardActivity.class);
         startActivityForResult(intent, 0);
@@ -48,9 +48,9 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
      * edit page, and requestor with state 2 opens the detail page. Any other combination does
      * nothing. No loading indicator is shown for this request.
      */
-    private void loadRecord(int i, final String str) {
+    private void loadRecord(int cardId, final String userId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("cardId", "" + i);
+        hashMap.put("cardId", "" + cardId);
         SignedPostRequest signedPostRequest = new SignedPostRequest();
         signedPostRequest.setUrl(ApiConfig.getInstance().cardRecordDetailUrl);
         signedPostRequest.setParams(hashMap);
@@ -70,17 +70,17 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
                                 if (exchangeCardInfo.cardId == 0 || exchangeCardInfo.isRequestor != 0 || exchangeCardInfo.state != 2) {
                                     ExchangeCardInfo exchangeCardInfo2 = exchangeCardResponse.data;
                                     if (exchangeCardInfo2.cardId != 0 && exchangeCardInfo2.isRequestor == 1 && exchangeCardInfo2.state == 1) {
-                                        CardMessageRecordListActivity.this.openEditCard(str, exchangeCardInfo2);
+                                        CardMessageRecordListActivity.this.openEditCard(userId, exchangeCardInfo2);
                                         return;
                                     }
                                     ExchangeCardInfo exchangeCardInfo3 = exchangeCardResponse.data;
                                     if (exchangeCardInfo3.cardId != 0 && exchangeCardInfo3.isRequestor == 1 && exchangeCardInfo3.state == 2) {
-                                        CardMessageRecordListActivity.this.openCardDetail(str, exchangeCardInfo3);
+                                        CardMessageRecordListActivity.this.openCardDetail(userId, exchangeCardInfo3);
                                     }
                                     return;
                                 }
                             }
-                            CardMessageRecordListActivity.this.openCardDetail(str, exchangeCardInfo);
+                            CardMessageRecordListActivity.this.openCardDetail(userId, exchangeCardInfo);
                         }
                     }
                 } else {
@@ -103,14 +103,14 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Both child pages are started with request 0. A nonzero "id" in the result marks the card
         // to update; 0 means no id was returned and nothing changes.
-        if (i == 0 && i2 == -1 && intent != null) {
-            int intExtra = intent.getIntExtra("id", 0);
-            if (intExtra != 0) {
-                this.adapter.updateCard(intExtra);
+        if (requestCode == 0 && resultCode == -1 && data != null) {
+            int cardId = data.getIntExtra("id", 0);
+            if (cardId != 0) {
+                this.adapter.updateCard(cardId);
                 // Notifies the adapter inside the refresh view so the updated row is redrawn.
                 this.recyclerView.getAnimRFRecyclerView().getAdapter().notifyDataSetChanged();
             }
@@ -127,10 +127,10 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
         this.adapter = new CardRecordAdapter(this);
         this.adapter.setOnItemClickListener(new CardRecordAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i, String str) {
+            public void onItemClick(int cardId, String userId) {
                 // Ignores rapid repeat taps so the same record is not fetched and opened twice.
                 if (!FastClickGuard.isFastClick()) {
-                    CardMessageRecordListActivity.this.loadRecord(i, str);
+                    CardMessageRecordListActivity.this.loadRecord(cardId, userId);
                 }
             }
         });
