@@ -329,62 +329,62 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
         switch (this.type) {
             case 1: {
                 if (this.projectDetail != null) {
-                    String sub = this.projectDetail.shareContent;
+                    String content = this.projectDetail.shareContent;
                     // Share text is cut to 100 characters plus "...", for example 130 characters
                     // become 100 + "...".
-                    if (sub != null && sub.length() > 100) {
-                        sub = this.projectDetail.shareContent.substring(0, 100) + "...";
+                    if (content != null && content.length() > 100) {
+                        content = this.projectDetail.shareContent.substring(0, 100) + "...";
                     }
-                    String s = "";
+                    String url = "";
                     if (!TextUtils.isEmpty((CharSequence) this.projectDetail.shareUrl)) {
-                        s = this.projectDetail.shareUrl;
+                        url = this.projectDetail.shareUrl;
                     }
-                    String replace = "";
+                    String image = "";
                     if (!TextUtils.isEmpty((CharSequence) this.projectDetail.shareImg)) {
                         // Collapses a doubled slash before "upload/" in the image URL.
-                        replace = this.projectDetail.shareImg.replace("//upload/", "/upload/");
+                        image = this.projectDetail.shareImg.replace("//upload/", "/upload/");
                     }
                     // Project passes its arguments as (url, image), the same order as the other
                     // two branches, though the locals are built in a different order.
-                    ShareUtil.showShare(this, this.projectDetail.shareTitle, sub, s, replace);
+                    ShareUtil.showShare(this, this.projectDetail.shareTitle, content, url, image);
                     return;
                 }
                 break;
             }
             case 2: {
                 if (this.requireDetail != null) {
-                    String sub2 = this.requireDetail.shareContent;
-                    if (sub2 != null && sub2.length() > 100) {
-                        sub2 = this.requireDetail.shareContent.substring(0, 100) + "...";
+                    String content = this.requireDetail.shareContent;
+                    if (content != null && content.length() > 100) {
+                        content = this.requireDetail.shareContent.substring(0, 100) + "...";
                     }
-                    String s2 = "";
+                    String image = "";
                     if (!TextUtils.isEmpty((CharSequence) this.requireDetail.shareImg)) {
-                        s2 = this.requireDetail.shareImg.replace("//upload/", "/upload/");
+                        image = this.requireDetail.shareImg.replace("//upload/", "/upload/");
                     }
-                    String s3 = "";
+                    String url = "";
                     if (!TextUtils.isEmpty((CharSequence) this.requireDetail.shareUrl)) {
-                        s3 = this.requireDetail.shareUrl;
+                        url = this.requireDetail.shareUrl;
                     }
-                    ShareUtil.showShare(this, this.requireDetail.shareTitle, sub2, s3, s2);
+                    ShareUtil.showShare(this, this.requireDetail.shareTitle, content, url, image);
                     return;
                 }
                 break;
             }
             case 3: {
                 if (this.expertDetail != null) {
-                    String sub3 = this.expertDetail.shareContent;
-                    if (sub3 != null && sub3.length() > 100) {
-                        sub3 = this.expertDetail.shareContent.substring(0, 100) + "...";
+                    String content = this.expertDetail.shareContent;
+                    if (content != null && content.length() > 100) {
+                        content = this.expertDetail.shareContent.substring(0, 100) + "...";
                     }
-                    String s4 = "";
+                    String image = "";
                     if (!TextUtils.isEmpty((CharSequence) this.expertDetail.shareImg)) {
-                        s4 = this.expertDetail.shareImg.replace("//upload/", "/upload/");
+                        image = this.expertDetail.shareImg.replace("//upload/", "/upload/");
                     }
-                    String s5 = "";
+                    String url = "";
                     if (!TextUtils.isEmpty((CharSequence) this.expertDetail.shareUrl)) {
-                        s5 = this.expertDetail.shareUrl;
+                        url = this.expertDetail.shareUrl;
                     }
-                    ShareUtil.showShare(this, this.expertDetail.shareTitle, sub3, s5, s4);
+                    ShareUtil.showShare(this, this.expertDetail.shareTitle, content, url, image);
                     return;
                 }
                 break;
