@@ -64,8 +64,8 @@ public class JPushReceiver extends BroadcastReceiver {
                     int dockId = data.getInt("dockId");
                     String dockTitle = data.getString("dockTitle");
                     if (channelStr.equals("videoDock")) {
-                        String str1;
-                        String str2;
+                        String requestText;
+                        String inviteText;
                         switch (type) {
                             // Type 1 is a direct video request; it goes to an open video or
                             // reservation screen by broadcast, otherwise it becomes a
@@ -81,14 +81,14 @@ public class JPushReceiver extends BroadcastReceiver {
                                     sendVideoActionBroadcast("action.key.video.invite", dockId, userId, trueName);
                                     return;
                                 }
-                                str1 = trueName + "向你发送了视频对接请求！";
-                                showVideoInviteNotification(context, userId, str1, dockId, dockTitle);
+                                requestText = trueName + "向你发送了视频对接请求！";
+                                showVideoInviteNotification(context, userId, requestText, dockId, dockTitle);
                                 break;
                             // Type 5 is an invite; it always shows a notification, whatever screen
                             // is on top.
                             case 5:
-                                str2 = trueName + "邀请你打开示例网APP进行视频对接，赶快加入吧！";
-                                showVideoInviteNotification(context, userId, str2, dockId, dockTitle);
+                                inviteText = trueName + "邀请你打开示例网APP进行视频对接，赶快加入吧！";
+                                showVideoInviteNotification(context, userId, inviteText, dockId, dockTitle);
                                 break;
                             default:
                                 break;
