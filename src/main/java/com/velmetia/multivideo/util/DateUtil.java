@@ -89,42 +89,41 @@ public class DateUtil {
 	/**
 	 * 将时间戳转为时间
 	 *
-	 * @param seconds
+	 * @param millis
 	 * @return
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String timeStamp2MonthDate(String seconds) {
+	public static String timeStamp2MonthDate(String millis) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-		// The parameter is read as milliseconds despite its name; null, empty or the literal
-		// "null" gives "".
-		return seconds == null || TextUtils.isEmpty(seconds) || seconds.equals("null") ? "" : sdf.format(new Date(
-				Long.valueOf(seconds).longValue()));
+		// Null, empty or the literal "null" gives "".
+		return millis == null || TextUtils.isEmpty(millis) || millis.equals("null") ? "" : sdf.format(new Date(
+				Long.valueOf(millis).longValue()));
 	}
 
 	/**
 	 * 将时间戳转为时间
 	 *
-	 * @param seconds
+	 * @param millis
 	 * @return
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String timeStamp2YearDate(String seconds) {
+	public static String timeStamp2YearDate(String millis) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-		return seconds == null || TextUtils.isEmpty(seconds) || seconds.equals("null") ? "" : sdf.format(new Date(
-				Long.valueOf(seconds).longValue()));
+		return millis == null || TextUtils.isEmpty(millis) || millis.equals("null") ? "" : sdf.format(new Date(
+				Long.valueOf(millis).longValue()));
 	}
 
 	/**
 	 * 将时间戳转为时间
 	 *
-	 * @param seconds
+	 * @param millis
 	 * @return
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String timeStamp2DayDate(String seconds) {
+	public static String timeStamp2DayDate(String millis) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		return seconds == null || TextUtils.isEmpty(seconds) || seconds.equals("null") ? "" : sdf.format(new Date(
-				Long.valueOf(seconds).longValue()));
+		return millis == null || TextUtils.isEmpty(millis) || millis.equals("null") ? "" : sdf.format(new Date(
+				Long.valueOf(millis).longValue()));
 	}
 
 	/**
