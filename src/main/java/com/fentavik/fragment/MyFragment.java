@@ -1,5 +1,6 @@
 package com.fentavik.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -198,8 +199,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so a cancelled login leaves the header as it was.
-		if (requestCode == 0 && resultCode == -1)
+		// A cancelled login leaves the header as it was.
+		if (requestCode == 0 && resultCode == Activity.RESULT_OK)
 		{
 			refreshUserInfo();
 		}

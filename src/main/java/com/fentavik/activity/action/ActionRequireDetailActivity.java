@@ -190,8 +190,8 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         }
                         // Expert details have no dock entry, so the divider and dock button are
                         // hidden, but only after a successful load.
-                        ActionRequireDetailActivity.this.findViewById(R.id.line).setVisibility(8);
-                        dockButton.setVisibility(8);
+                        ActionRequireDetailActivity.this.findViewById(R.id.line).setVisibility(View.GONE);
+                        dockButton.setVisibility(View.GONE);
                     }
                 } else {
                     ActionRequireDetailActivity.this.broadcastNetException(n, ex);
@@ -218,10 +218,10 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
         // 1, hides it.
         if (this.status == 4) {
             talkButton = this.talkButton;
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             talkButton = this.talkButton;
-            visibility = 8;
+            visibility = View.GONE;
         }
         talkButton.setVisibility(visibility);
         this.talkButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -426,11 +426,11 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
         final WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         if (NetworkUtils.isNetworkAvailable(this)) {
-            // Online, the cache is skipped (LOAD_NO_CACHE); offline, it falls back to LOAD_DEFAULT
-            // so cached copies can be shown.
-            settings.setCacheMode(2);
+            // Online, the cache is skipped; offline, it falls back to the default so cached copies
+            // can be shown.
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
-            settings.setCacheMode(-1);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         settings.setBuiltInZoomControls(true);
         settings.setPluginState(WebSettings.PluginState.ON);

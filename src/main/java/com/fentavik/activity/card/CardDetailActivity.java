@@ -1,5 +1,6 @@
 package com.fentavik.activity.card;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -140,9 +141,9 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
                     this.submitView.setText(getString(R.string.agree_exchange_card));
                     this.submitView.setTextColor(getResources().getColor(R.color.white));
                     this.submitView.setBackgroundResource(R.drawable.shape_theme_color_border_red_bg_3dp);
-                    // 8 is View.GONE. The early return below skips the code after the if/else,
-                    // which would make the bar visible again and clear the tip.
-                    findViewById(R.id.ll_bottom_btn).setVisibility(8);
+                    // The early return below skips the code after the if/else, which would make
+                    // the bar visible again and clear the tip.
+                    findViewById(R.id.ll_bottom_btn).setVisibility(View.GONE);
                     this.tipView.setText(getString(R.string.agree_exchange_card_tip));
                     return;
                 }
@@ -160,8 +161,8 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
                     this.submitView.setBackgroundResource(R.drawable.shape_white_border_white_bg_3dp);
                 }
             }
-            // 0 is View.VISIBLE. This line is reached only by the two state-2 branches.
-            findViewById(R.id.ll_bottom_btn).setVisibility(0);
+            // This line is reached only by the two state-2 branches.
+            findViewById(R.id.ll_bottom_btn).setVisibility(View.VISIBLE);
             this.tipView.setText("");
         }
     }
@@ -197,9 +198,8 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
             return;
         }
         try {
-            // "phone" is the TelephonyManager system service name. A null ITelephony object skips
-            // the dial.
-            Object telephonyService = method.invoke((TelephonyManager) getSystemService("phone"), (Object[]) null);
+            // A null ITelephony object skips the dial.
+            Object telephonyService = method.invoke((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE), (Object[]) null);
             if (telephonyService != null) {
                 telephonyService.getClass().getDeclaredMethod("dial", String.class).invoke(telephonyService, phoneNum);
             }
@@ -320,12 +320,12 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 (the edit page) returning RESULT_OK (-1) passes this card's id back to the
+        // Request 0 (the edit page) returning RESULT_OK passes this card's id back to the
         // caller and closes this page. The caller uses the id to refresh its list.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             Intent result = new Intent();
             result.putExtra("id", this.cardInfo.cardId);
-            setResult(-1, result);
+            setResult(RESULT_OK, result);
             finish();
         }
     }

@@ -107,7 +107,7 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both child pages are started with request 0. A nonzero "id" in the result marks the card
         // to update; 0 means no id was returned and nothing changes.
-        if (requestCode == 0 && resultCode == -1 && data != null) {
+        if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             int cardId = data.getIntExtra("id", 0);
             if (cardId != 0) {
                 this.adapter.updateCard(cardId);

@@ -231,7 +231,7 @@ public class ComplaintActivity extends SideTransitionBaseActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Only picker results with request code 0 are handled. Any other result is ignored.
         if (requestCode == 0) {
-            if (resultCode == -1) { // -1 即 RESULT_OK
+            if (resultCode == RESULT_OK) {
                 ArrayList<String> imgPathList =
                         data.getStringArrayListExtra("EXTRA_RESULT_SELECTION"); // 选中的图片路径
                 data.getBooleanExtra("EXTRA_RESULT_ORIGINAL", false); // 是否原图
