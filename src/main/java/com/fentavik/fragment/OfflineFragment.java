@@ -159,7 +159,7 @@ public class OfflineFragment extends LazyBaseFragment implements
 					}
 				});
 		runTask(thread);
-		addThread((Thread) thread);
+		addThread(thread);
 	}
 
 	@Override

@@ -479,7 +479,7 @@ public class OldRegistrationActionStep1Fragment extends LazyBaseFragment impleme
 		});
 		runTask(thread);
 
-		addThread((Thread) thread);
+		addThread(thread);
 	}
 
 	private void updateSignInfo() {

@@ -361,7 +361,7 @@ public class RecordActivity extends SideTransitionBaseActivity implements View.O
         request.setUrl(ApiConfig.getInstance().reportActionInfoUrl);
         // The request runs on its own thread, registered with the base activity. Only code 1
         // counts as success.
-        Thread thread = (Thread) TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
+        Thread thread = TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle result) {
                 if (code != 1) {

@@ -113,12 +113,12 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                     final GetRequireDetailResponse getRequireDetailResponse = (GetRequireDetailResponse) request.getResponse();
                     if (getRequireDetailResponse != null && getRequireDetailResponse.data != null) {
                         requireDetail = getRequireDetailResponse.data;
-                        if (!TextUtils.isEmpty((CharSequence) requireDetail.name)) {
+                        if (!TextUtils.isEmpty(requireDetail.name)) {
                             setTitleText(requireDetail.name);
                         }
                         // The page loads only when a URL came back; without one the title may
                         // update but the WebView stays blank.
-                        if (!TextUtils.isEmpty((CharSequence) requireDetail.url)) {
+                        if (!TextUtils.isEmpty(requireDetail.url)) {
                             webUrl = requireDetail.url;
                             loadWebPage();
                         }
@@ -148,10 +148,10 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                     final GetProjectDetailResponse getProjectDetailResponse = (GetProjectDetailResponse) request.getResponse();
                     if (getProjectDetailResponse != null && getProjectDetailResponse.data != null) {
                         projectDetail = getProjectDetailResponse.data;
-                        if (!TextUtils.isEmpty((CharSequence) projectDetail.name)) {
+                        if (!TextUtils.isEmpty(projectDetail.name)) {
                             setTitleText(projectDetail.name);
                         }
-                        if (!TextUtils.isEmpty((CharSequence) projectDetail.url)) {
+                        if (!TextUtils.isEmpty(projectDetail.url)) {
                             webUrl = projectDetail.url;
                             loadWebPage();
                         }
@@ -181,10 +181,10 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                     final GetExpertDetailResponse getExpertDetailResponse = (GetExpertDetailResponse) request.getResponse();
                     if (getExpertDetailResponse != null && getExpertDetailResponse.data != null) {
                         expertDetail = getExpertDetailResponse.data;
-                        if (!TextUtils.isEmpty((CharSequence) expertDetail.showName)) {
+                        if (!TextUtils.isEmpty(expertDetail.showName)) {
                             setTitleText(expertDetail.showName);
                         }
-                        if (!TextUtils.isEmpty((CharSequence) expertDetail.url)) {
+                        if (!TextUtils.isEmpty(expertDetail.url)) {
                             webUrl = expertDetail.url;
                             ActionRequireDetailActivity.this.loadWebPage();
                         }
@@ -205,7 +205,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
     private void initViews() {
         webView = (WebView) this.findViewById(R.id.wv_action_require_detail);
         // Swallowing long clicks suppresses the WebView's text selection and context menu.
-        webView.setOnLongClickListener((View.OnLongClickListener) new View.OnLongClickListener() {
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(final View view) {
                 return true;
             }
@@ -224,7 +224,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
             visibility = View.GONE;
         }
         talkButton.setVisibility(visibility);
-        this.talkButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.talkButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // Debounces taps so repeated clicks cannot open several chats or login screens.
                 if (FastClickGuard.isFastClick()) {
@@ -237,7 +237,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                 }
             }
         });
-        this.dockButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.dockButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 if (videoId != 0) {
                     openVideoDock(videoId);
@@ -336,11 +336,11 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         content = this.projectDetail.shareContent.substring(0, 100) + "...";
                     }
                     String url = "";
-                    if (!TextUtils.isEmpty((CharSequence) this.projectDetail.shareUrl)) {
+                    if (!TextUtils.isEmpty(this.projectDetail.shareUrl)) {
                         url = this.projectDetail.shareUrl;
                     }
                     String image = "";
-                    if (!TextUtils.isEmpty((CharSequence) this.projectDetail.shareImg)) {
+                    if (!TextUtils.isEmpty(this.projectDetail.shareImg)) {
                         // Collapses a doubled slash before "upload/" in the image URL.
                         image = this.projectDetail.shareImg.replace("//upload/", "/upload/");
                     }
@@ -358,11 +358,11 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         content = this.requireDetail.shareContent.substring(0, 100) + "...";
                     }
                     String image = "";
-                    if (!TextUtils.isEmpty((CharSequence) this.requireDetail.shareImg)) {
+                    if (!TextUtils.isEmpty(this.requireDetail.shareImg)) {
                         image = this.requireDetail.shareImg.replace("//upload/", "/upload/");
                     }
                     String url = "";
-                    if (!TextUtils.isEmpty((CharSequence) this.requireDetail.shareUrl)) {
+                    if (!TextUtils.isEmpty(this.requireDetail.shareUrl)) {
                         url = this.requireDetail.shareUrl;
                     }
                     ShareUtil.showShare(this, this.requireDetail.shareTitle, content, url, image);
@@ -377,11 +377,11 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
                         content = this.expertDetail.shareContent.substring(0, 100) + "...";
                     }
                     String image = "";
-                    if (!TextUtils.isEmpty((CharSequence) this.expertDetail.shareImg)) {
+                    if (!TextUtils.isEmpty(this.expertDetail.shareImg)) {
                         image = this.expertDetail.shareImg.replace("//upload/", "/upload/");
                     }
                     String url = "";
-                    if (!TextUtils.isEmpty((CharSequence) this.expertDetail.shareUrl)) {
+                    if (!TextUtils.isEmpty(this.expertDetail.shareUrl)) {
                         url = this.expertDetail.shareUrl;
                     }
                     ShareUtil.showShare(this, this.expertDetail.shareTitle, content, url, image);
@@ -439,7 +439,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        this.webView.setWebViewClient((WebViewClient) new WebViewClient() {
+        this.webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(final WebView webView, final String s) {
                 super.onPageFinished(webView, s);
             }
@@ -452,7 +452,7 @@ public class ActionRequireDetailActivity extends SideTransitionBaseActivity {
         this.webView.setWebChromeClient(new WebChromeClient());
         // The page can call keyiJs.exhProjectDetail to open a linked project in a new copy of this
         // screen with type 1. The page's status and title carry over to it.
-        this.webView.addJavascriptInterface((Object) new ActionDetailH5Interface() {
+        this.webView.addJavascriptInterface(new ActionDetailH5Interface() {
             @Override
             @JavascriptInterface
             public void exhProjectDetail(final String s, final String detailId) {

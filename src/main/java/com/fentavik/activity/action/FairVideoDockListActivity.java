@@ -65,7 +65,7 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
         // The dialog is given the task thread, and the thread is registered with the activity, so
         // both can reach the running request.
         showLoadingForThread(taskThread);
-        trackThread((Thread) taskThread);
+        trackThread(taskThread);
     }
 
     private void initViews() {

@@ -289,7 +289,7 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
                         }
                     }
                 });
-        trackThread((Thread) taskThread);
+        trackThread(taskThread);
     }
 
     private void initData() {

@@ -74,7 +74,7 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
         try {
             // If the first lookup failed, the method has already returned above, so method is
             // set here.
-            Object telephonyService = method.invoke((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+            Object telephonyService = method.invoke(getSystemService(Context.TELEPHONY_SERVICE));
             if (null != telephonyService) {
                 // Reuses method for the service's dial(String), looked up on the runtime class of
                 // the returned object.

@@ -199,7 +199,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
         }
         try {
             // A null ITelephony object skips the dial.
-            Object telephonyService = method.invoke((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE), (Object[]) null);
+            Object telephonyService = method.invoke(getSystemService(Context.TELEPHONY_SERVICE), (Object[]) null);
             if (telephonyService != null) {
                 telephonyService.getClass().getDeclaredMethod("dial", String.class).invoke(telephonyService, phoneNum);
             }
@@ -274,7 +274,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
         // The indicator is tied to this task thread, and trackThread registers the thread with the
         // base activity.
         showLoadingForThread(startTask);
-        trackThread((Thread) startTask);
+        trackThread(startTask);
     }
 
     /**
@@ -308,7 +308,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
             }
         });
         showLoadingForThread(startTask);
-        trackThread((Thread) startTask);
+        trackThread(startTask);
     }
 
     @Override

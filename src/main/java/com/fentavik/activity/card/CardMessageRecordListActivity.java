@@ -56,7 +56,7 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
         signedPostRequest.setParams(hashMap);
         signedPostRequest.setResponseClass(ExchangeCardResponse.class);
         final SignedPostRequest signedPostRequest2 = signedPostRequest;
-        trackThread((Thread) TaskUtil.startTask(signedPostRequest, new TaskUtil.TaskCallback() {
+        trackThread(TaskUtil.startTask(signedPostRequest, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int result, KyException cause, Bundle bundle) {
                 if (result == 1) {

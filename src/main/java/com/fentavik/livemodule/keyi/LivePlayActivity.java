@@ -361,7 +361,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         });
         // Registering the thread lets the base activity track it for the lifetime of the activity.
         trackThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     /**
@@ -720,7 +720,7 @@ public class LivePlayActivity extends SideTransitionBaseActivity implements View
         });
 
         trackThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     /**

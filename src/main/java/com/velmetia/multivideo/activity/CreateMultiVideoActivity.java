@@ -283,7 +283,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         });
 
         showLoadingForThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     /**
@@ -317,7 +317,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         });
 
         showLoadingForThread(thread);
-        trackThread((Thread) thread);
+        trackThread(thread);
     }
 
     /**

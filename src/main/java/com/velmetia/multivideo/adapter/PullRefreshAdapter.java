@@ -114,7 +114,7 @@ public abstract class PullRefreshAdapter extends RecyclerView.Adapter {
                     BaseResponse response = request.getResponse();
                     // requestPage is read from the request itself rather than captured from p, so
                     // it reflects any change onSetRequestParams made to the page key.
-                    int requestPage = Integer.parseInt((String) request.getParamMap().get(onGetPageParameterKey()));
+                    int requestPage = Integer.parseInt(request.getParamMap().get(onGetPageParameterKey()));
 
                     if (responseListener != null) {
                         responseListener.onResponse(response, requestPage);
