@@ -101,9 +101,8 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
      * other combination returns early, leaving the button and tip as laid out.
      */
     private void initData() {
-        ExchangeCardInfo exchangeCardInfo = this.cardInfo;
-        if (exchangeCardInfo != null) {
-            if (!TextUtils.isEmpty(exchangeCardInfo.facePhoto)) {
+        if (this.cardInfo != null) {
+            if (!TextUtils.isEmpty(this.cardInfo.facePhoto)) {
                 ImageLoader.getInstance().loadFaceImage(this.cardInfo.facePhoto, this.facePhotoView);
             }
             if (!TextUtils.isEmpty(this.cardInfo.userName)) {
@@ -124,8 +123,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
             } else {
                 this.isCollected = false;
             }
-            ExchangeCardInfo exchangeCardInfo2 = this.cardInfo;
-            if (exchangeCardInfo2.isRequestor == 1 && exchangeCardInfo2.state == 2) {
+            if (this.cardInfo.isRequestor == 1 && this.cardInfo.state == 2) {
                 if (!this.isCollected) {
                     this.submitView.setText(getString(R.string.collect_card));
                     this.submitView.setTextColor(getResources().getColor(R.color.white));
@@ -136,8 +134,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
                     this.submitView.setBackgroundResource(R.drawable.shape_white_border_white_bg_3dp);
                 }
             } else {
-                ExchangeCardInfo exchangeCardInfo3 = this.cardInfo;
-                if (exchangeCardInfo3.isRequestor == 0 && exchangeCardInfo3.state == 1) {
+                if (this.cardInfo.isRequestor == 0 && this.cardInfo.state == 1) {
                     this.submitView.setText(getString(R.string.agree_exchange_card));
                     this.submitView.setTextColor(getResources().getColor(R.color.white));
                     this.submitView.setBackgroundResource(R.drawable.shape_theme_color_border_red_bg_3dp);
@@ -147,8 +144,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
                     this.tipView.setText(getString(R.string.agree_exchange_card_tip));
                     return;
                 }
-                ExchangeCardInfo exchangeCardInfo4 = this.cardInfo;
-                if (exchangeCardInfo4.isRequestor != 0 || exchangeCardInfo4.state != 2) {
+                if (this.cardInfo.isRequestor != 0 || this.cardInfo.state != 2) {
                     return;
                 }
                 if (!this.isCollected) {
@@ -284,18 +280,16 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
     private void agreeExchange() {
         HashMap hashMap = new HashMap();
         hashMap.put("cardId", "" + this.cardInfo.cardId);
-        SignedPostRequest signedPostRequest = new SignedPostRequest();
+        final SignedPostRequest signedPostRequest = new SignedPostRequest();
         signedPostRequest.setUrl(ApiConfig.getInstance().agreeExchangeCardUrl);
         signedPostRequest.setParams(hashMap);
         signedPostRequest.setResponseClass(ExchangeCardResponse.class);
-        // Kept final so the callback can read the parsed response from the same request object.
-        final SignedPostRequest signedPostRequest2 = signedPostRequest;
         TaskUtil.TaskThread startTask = TaskUtil.startTask(signedPostRequest, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int result, KyException cause, Bundle bundle) {
                 CardDetailActivity.this.cancelLoading();
                 if (result == 1) {
-                    ExchangeCardResponse exchangeCardResponse = (ExchangeCardResponse) signedPostRequest2.getResponse();
+                    ExchangeCardResponse exchangeCardResponse = (ExchangeCardResponse) signedPostRequest.getResponse();
                     if (exchangeCardResponse != null) {
                         ExchangeCardInfo exchangeCardInfo = exchangeCardResponse.data;
                         if (exchangeCardInfo != null) {
@@ -339,24 +333,21 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements Vi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ll_enter_index) {
-            ExchangeCardInfo exchangeCardInfo = this.cardInfo;
-            int identityType = exchangeCardInfo.identityType;
+            int identityType = this.cardInfo.identityType;
             if (identityType == 1) {
-                openPersonalIndex(exchangeCardInfo.userId, exchangeCardInfo.userName, exchangeCardInfo.compName, exchangeCardInfo.facePhoto);
+                openPersonalIndex(this.cardInfo.userId, this.cardInfo.userName, this.cardInfo.compName, this.cardInfo.facePhoto);
             } else if (identityType == 2) {
-                openExpertDetail(exchangeCardInfo.userId, exchangeCardInfo.expertType);
+                openExpertDetail(this.cardInfo.userId, this.cardInfo.expertType);
             } else if (identityType == 3) {
-                openCollegeDetail(exchangeCardInfo.userId);
+                openCollegeDetail(this.cardInfo.userId);
             }
         } else if (id != R.id.tv_phone) {
             if (id == R.id.tv_submit) {
-                ExchangeCardInfo exchangeCardInfo2 = this.cardInfo;
-                if (exchangeCardInfo2.isRequestor == 1 && exchangeCardInfo2.state == 2) {
+                if (this.cardInfo.isRequestor == 1 && this.cardInfo.state == 2) {
                     toggleCardCollect();
                     return;
                 }
-                ExchangeCardInfo exchangeCardInfo3 = this.cardInfo;
-                if (exchangeCardInfo3.isRequestor == 0 && exchangeCardInfo3.state == 1) {
+                if (this.cardInfo.isRequestor == 0 && this.cardInfo.state == 1) {
                     // Without a bound mobile number, the user is sent to bind one; the exchange is
                     // not accepted on this tap.
                     if (TextUtils.isEmpty(UserSession.getMobile())) {

@@ -51,31 +51,27 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
     private void loadRecord(int cardId, final String userId) {
         HashMap hashMap = new HashMap();
         hashMap.put("cardId", "" + cardId);
-        SignedPostRequest signedPostRequest = new SignedPostRequest();
+        final SignedPostRequest signedPostRequest = new SignedPostRequest();
         signedPostRequest.setUrl(ApiConfig.getInstance().cardRecordDetailUrl);
         signedPostRequest.setParams(hashMap);
         signedPostRequest.setResponseClass(ExchangeCardResponse.class);
-        final SignedPostRequest signedPostRequest2 = signedPostRequest;
         trackThread(TaskUtil.startTask(signedPostRequest, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int result, KyException cause, Bundle bundle) {
                 if (result == 1) {
-                    ExchangeCardResponse exchangeCardResponse = (ExchangeCardResponse) signedPostRequest2.getResponse();
+                    ExchangeCardResponse exchangeCardResponse = (ExchangeCardResponse) signedPostRequest.getResponse();
                     if (exchangeCardResponse != null) {
                         ExchangeCardInfo exchangeCardInfo = exchangeCardResponse.data;
                         if (exchangeCardInfo != null) {
                             // Only a received request still waiting for an answer opens the edit page
                             if (exchangeCardInfo.cardId == 0 || exchangeCardInfo.isRequestor != 0 || exchangeCardInfo.state != 1) {
-                                exchangeCardInfo = exchangeCardResponse.data;
                                 if (exchangeCardInfo.cardId == 0 || exchangeCardInfo.isRequestor != 0 || exchangeCardInfo.state != 2) {
-                                    ExchangeCardInfo exchangeCardInfo2 = exchangeCardResponse.data;
-                                    if (exchangeCardInfo2.cardId != 0 && exchangeCardInfo2.isRequestor == 1 && exchangeCardInfo2.state == 1) {
-                                        CardMessageRecordListActivity.this.openEditCard(userId, exchangeCardInfo2);
+                                    if (exchangeCardInfo.cardId != 0 && exchangeCardInfo.isRequestor == 1 && exchangeCardInfo.state == 1) {
+                                        CardMessageRecordListActivity.this.openEditCard(userId, exchangeCardInfo);
                                         return;
                                     }
-                                    ExchangeCardInfo exchangeCardInfo3 = exchangeCardResponse.data;
-                                    if (exchangeCardInfo3.cardId != 0 && exchangeCardInfo3.isRequestor == 1 && exchangeCardInfo3.state == 2) {
-                                        CardMessageRecordListActivity.this.openCardDetail(userId, exchangeCardInfo3);
+                                    if (exchangeCardInfo.cardId != 0 && exchangeCardInfo.isRequestor == 1 && exchangeCardInfo.state == 2) {
+                                        CardMessageRecordListActivity.this.openCardDetail(userId, exchangeCardInfo);
                                     }
                                     return;
                                 }
