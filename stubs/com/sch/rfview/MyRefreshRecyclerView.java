@@ -10,11 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Besides the named calls, the callers use the short names a() (refresh), a(int) (jump to a
- * position), b(int) (scroll smoothly to a position), a(View) (add a header view) and
- * a(ItemDecoration).
- */
 public class MyRefreshRecyclerView extends FrameLayout {
     private final AnimRFRecyclerView recyclerView;
     private View emptyView;
@@ -49,11 +44,7 @@ public class MyRefreshRecyclerView extends FrameLayout {
         recyclerView.addItemDecoration(decoration);
     }
 
-    public void a(RecyclerView.ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
-    public void a(View headerView) {
+    public void addHeaderView(View headerView) {
         recyclerView.addHeaderView(headerView);
     }
 
@@ -83,10 +74,6 @@ public class MyRefreshRecyclerView extends FrameLayout {
         recyclerView.startRefresh();
     }
 
-    public void a() {
-        refresh();
-    }
-
     public void scrollToPosition(int position) {
         recyclerView.scrollToPosition(position);
     }
@@ -95,11 +82,7 @@ public class MyRefreshRecyclerView extends FrameLayout {
         scrollToPosition(position);
     }
 
-    public void a(int position) {
-        scrollToPosition(position);
-    }
-
-    public void b(int position) {
+    public void smoothScrollToPosition(int position) {
         recyclerView.smoothScrollToPosition(position);
     }
 }

@@ -41,13 +41,13 @@ public class ChoicenessActivity extends SideTransitionBaseActivity {
         LinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new com.sch.rfview.a.a_2(this, layoutManager.getOrientation(), true, DisplayUtils.dpToPx(10f)));
+        recyclerView.addItemDecoration(new com.sch.rfview.a.a_2(this, layoutManager.getOrientation(), true, DisplayUtils.dpToPx(10f)));
         adapter = new ChoicenessAdapter(this);
 
         adapter.setInitViewCompleteCallback(new MyRefreshRecyclerBaseAdapter.InitViewCompleteCallback() {
             @Override
             public void complete(BaseResponse response, int curPage) {
-                recyclerView.b(adapter.getItemCount());
+                recyclerView.smoothScrollToPosition(adapter.getItemCount());
             }
 
         });
@@ -62,9 +62,9 @@ public class ChoicenessActivity extends SideTransitionBaseActivity {
                 // items passes 15.
                 if (curPage == 1 && adapter.getItemCount() > 2) {
 
-                    recyclerView.a(adapter.getItemCount());
+                    recyclerView.scrollToPosition(adapter.getItemCount());
                 } else {
-                    recyclerView.a(adapter.getItemCount() - lastItemCount);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - lastItemCount);
                 }
                 // The count is kept so the next load can pass only the newly added items.
                 lastItemCount = adapter.getItemCount();

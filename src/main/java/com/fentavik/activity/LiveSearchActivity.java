@@ -46,7 +46,7 @@ public class LiveSearchActivity extends SideTransitionBaseActivity {
                     // nothing but still hides the keyboard.
                     if (adapter != null) {
                         adapter.setKeyword(text);
-                        resultList.a();
+                        resultList.refresh();
                     }
 
                     hideKeyboard();

@@ -141,6 +141,6 @@ public class LiveListFragment extends LazyBaseFragment {
     @Override
     protected void loadData() {
 
-        recyclerView.a();
+        recyclerView.refresh();
     }
 }

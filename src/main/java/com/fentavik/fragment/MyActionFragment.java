@@ -48,7 +48,7 @@ public class MyActionFragment extends LazyBaseFragment {
 
         // Request code 12 with an OK result reloads the list.
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
-            recyclerView.a();
+            recyclerView.refresh();
         }
     }
 }

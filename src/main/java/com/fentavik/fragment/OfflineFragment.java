@@ -260,7 +260,7 @@ public class OfflineFragment extends LazyBaseFragment implements
 							listAdapter.setActType(String
 									.valueOf(filterInfo.typeList
 											.get(selectedTypeIndex).actType));
-							recyclerView.a();
+							recyclerView.refresh();
 						}
 					});
 			actTypePopup
@@ -322,7 +322,7 @@ public class OfflineFragment extends LazyBaseFragment implements
 										R.color.attached_word_color));
 								setArrowDrawable(tvRegion,
 										R.drawable.arrow_down);
-								recyclerView.a();
+								recyclerView.refresh();
 							}
 						}
 					});
@@ -373,7 +373,7 @@ public class OfflineFragment extends LazyBaseFragment implements
 							listAdapter.setActState(String
 									.valueOf(filterInfo.stateList
 											.get(selectedStateIndex).actState));
-							recyclerView.a();
+							recyclerView.refresh();
 						}
 					});
 			statePopup

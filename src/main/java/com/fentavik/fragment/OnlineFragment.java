@@ -81,7 +81,7 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
             case R.id.iv_top:
                 // The guard covers a tap that arrives before initViews has run.
                 if (null != recyclerView) {
-                    recyclerView.b(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
                 break;
         }

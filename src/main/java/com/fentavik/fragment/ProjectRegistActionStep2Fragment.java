@@ -385,7 +385,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
     adapter = new ProjectSelectAdapter(getActivity(), fairId);
     adapter.setIndustryTypes(userSignInfo.industryType);
     // Adds the header view to the recycler view so the header project rows scroll with the list.
-    recyclerView.a(headerView);
+    recyclerView.addHeaderView(headerView);
     AnimRFLinearLayoutManager linearLayoutManager =
         new AnimRFLinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(linearLayoutManager);

@@ -32,9 +32,9 @@ public class ResCollegeFragment extends LazyBaseFragment {
   public void setCategoryId(int id) {
     categoryId = id;
     if (adapter != null) {
-      recyclerView.a(0);
+      recyclerView.scrollToPosition(0);
       adapter.setIndustryType(categoryId);
-      recyclerView.a();
+      recyclerView.refresh();
     }
   }
 
@@ -64,7 +64,7 @@ public class ResCollegeFragment extends LazyBaseFragment {
 
   public void refreshList() {
     if (recyclerView != null) {
-      recyclerView.a();
+      recyclerView.refresh();
     }
   }
 }

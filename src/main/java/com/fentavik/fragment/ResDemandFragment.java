@@ -33,9 +33,9 @@ public class ResDemandFragment extends LazyBaseFragment {
   public void setCategoryId(int id) {
     categoryId = id;
     if (adapter != null) {
-      recyclerView.a(0);
+      recyclerView.scrollToPosition(0);
       adapter.setIndustryType(categoryId);
-      recyclerView.a();
+      recyclerView.refresh();
     }
   }
 
@@ -67,7 +67,7 @@ public class ResDemandFragment extends LazyBaseFragment {
 
   public void refreshList() {
     if (recyclerView != null) {
-      recyclerView.a();
+      recyclerView.refresh();
     }
   }
 }

@@ -34,9 +34,9 @@ public class ResExpertFragment extends LazyBaseFragment {
 	public void setIndustryType(int type) {
 		industryType = type;
 		if (null != adapter) {
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 			adapter.setExpertType(type);
-			recyclerView.a();
+			recyclerView.refresh();
 		}
 	}
 
@@ -46,9 +46,9 @@ public class ResExpertFragment extends LazyBaseFragment {
 	public void setPatentType(int type) {
 		this.patentType = type;
 		if (null != adapter) {
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 			adapter.setIndustryType(type);
-			recyclerView.a();
+			recyclerView.refresh();
 		}
 	}
 
@@ -84,7 +84,7 @@ public class ResExpertFragment extends LazyBaseFragment {
 	 */
 	public void refresh() {
 		if (null != recyclerView) {
-			recyclerView.a();
+			recyclerView.refresh();
 		}
 	}
 }

@@ -132,7 +132,7 @@ public class TecServerAppraiseListFragment extends LazyBaseFragment {
 
     public void showEmpty() {
         // Switches the list to its empty display.
-        recyclerView.a();
+        recyclerView.refresh();
     }
 
     /**

@@ -151,7 +151,7 @@ public class CollectActionsListActivity extends SideTransitionBaseActivity imple
     protected void onResume() {
         super.onResume();
         if (needRefresh) {
-            recyclerView.a();
+            recyclerView.refresh();
             needRefresh = false;
         }
     }

@@ -173,7 +173,7 @@ public class CollectInformationListActivity extends SideTransitionBaseActivity i
     protected void onResume() {
         super.onResume();
         if (needRefresh) {
-            recyclerView.a();
+            recyclerView.refresh();
             needRefresh = false;
         }
     }

@@ -157,7 +157,7 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
     protected void onResume() {
         super.onResume();
         if (needRefresh) {
-            recyclerView.a();
+            recyclerView.refresh();
             needRefresh = false;
         }
     }

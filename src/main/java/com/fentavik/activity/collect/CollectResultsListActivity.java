@@ -156,7 +156,7 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
         super.onResume();
         // The reload is deferred to here so it happens only when the list becomes visible again.
         if (needRefresh) {
-            recyclerView.a();
+            recyclerView.refresh();
             needRefresh = false;
         }
     }

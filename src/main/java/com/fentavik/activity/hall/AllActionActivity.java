@@ -61,7 +61,7 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
         // Only request code 5 triggers a list update. The null check covers a result that arrives
         // before the views are bound.
         if (requestCode == 5 && recyclerView != null) {
-            recyclerView.a();
+            recyclerView.refresh();
         }
     }
 
@@ -73,7 +73,7 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
                 break;
             case R.id.iv_top:
                 if (recyclerView != null) {
-                    recyclerView.b(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
                 break;
         }

@@ -51,7 +51,7 @@ public class MultiVideoSearchActivity extends SideTransitionBaseActivity impleme
                     String title = searchEdit.getText().toString().trim();
                     if (searchAdapter != null) {
                         searchAdapter.setKeyword(title);
-                        recyclerView.a();
+                        recyclerView.refresh();
                     }
                     hideKeyboard();
                 }
