@@ -41,7 +41,7 @@ public class ChoicenessActivity extends SideTransitionBaseActivity {
         LinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addItemDecoration(new com.sch.rfview.a.a_2(this, layoutManager.getOrientation(), true, DisplayUtils.dpToPx(10f)));
+        recyclerView.addItemDecoration(new com.sch.rfview.decoration.ListDividerDecoration(this, layoutManager.getOrientation(), true, true, DisplayUtils.dpToPx(10f)));
         adapter = new ChoicenessAdapter(this);
 
         adapter.setInitViewCompleteCallback(new MyRefreshRecyclerBaseAdapter.InitViewCompleteCallback() {
