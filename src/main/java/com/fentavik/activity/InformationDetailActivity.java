@@ -208,11 +208,9 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 	
 	private void downloadFile(String url, final String fileName){
 		showDownloadDialog(url);
-		com.zhy.http.okhttp.b.a_2 builder = com.zhy.http.okhttp.a_2.c();
-		builder.a(url);
-		builder.a().b(new com.zhy.http.okhttp.c.b_2(StoragePaths.getFilesDir(), fileName) {
+		com.zhy.http.okhttp.OkHttpUtils.get().url(url).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(StoragePaths.getFilesDir(), fileName) {
 			@Override
-			public void a(float progress, long total) {
+			public void inProgress(float progress, long total) {
 				int i = (int) (progress * 100);
 				if (i < 100) {
 					i = i % 100;
@@ -224,7 +222,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 			}
 
 			@Override
-			public void a(File file) {
+			public void onResponse(File file) {
 				Message message = handler.obtainMessage();
 				message.what = 5;
 				message.obj = fileName;
@@ -232,7 +230,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 			}
 
 			@Override
-			public void a(Call call, Exception e) {
+			public void onError(Call call, Exception e) {
 				Message message = handler.obtainMessage();
 				message.what = 4;
 				message.sendToTarget();

@@ -1,7 +1,7 @@
-// Stand-in for okhttputils' file download callback (not served), under the short names its
-// caller uses: a(progress, total), a(file) on success, a(call, error) on failure, all on the
-// main thread. The download itself is made with okhttp3.
-package com.zhy.http.okhttp.c;
+// Stand-in for okhttputils' file download callback FileCallBack (not served): inProgress(progress,
+// total), onResponse(file) on success, onError(call, error) on failure, all on the main thread.
+// The download itself is made with okhttp3.
+package com.zhy.http.okhttp.callback;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,27 +16,27 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class b_2 {
+public abstract class FileCallBack {
     private final String destDir;
     private final String fileName;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public b_2(String destDir, String fileName) {
+    public FileCallBack(String destDir, String fileName) {
         this.destDir = destDir;
         this.fileName = fileName;
     }
 
-    public abstract void a(float progress, long total);
+    public abstract void inProgress(float progress, long total);
 
-    public abstract void a(File file);
+    public abstract void onResponse(File file);
 
-    public abstract void a(Call call, Exception e);
+    public abstract void onError(Call call, Exception e);
 
     public void execute(String url) {
-        com.zhy.http.okhttp.a_2.CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        com.zhy.http.okhttp.OkHttpUtils.CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                main.post(() -> a(call, e));
+                main.post(() -> onError(call, e));
             }
 
             @Override
@@ -56,12 +56,12 @@ public abstract class b_2 {
                             out.write(buffer, 0, n);
                             done += n;
                             final float progress = total > 0 ? done * 1f / total : 0f;
-                            main.post(() -> a(progress, total));
+                            main.post(() -> inProgress(progress, total));
                         }
                     }
-                    main.post(() -> a(file));
+                    main.post(() -> FileCallBack.this.onResponse(file));
                 } catch (final Exception e) {
-                    main.post(() -> a(call, e));
+                    main.post(() -> onError(call, e));
                 }
             }
         });
