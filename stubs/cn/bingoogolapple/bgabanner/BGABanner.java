@@ -1,5 +1,5 @@
 // Stand-in for the BGABanner library: a paging banner (a ViewPager in a RelativeLayout) with one
-// ImageView page per model; the adapter (b_2, as its callers name it) fills each page.
+// ImageView page per model; the Adapter fills each page.
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;
@@ -16,19 +16,19 @@ import java.util.List;
 
 public class BGABanner extends RelativeLayout {
     /** Fills a page's view with its model. */
-    public interface b_2 {
-        void b(BGABanner banner, View itemView, Object model, int position);
+    public interface Adapter {
+        void fillBannerItem(BGABanner banner, View itemView, Object model, int position);
     }
 
     /** Hears a tap on a page (the library's delegate). */
-    public interface d {
-        void a(BGABanner banner, View itemView, Object model, int position);
+    public interface Delegate {
+        void onBannerItemClick(BGABanner banner, View itemView, Object model, int position);
     }
 
     private final ViewPager viewPager;
     private List<?> models = new ArrayList<>();
-    private b_2 adapter;
-    private d delegate;
+    private Adapter adapter;
+    private Delegate delegate;
 
     public BGABanner(Context context) {
         this(context, null);
@@ -41,11 +41,11 @@ public class BGABanner extends RelativeLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setAdapter(b_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
     }
 
-    public void setOnItemClickListener(d delegate) {
+    public void setOnItemClickListener(Delegate delegate) {
         this.delegate = delegate;
     }
 
@@ -81,12 +81,12 @@ public class BGABanner extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     if (delegate != null) {
-                        delegate.a(BGABanner.this, itemView, model, position);
+                        delegate.onBannerItemClick(BGABanner.this, itemView, model, position);
                     }
                 }
             });
             if (adapter != null) {
-                adapter.b(BGABanner.this, itemView, model, position);
+                adapter.fillBannerItem(BGABanner.this, itemView, model, position);
             }
             container.addView(itemView);
             return itemView;

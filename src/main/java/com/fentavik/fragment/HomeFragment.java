@@ -78,7 +78,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BGABanner.d, BGABanner.b_2 {
+public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BGABanner.Delegate, BGABanner.Adapter {
     private GridView cityGrid;
     private SwipeRefreshLayout refreshLayout;
     private DuliAppAdapter adapter;
@@ -397,7 +397,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
      * @param position
      */
     @Override
-    public void a(BGABanner banner, View itemView, Object model, int position) {
+    public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
         String url = linkUrls.get(position);
         if (!TextUtils.isEmpty(url)) {
             if (FastClickGuard.isFastClick()) {
@@ -423,7 +423,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
      * @param position
      */
     @Override
-    public void b(BGABanner banner, View itemView, Object model, int position) {
+    public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.img_down_fail)
                 .error(R.drawable.img_down_fail).fitCenter();
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getContext()).load(model);
