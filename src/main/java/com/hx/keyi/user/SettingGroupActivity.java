@@ -488,10 +488,10 @@ public class SettingGroupActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.e("onActivityResult", "requestCode = " + requestCode);
         // request codes handled by the picture chooser
-        if (505 == requestCode
-                || 506 == requestCode
-                || 508 == requestCode
-                || 507 == requestCode) {
+        if (MyPictrueChooser.REQUEST_CODE_XIANGCHE == requestCode
+                || MyPictrueChooser.REQUEST_CODE_CAMERA == requestCode
+                || MyPictrueChooser.REQUEST_CODE_CAMMER_CUT == requestCode
+                || MyPictrueChooser.REQUEST_CODE_XIANGCE_CUT == requestCode) {
             mPictrueChooser.dealOnActivityResult(requestCode, resultCode, data);
             return;
         }

@@ -387,7 +387,7 @@ public class SettingPesonalActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (505 == requestCode || 506 == requestCode || 508 == requestCode || 507 == requestCode) {
+        if (MyPictrueChooser.REQUEST_CODE_XIANGCHE == requestCode || MyPictrueChooser.REQUEST_CODE_CAMERA == requestCode || MyPictrueChooser.REQUEST_CODE_CAMMER_CUT == requestCode || MyPictrueChooser.REQUEST_CODE_XIANGCE_CUT == requestCode) {
             mPictrueChooser.dealOnActivityResult(requestCode, resultCode, data);
         }
 

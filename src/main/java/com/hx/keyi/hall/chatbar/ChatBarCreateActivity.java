@@ -342,10 +342,10 @@ public class ChatBarCreateActivity extends BaseActivity {
 
         } else if ((mPictrueChooser != null)
                 // 图片选择器的请求码
-                && ((505 == requestCode)
-                || (506 == requestCode)
-                || (508 == requestCode)
-                || (507 == requestCode))) {
+                && ((MyPictrueChooser2.REQUEST_CODE_XIANGCHE == requestCode)
+                || (MyPictrueChooser2.REQUEST_CODE_CAMERA == requestCode)
+                || (MyPictrueChooser2.REQUEST_CODE_CAMMER_CUT == requestCode)
+                || (MyPictrueChooser2.REQUEST_CODE_XIANGCE_CUT == requestCode))) {
             mPictrueChooser.dealOnActivityResult(requestCode, resultCode, data);
         } else {
             switch (requestCode) {

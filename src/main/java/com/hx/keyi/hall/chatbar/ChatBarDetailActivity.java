@@ -1124,10 +1124,10 @@ import java.util.List;
             return;
         }
         // 拍照 相册
-        else if(null != myPictrueChooser &&(505 ==  requestCode ||506 ==  requestCode ||508 ==  requestCode ||507 ==  requestCode))
+        else if(null != myPictrueChooser &&(MyPictrueChooser2.REQUEST_CODE_XIANGCHE ==  requestCode ||MyPictrueChooser2.REQUEST_CODE_CAMERA ==  requestCode ||MyPictrueChooser2.REQUEST_CODE_CAMMER_CUT ==  requestCode ||MyPictrueChooser2.REQUEST_CODE_XIANGCE_CUT ==  requestCode))
         {
             myPictrueChooser.dealOnActivityResult(requestCode, resultCode, data);
-            if(508 ==  requestCode ||507 ==  requestCode)
+            if(MyPictrueChooser2.REQUEST_CODE_CAMMER_CUT ==  requestCode ||MyPictrueChooser2.REQUEST_CODE_XIANGCE_CUT ==  requestCode)
             {
                 doUpdateChatBarImge();
             }
