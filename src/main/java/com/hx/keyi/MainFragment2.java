@@ -156,7 +156,7 @@ public class MainFragment2 extends BaseFragment implements BaseHandler.BaseHandl
                 break;
             case R.id.main_frag2_ry1Id: {
                 Intent intent = new Intent(getActivity(), MyfansActivity.class);
-                startActivityForResult(intent, 1243);
+                startActivityForResult(intent, MyfansActivity.REQUEST_MY_FANS);
                 break;
             }
 

@@ -299,9 +299,9 @@ public class SettingGroupMoreActivity extends BaseActivity {
                     && moreInfo.congshilingyu.size() > 0) {
                 intent.putExtra("domain", moreInfo.congshilingyu.get(0));
             }
-            // Request code 1212 is matched in onActivityResult. The picker returns result code 1
-            // with the chosen ids and names.
-            startActivityForResult(intent, 1212);
+            // Request code REQUEST_DOMAIN_RESULT is matched in onActivityResult. The picker returns
+            // result code 1 with the chosen ids and names.
+            startActivityForResult(intent, SettingDomainChooseActivity.REQUEST_DOMAIN_RESULT);
             break;
         case R.id.layInput4:
             // 擅长领域
@@ -376,7 +376,7 @@ public class SettingGroupMoreActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returned "data" list is shown in tv3 using ArrayList.toString formatting, e.g. "[a,
-        // b]". For request 1212 with result 1, this text is then overwritten below.
+        // b]". For request REQUEST_DOMAIN_RESULT with result 1, this text is then overwritten below.
         if (null != data) {
 
             @SuppressWarnings("unchecked")
@@ -388,7 +388,7 @@ public class SettingGroupMoreActivity extends BaseActivity {
             }
         }
         switch (requestCode) {
-        case 1212:
+        case SettingDomainChooseActivity.REQUEST_DOMAIN_RESULT:
             switch (resultCode) {
             // The data extras are read without a null check. This branch relies on the picker
             // always returning an intent with result 1.

@@ -379,7 +379,7 @@ public class SettingPersonalMoreActivity extends BaseActivity {
 						&& moreInfo.congshilingyu.size() > 0) {
 					intent.putExtra("domain", moreInfo.congshilingyu.get(0));
 				}
-				startActivityForResult(intent, 1212);
+				startActivityForResult(intent, SettingDomainChooseActivity.REQUEST_DOMAIN_RESULT);
 				break;
 
 			case R.id.lay6:
@@ -408,7 +408,7 @@ public class SettingPersonalMoreActivity extends BaseActivity {
 				Intent intent1 = new Intent(this,
 						SettingPersonalIntentionActivity.class);
 				intent1.putExtra("rencaiyixiang", tv9.getText().toString());
-				startActivityForResult(intent1, 1876);
+				startActivityForResult(intent1, SettingPersonalIntentionActivity.REQUEST_SERVICE_RESULT);
 				break;
 
 			default:
@@ -560,7 +560,7 @@ public class SettingPersonalMoreActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1212:
+		case SettingDomainChooseActivity.REQUEST_DOMAIN_RESULT:
 			switch (resultCode) {
 			case 1:
 				myJSONString = data.getStringExtra("myJSONString");
@@ -571,7 +571,7 @@ public class SettingPersonalMoreActivity extends BaseActivity {
 				break;
 			}
 			break;
-		case 1876:
+		case SettingPersonalIntentionActivity.REQUEST_SERVICE_RESULT:
 			switch (resultCode) {
 			case 1:
 				talentString = data.getStringExtra("talentString");
