@@ -64,9 +64,9 @@ public class MyInnovateListAdapter extends BaseAdapter implements OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The tapped position is not passed on; every row opens the same detail screen with only
-		// type 2009.
+		// type TALENT_TYPE_INNOVATE.
 		Intent toDetail = new Intent(mContext,FairTalentInfoActivity.class);
-		toDetail.putExtra("type", 2009);
+		toDetail.putExtra("type", FairTalentInfoActivity.TALENT_TYPE_INNOVATE);
 		mContext.startActivity(toDetail);
 	}
 
