@@ -49,7 +49,7 @@ public class TaskUtil {
 
         @Override
         public void run() {
-            int errCode = 1;
+            int errCode = KyException.STATUS_OK;
             KyException error = null;
             boolean aborted = false;
             try {
@@ -60,7 +60,7 @@ public class TaskUtil {
                 checkInterrupted();
 
             } catch (InterruptedException ie) {
-                errCode = -1;
+                errCode = KyException.STATUS_CANCELED;
                 error = new AbortedException();
                 aborted = true;
                 Logger.logException("TaskThread", ie.getMessage(), ie);
@@ -73,12 +73,12 @@ public class TaskUtil {
                 errCode = error.getCode();
                 Logger.logException("TaskThread", error.getMessage(), error);
             } catch (JSONException je) {
-                errCode = 3000;
-                error = new NetException(3000, je);
+                errCode = KyException.JSON_ERROR;
+                error = new NetException(KyException.JSON_ERROR, je);
                 Logger.logException("TaskThread", je.getMessage(), je);
             } catch (Exception e) {
-                error = new KyException(9000, e);
-                errCode = 9000;
+                error = new KyException(KyException.UNKNOWN_ERROR, e);
+                errCode = KyException.UNKNOWN_ERROR;
                 Logger.logException("TaskThread", e.getMessage(), e);
             } finally {
                 if (aborted) {

@@ -38,8 +38,8 @@ public class TaskUtil {
 
 		@Override
 		public void run() {
-			// 1 is the result code reported when the task finishes without an exception.
-			int code = 1;
+			// STATUS_OK is the result code reported when the task finishes without an exception.
+			int code = KyException.STATUS_OK;
 			KyException err = null;
 			boolean isInterrupte = false;
 			try {
@@ -51,22 +51,22 @@ public class TaskUtil {
 
 				checkInterrupted();
 			} catch (InterruptedException e) {
-				code = -1;
+				code = KyException.STATUS_CANCELED;
 				err = new AbortedException();
 
 				isInterrupte = true;
 
 				LogUtils.e("TaskThread", e.getMessage(), e);
 			} catch (ClientProtocolException e) {
-				// Codes 1000, 3000 and 9000 mark protocol, JSON and other failures. NetException
-				// and KyException keep their own codes.
-				code = 1000;
-				err = new NetException(1000, e);
+				// Codes NETWORK_ERROR, JSON_ERROR and UNKNOWN_ERROR mark protocol, JSON and other
+				// failures. NetException and KyException keep their own codes.
+				code = KyException.NETWORK_ERROR;
+				err = new NetException(KyException.NETWORK_ERROR, e);
 
 				LogUtils.e("TaskThread", e.getMessage(), e);
 			} catch (JSONException e) {
-				code = 3000;
-				err = new NetException(3000, e);
+				code = KyException.JSON_ERROR;
+				err = new NetException(KyException.JSON_ERROR, e);
 
 				LogUtils.e("TaskThread", e.getMessage(), e);
 			} catch (NetException e) {
@@ -80,8 +80,8 @@ public class TaskUtil {
 
 				LogUtils.e("TaskThread", e.getMessage(), e);
 			} catch (Exception e) {
-				code = 9000;
-				err = new KyException(9000, e);
+				code = KyException.UNKNOWN_ERROR;
+				err = new KyException(KyException.UNKNOWN_ERROR, e);
 				isInterrupte = mTask.isCanceled();
 
 				LogUtils.e("TaskThread", e.getMessage(), e);
