@@ -72,9 +72,9 @@ public abstract class GetBaseProtocol extends AbstractTask {
 			HttpResponse httpRes = httpclient.execute(httpreq);
 			handleRawResponse(httpRes);
 		} catch (SocketTimeoutException e) {
-			throw new KyException(1001, e);
+			throw new KyException(KyException.NETWORK_CONNECT_TIMEOUT_ERROR, e);
 		} catch (ConnectTimeoutException e) {
-			throw new KyException(1001, e);
+			throw new KyException(KyException.NETWORK_CONNECT_TIMEOUT_ERROR, e);
 		}
 	}
 

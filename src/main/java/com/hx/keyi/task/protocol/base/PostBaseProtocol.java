@@ -77,7 +77,7 @@ sb.append("?");
 			HttpResponse httpRes = httpclient.execute(httpreq);
 			handleRawResponse(httpRes);
 		} catch (SocketTimeoutException e) {
-			throw new KyException(1001, e);
+			throw new KyException(KyException.NETWORK_CONNECT_TIMEOUT_ERROR, e);
 		}
 	}
 
