@@ -10,7 +10,6 @@ import com.hx.keyi.base.BaseActivity;
 import com.fentavik.view.citypicker.entity.DataAddress;
 import com.fentavik.view.citypicker.entity.DataArea;
 import com.fentavik.view.citypicker.entity.DataCity;
-import com.fentavik.view.citypicker.entity.DataPrivince;
 import com.hx.keyi.user.adapter.AdresseEntityAdapter;
 import com.hx.keyi.user.adapter.MineAreaAdressAdapter;
 import com.fentavik.R;
@@ -57,7 +56,7 @@ public class AreaActivity extends BaseActivity {
         String citysData = getString(R.string.citys);
         Gson gson = new Gson();
         dataAddressList = gson.fromJson(citysData, DataAddress.class);
-        cityAdress = ((DataPrivince) dataAddressList.get(provicePosition)).city;
+        cityAdress = dataAddressList.get(provicePosition).city;
         areaAdress = cityAdress.get(cityPosition).area;
         for (int i = 0; i < areaAdress.size(); i++) {
             String name = areaAdress.get(i).name;

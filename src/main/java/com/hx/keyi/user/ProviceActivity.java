@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.hx.keyi.base.BaseActivity;
 import com.fentavik.view.citypicker.entity.DataAddress;
-import com.fentavik.view.citypicker.entity.DataPrivince;
 import com.hx.keyi.user.adapter.AdresseEntityAdapter;
 import com.hx.keyi.user.adapter.MineAdressAdapter;
 import com.fentavik.R;
@@ -59,7 +58,7 @@ public class ProviceActivity extends BaseActivity {
 		cityPosition = getIntent().getIntExtra("cityPosition", 0);
 		areaPosition = getIntent().getIntExtra("areaPosition", -1);
 		for (int i = 0; i < dataAddressList.size(); i++) {
-			String name = ((DataPrivince) dataAddressList.get(i)).name;
+			String name = dataAddressList.get(i).name;
 			int id = i;
 			entityAdapter = new AdresseEntityAdapter(name, id);
 			mineAdressList.add(entityAdapter);
@@ -84,7 +83,7 @@ public class ProviceActivity extends BaseActivity {
 				cityPosition = 0;
 				areaPosition = 0;
 			}
-			proviceName = ((DataPrivince) dataAddressList.get(position)).name;
+			proviceName = dataAddressList.get(position).name;
 			mBundle.putString("name", proviceName);
 			mBundle.putInt("position", position);
 			provicePosition = position;

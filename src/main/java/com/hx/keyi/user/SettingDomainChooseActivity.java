@@ -15,7 +15,6 @@ import com.hx.keyi.user.adapter.MyJSONAdapter;
 import com.fentavik.R;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class SettingDomainChooseActivity extends BaseActivity {
 				final int position, long id) {
 			Intent intent  =  new Intent(SettingDomainChooseActivity.this, SettingDetailDomainChooseActivity.class);
 			Bundle mBundle = new Bundle();
-			mBundle.putSerializable(MYJSON_SER_KEY, (Serializable) myJSONList.get(position));
+			mBundle.putSerializable(MYJSON_SER_KEY, myJSONList.get(position));
 			intent.putExtras(mBundle);
 			// The highlight moves to the tapped row before the detail screen opens, so it stays
 			// moved even if that screen is cancelled.

@@ -38,9 +38,9 @@ public class SettingPersonalIntentionActivity extends BaseActivity {
 
         tv4 = (TextView) findViewById(R.id.tv4);
 
-        v1 = (View) findViewById(R.id.fullTimeLine);
-        v2 = (View) findViewById(R.id.serviceTypeLine);
-        v3 = (View) findViewById(R.id.partTimeLine);
+        v1 = findViewById(R.id.fullTimeLine);
+        v2 = findViewById(R.id.serviceTypeLine);
+        v3 = findViewById(R.id.partTimeLine);
         String rencaiyixiang = getIntent().getStringExtra("rencaiyixiang");
 
         // Both groups start with the first option marked. The branches below then move the mark to

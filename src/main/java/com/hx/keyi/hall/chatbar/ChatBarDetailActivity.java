@@ -25,7 +25,6 @@ import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.base.BaseHandler;
 import com.hx.keyi.callback.ChatBarEditInterface;
 import com.fentavik.view.citypicker.entity.DataAddress;
-import com.fentavik.view.citypicker.entity.DataPrivince;
 import com.hx.keyi.picturechoser.FormFile;
 import com.hx.keyi.picturechoser.MyPictrueChooser2;
 import com.hx.keyi.preference.PreferenceManager;
@@ -423,16 +422,16 @@ import java.util.List;
 
         for (int i = 0; i < mAddressList.size(); i++)
         {
-            if (proviceName.equals(((DataPrivince) mAddressList.get(i)).name))
+            if (proviceName.equals(mAddressList.get(i).name))
             {
                 provicePosition = i;
             }
         }
         if (cityName != null)
         {
-            for (int i = 0; i < ((DataPrivince) mAddressList.get(provicePosition)).city.size(); i++)
+            for (int i = 0; i < mAddressList.get(provicePosition).city.size(); i++)
             {
-                if (cityName.equals(((DataPrivince) mAddressList.get(provicePosition)).city.get(i).name))
+                if (cityName.equals(mAddressList.get(provicePosition).city.get(i).name))
                 {
                     cityPosition = i;
                 }
@@ -445,9 +444,9 @@ import java.util.List;
 
         if (areaName != null)
         {
-            for (int i = 0; i < ((DataPrivince) mAddressList.get(provicePosition)).city.get(cityPosition).area.size(); i++)
+            for (int i = 0; i < mAddressList.get(provicePosition).city.get(cityPosition).area.size(); i++)
             {
-                if (areaName.equals(((DataPrivince) mAddressList.get(provicePosition)).city.get(cityPosition).area.get(i).name))
+                if (areaName.equals(mAddressList.get(provicePosition).city.get(cityPosition).area.get(i).name))
                 {
                     areaPosition = i;
                 }

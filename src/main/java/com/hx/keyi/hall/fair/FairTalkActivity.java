@@ -77,7 +77,7 @@ public class FairTalkActivity extends BaseActivity {
 
     private void initView() {
         listView = (ListView) findViewById(R.id.lv_fiar_talk_activity);
-        headView = (View) findViewById(R.id.mainFrag1Head);
+        headView = findViewById(R.id.mainFrag1Head);
         headView.findViewById(R.id.tvAssessment).setOnClickListener(this);
         int count = PreferenceManager.getUnAppriseCount();
         if (count == 0) {

@@ -136,7 +136,7 @@ public class ZoneUserHomeFragment extends BaseFragment {
 		workage = (TextView) rootView
 				.findViewById(R.id.tv_zone_userhome_fragment_work_age);
 
-		openLayout = (View) rootView
+		openLayout = rootView
 				.findViewById(R.id.ll_zone_userhome_fragment_openLayout);
 		openLayout.setOnClickListener(this);
 

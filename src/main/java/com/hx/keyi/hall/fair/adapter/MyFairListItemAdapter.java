@@ -74,7 +74,7 @@ public class MyFairListItemAdapter extends BasePullToRefreshListAdapter {
       cache.endTime.setText(fairAbsInfo.eendtime+"");
       ViewGroup.LayoutParams params = cache.fairImg.getLayoutParams();
       // The image height is two thirds of the window width, so a 1080 px wide window gives 720 px.
-      params.height = ((int)(ViewUtils.getWindowWidth(mContext) * 2 / 3));
+      params.height = ViewUtils.getWindowWidth(mContext) * 2 / 3;
       cache.fairImg.setLayoutParams(params);
       cache.fairImg.setVisibility(View.VISIBLE);
       cache.tvZanCount.setText(fairAbsInfo.zancount+"");

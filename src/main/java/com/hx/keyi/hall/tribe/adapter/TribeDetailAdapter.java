@@ -94,8 +94,8 @@ public class TribeDetailAdapter extends BasePullToRefreshListAdapter {
 			holder.tv10 = (TextView) convertView.findViewById(R.id.tv_tribe_create_time);
 			holder.tv11 = (TextView) convertView.findViewById(R.id.tv_tribe_browse_number);
 			holder.tv12 = (TextView) convertView.findViewById(R.id.tv_line);
-			holder.v1 = (View) convertView.findViewById(R.id.layImgs);
-			holder.v2 = (View) convertView.findViewById(R.id.contentLayout);
+			holder.v1 = convertView.findViewById(R.id.layImgs);
+			holder.v2 = convertView.findViewById(R.id.contentLayout);
 			convertView.setTag(holder);
 		} else {
 			holder = (UniversalViewHolder) convertView.getTag();
