@@ -82,11 +82,11 @@ public class AboutActivity extends BaseActivity {
      * 跳转到服务协议界面
      */
     private void toProtocolActivity() {
-        Intent intent2 = new Intent(this, AgreementActivity.class);
-        intent2.putExtra("index", 2);
-        intent2.putExtra("title", getString(R.string.protocol_member_service));
-        intent2.putExtra("type", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(this, AgreementActivity.class);
+        intent.putExtra("index", 2);
+        intent.putExtra("title", getString(R.string.protocol_member_service));
+        intent.putExtra("type", 1);
+        startActivity(intent);
     }
 
     /**

@@ -235,12 +235,12 @@ public class KeyiUtils {
 				break;
 			case TYPE_PROJECT:
 			case TYPE_REQUIRE:
-				Intent intent2 = new Intent();
-				intent2.setClass(activity, FairItemH5DetailActivity.class);
-				intent2.putExtra("itemId", actionType.id);
-				intent2.putExtra("fairId", actionType.fairId+"");
-				intent2.putExtra("fairStatus", 2);
-				activity.startActivity(intent2);
+				Intent toFairItem = new Intent();
+				toFairItem.setClass(activity, FairItemH5DetailActivity.class);
+				toFairItem.putExtra("itemId", actionType.id);
+				toFairItem.putExtra("fairId", actionType.fairId+"");
+				toFairItem.putExtra("fairStatus", 2);
+				activity.startActivity(toFairItem);
 				break;
 			case TYPE_REQUIRE_COMPARISON:
 				Intent to= new Intent(activity,RequireComparisonActivity.class);
@@ -278,12 +278,12 @@ public class KeyiUtils {
 	 *            含活动id及类型
 	 */
 	public static void toFairActivity(Activity activity, ActionType actionType) {
-		Intent intent2 = new Intent();
-		intent2.setClass(activity, FairDetailH5Activity.class);
-		intent2.putExtra("fairId", actionType.fairId+"");
-		intent2.putExtra("fairType", String.valueOf(actionType.fairType));
-		intent2.putExtra("status", 1);
-		activity.startActivity(intent2);
+		Intent intent = new Intent();
+		intent.setClass(activity, FairDetailH5Activity.class);
+		intent.putExtra("fairId", actionType.fairId+"");
+		intent.putExtra("fairType", String.valueOf(actionType.fairType));
+		intent.putExtra("status", 1);
+		activity.startActivity(intent);
 	}
 
 	/**

@@ -732,8 +732,8 @@ public class FairDetailH5Activity extends BaseActivity {
                     llBottomChat.setVisibility(View.GONE);
                     llBottomChatInput.setVisibility(View.VISIBLE);
                     etReply.requestFocus();
-                    InputMethodManager im1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    im1.showSoftInput(etReply, InputMethodManager.SHOW_FORCED);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(etReply, InputMethodManager.SHOW_FORCED);
                 }
 
                 break;

@@ -459,8 +459,8 @@ public class TopicDetailH5Activity extends BaseActivity implements BaseHandler.B
                         findViewById(R.id.layBottom).setVisibility(View.GONE);
                         mLayInput.setVisibility(View.VISIBLE);
                         etReply1.requestFocus();
-                        InputMethodManager im1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        im1.showSoftInput(etReply1, InputMethodManager.SHOW_FORCED);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        imm.showSoftInput(etReply1, InputMethodManager.SHOW_FORCED);
                     }
                 }
                 break;

@@ -56,8 +56,8 @@ public class MyInnovateListAdapter extends BaseAdapter implements OnItemClickLis
 		TalentInnovateSimpleItem innovateSimpleItem = getItem(position);
 		// The suffix is appended to every row whatever the item holds.
 		nameXueli.setText(innovateSimpleItem.name+"【硕士】");
-		TextView position2 = (TextView) convertView.findViewById(R.id.position);
-		position2.setText(innovateSimpleItem.position);
+		TextView positionView = (TextView) convertView.findViewById(R.id.position);
+		positionView.setText(innovateSimpleItem.position);
 		return convertView;
 	}
 

@@ -48,10 +48,10 @@ public class TribeDetailAdapter extends BasePullToRefreshListAdapter {
 	 * This constructor leaves bShow and search false, so no separator colour and no search
 	 * statistics.
 	 */
-	public TribeDetailAdapter(Context context, String str, TribeKindResponse.TribeListData data) {
+	public TribeDetailAdapter(Context context, String tribeType, TribeKindResponse.TribeListData data) {
 		mContext = context;
 		inflater = LayoutInflater.from(context);
-		tribeType = str;
+		this.tribeType = tribeType;
 		mData = data;
 	}
 
