@@ -158,16 +158,16 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 	}
 
 	/**
-	 * Codes 1000, 1001 and 2000 always map to fixed strings. Any other code shows the exception's
-	 * own message, or the generic network error when the exception is null or its message is
-	 * empty.
+	 * Codes NETWORK_ERROR, NETWORK_CONNECT_TIMEOUT_ERROR and 2000 always map to fixed strings. Any
+	 * other code shows the exception's own message, or the generic network error when the
+	 * exception is null or its message is empty.
 	 */
 	public void onException(int code, KyException exception) {
 		switch (code) {
-		case 1000:
+		case KyException.NETWORK_ERROR:
 			MyToast.show(R.string.exception_net_error);
 			break;
-		case 1001:
+		case KyException.NETWORK_CONNECT_TIMEOUT_ERROR:
 			MyToast.show(R.string.exception_net_connect_timeout);
 			break;
 		case 2000:
