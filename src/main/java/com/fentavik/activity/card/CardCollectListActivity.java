@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 
 public class CardCollectListActivity extends SideTransitionBaseActivity {
 
-    private String tag3 = CardCollectListActivity.class.getSimpleName();
+    private String tag = CardCollectListActivity.class.getSimpleName();
 
     private MyRefreshRecyclerView recyclerView;
 
@@ -64,9 +64,9 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
             method = TelephonyManager.class.getDeclaredMethod("getITelephony");
             method.setAccessible(true);
         } catch (SecurityException e) {
-            Logger.log(tag3, "" + e);
+            Logger.log(tag, "" + e);
         } catch (NoSuchMethodException e) {
-            Logger.log(tag3, "" + e);
+            Logger.log(tag, "" + e);
         }
         if (method == null) {
             return;
@@ -82,15 +82,15 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
                 method.invoke(telephonyService, phoneNum);
             }
         } catch (IllegalArgumentException e) {
-            Logger.log(tag3, "" + e);
+            Logger.log(tag, "" + e);
         } catch (IllegalAccessException e) {
-            Logger.log(tag3, "" + e);
+            Logger.log(tag, "" + e);
         } catch (SecurityException e) {
-            Logger.log(tag3, "" + e);
+            Logger.log(tag, "" + e);
         } catch (NoSuchMethodException e) {
-            Logger.log(tag3, "" + e);
+            Logger.log(tag, "" + e);
         } catch (InvocationTargetException e) {
-            Logger.log(tag3, "" + e);
+            Logger.log(tag, "" + e);
         }
     }
 
