@@ -110,14 +110,7 @@ public class CreateMultiVideoActivityTest {
         Backend.reply("v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + hosts + ",\"src\":" + hosts + ",\"old_acc\":" + hosts + ",\"old_src\":" + hosts + "}}");
         Backend.reply("saveVideoDock", "{\"code\":1,\"msg\":\"\",\"data\":{\"dockId\":9}}");
         CreateMultiVideoActivity activity = open();
-        File picked = new File(activity.getCacheDir(), "cover.jpg");
-        Files.write(picked.toPath(), "cover picture".getBytes("UTF-8"));
-        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
-
-        activity.findViewById(R.id.ll_pic_pick).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("EXTRA_RESULT_SELECTION", new ArrayList<>(Collections.singletonList(picked.getPath()))));
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickCover(activity);
         activity.findViewById(R.id.tv_create).performClick();
         Backend.await(() -> activity.isFinishing());
 
@@ -134,14 +127,7 @@ public class CreateMultiVideoActivityTest {
     public void aRefusedUploadTokenClosesTheProgress() throws Exception {
         Backend.reply("qiniuToken", "{\"code\":-1,\"msg\":\"\"}");
         CreateMultiVideoActivity activity = open();
-        File picked = new File(activity.getCacheDir(), "cover.jpg");
-        Files.write(picked.toPath(), "cover picture".getBytes("UTF-8"));
-        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
-
-        activity.findViewById(R.id.ll_pic_pick).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("EXTRA_RESULT_SELECTION", new ArrayList<>(Collections.singletonList(picked.getPath()))));
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickCover(activity);
     }
 
     /** The end has to come after the start: otherwise nothing is posted. */
@@ -158,5 +144,17 @@ public class CreateMultiVideoActivityTest {
         }
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_my_toast);
         assertEquals(activity.getString(R.string.time_compares_tip), toast.getText().toString());
+    }
+
+    /** Picks a cover from the album and waits until its upload's progress has closed. */
+    private static void pickCover(CreateMultiVideoActivity activity) throws Exception {
+        File picked = new File(activity.getCacheDir(), "cover.jpg");
+        Files.write(picked.toPath(), "cover picture".getBytes("UTF-8"));
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+
+        activity.findViewById(R.id.ll_pic_pick).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("EXTRA_RESULT_SELECTION", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
