@@ -58,11 +58,6 @@ public class ManageMemberListAdapter extends BaseAdapter implements ListItemSlid
 		return datas.get(position);
 	}
 
-	/**
-	 * Position of the member row clicked most recently; set on click.
-	 */
-	private int pos;
-	
 	private class RemoveMemberListener implements View.OnClickListener{
 
 		private int position;
@@ -78,7 +73,6 @@ public class ManageMemberListAdapter extends BaseAdapter implements ListItemSlid
 			if(datas.get(position).identity.equals("3")){
 				MyToast.show(mContext.getResources().getString(R.string.can_not_remove_the_lord));
 			}else{
-				pos = position;
 				doRemoveChatBarMember(datas.get(position).knumber);
 			}
 						
