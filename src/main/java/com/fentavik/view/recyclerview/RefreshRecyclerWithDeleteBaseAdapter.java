@@ -142,7 +142,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
                 try {
                     item = gson.fromJson(record.content, onGetResponseType());
                 } catch (RuntimeException e) {
-                    item = null;
+                    // item stays null for a record that doesn't parse
                 }
                 mDataList.add(item);
             }

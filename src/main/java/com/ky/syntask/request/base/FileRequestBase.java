@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.InterruptedIOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +88,7 @@ public abstract class FileRequestBase extends SyncTask {
         }
 
         // A null map from getParams adds no fields.
-        for (String key : params != null ? params.keySet() : new HashMap<String, String>().keySet()) {
+        for (String key : params != null ? params.keySet() : Collections.<String>emptySet()) {
             String val = params.get(key);
             if (val == null) {
                 val = "";
