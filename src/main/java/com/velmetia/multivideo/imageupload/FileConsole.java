@@ -24,4 +24,6 @@ public class FileConsole implements Serializable{
     public boolean isFacePhotoDemain = false;
     public volatile boolean getTokenSuccess = false;
     public volatile boolean compressSuccess = false;
+    /** Set by the handler when the upload starts, so the later of the two messages starts none. */
+    public boolean uploadStarted = false;
 }

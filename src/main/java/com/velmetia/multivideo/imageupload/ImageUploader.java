@@ -22,10 +22,7 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -33,7 +30,6 @@ public class ImageUploader {
     private UploadManager uploadManager = null;
     private static ImageUploader instance;
     private String tag = ImageUploader.class.getSimpleName();
-    private final Set<FileConsole> startedConsoles = Collections.newSetFromMap(new WeakHashMap<FileConsole, Boolean>());
 
     /**
      * Messages arrive from the compression thread (what = 1) and the token callback (what = 0);
@@ -46,12 +42,12 @@ public class ImageUploader {
             switch (msg.what){
                 case 0:// 获取到token成功
                     FileConsole f = (FileConsole)msg.obj;
-                    if(f.compressSuccess && startedConsoles.add(f))
+                    if(f.compressSuccess && !f.uploadStarted)
                         startUpload(f);
                     break;
                 case 1:// 图片压缩完成
                     FileConsole f2 = (FileConsole)msg.obj;
-                    if(f2.getTokenSuccess && startedConsoles.add(f2))
+                    if(f2.getTokenSuccess && !f2.uploadStarted)
                         startUpload(f2);
                     break;
                 default:
@@ -213,6 +209,7 @@ public class ImageUploader {
             Log.d("MyImageUploadTool","uploadImage --> fileConsole: null ");
             return ;
         }
+        fileConsole.uploadStarted = true;
         if (fileConsole.type == FileConsole.UploadType.SINGLE_IMAGE){
             if (fileConsole.fileIcon == null){
                 Log.d("MyImageUploadTool","uploadImage --> fileConsole.fileIcon: null ");
