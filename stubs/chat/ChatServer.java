@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live rooms' chat server (socket.io), which can't be had here. Built on
- * netty-socketio, it serves 127.0.0.1:9092, the port of the app's chat address (MyApplication,
- * host livechat.example in stubs/server/hosts), and does a room's work for its callers:
+ * netty-socketio, it serves 127.0.0.1 on the port of the app's chat address (the setting
+ * live.chatUrl, as MyApplication reads it: default 9092; host livechat.example in
+ * stubs/server/hosts), and does a room's work for its callers:
  * - joinRoom {roomId, userId, userName (URL-encoded), facePhoto}: puts the socket in the room,
  *   sends sys (the name, decoded) to the others in it and joinNumLive (the room's count) to all;
  * - message {msgContent, "userId "}: sends {msgContent, userId, userName, facePhoto, msgTime}
@@ -10,19 +11,20 @@
  * - joinNumLive: answers the asking socket with its room's count.
  * State in memory only.
  *
- * Run: java -cp <the build's class path> stubs/chat/ChatServer.java
+ * Run: java -cp <the build's class path> [-Dlive.chatUrl=...] stubs/chat/ChatServer.java
  */
 package chat;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
 public class ChatServer {
-    public static final int PORT = 9092;
+    public static final int PORT = URI.create(System.getProperty("live.chatUrl", "http://livechat.example:9092")).getPort();
 
     private SocketIOServer server;
 
