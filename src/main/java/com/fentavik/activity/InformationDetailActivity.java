@@ -206,8 +206,14 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 		}
 	}
 	
-	private void downloadFile(String url, final String fileName){
-		showDownloadDialog(url);
+	private void downloadFile(final String url, final String fileName){
+		// 由网页脚本调用时不在主线程，对话框在主线程显示
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showDownloadDialog(url);
+			}
+		});
 		com.zhy.http.okhttp.OkHttpUtils.get().url(url).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(StoragePaths.getFilesDir(), fileName) {
 			@Override
 			public void inProgress(float progress, long total) {
@@ -420,12 +426,17 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
 				String onLineUrl = "";
 				String fileEnd = "";
 				String localFileName = "";
+				// 没有http(s)地址的链接无法下载，按文档链接有问题提示
+				if (!url.contains("http://") && !url.contains("https://")) {
+					handler.sendEmptyMessage(4);
+					return;
+				}
 				if (!url.contains("https://")) {
 					onLineUrl = url.substring(url.lastIndexOf("http://"), url.length());
 				} else {
 					onLineUrl = url.substring(url.lastIndexOf("https://"), url.length());
 				}
-				fileEnd = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+				fileEnd = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
 				//使用文件名hashcode做本地文件名:解决文件名冲突问题
 				localFileName = fileName.hashCode() + fileEnd;
 				File file = new File(StoragePaths.getFilesDir() + "/" + localFileName);

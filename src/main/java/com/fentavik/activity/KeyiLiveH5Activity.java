@@ -94,8 +94,6 @@ public class KeyiLiveH5Activity extends SideTransitionBaseActivity {
         chromeClient = new FullscreenChromeClient();
         webView.setWebChromeClient(chromeClient);
 
-        webView.setWebChromeClient(new WebChromeClient());
-
         webView.loadUrl(url);
     }
 

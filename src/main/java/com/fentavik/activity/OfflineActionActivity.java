@@ -214,9 +214,15 @@ public class OfflineActionActivity extends SideTransitionBaseActivity {
 
             @Override
             @JavascriptInterface
-            public void callTellPhone(String phone) {
+            public void callTellPhone(final String phone) {
                 if (OfflineActionActivity.this.requestPermissionIfNeeded(OfflineActionActivity.this, Manifest.permission.CALL_PHONE, 101)) {
-                    showCallConfirmDialog(phone);
+                    // The bridge runs off the main thread; the dialog is shown on it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCallConfirmDialog(phone);
+                        }
+                    });
                 }
             }
 

@@ -68,10 +68,15 @@ public class WebViewActivity extends SideTransitionBaseActivity implements View.
     webView.addJavascriptInterface(new JsWebViewInterface() {
       @JavascriptInterface
       @Override
-      public void setTitle(String name) {
-        // Called from JavaScript with the page's title; it calls the base class title setter
-        // directly.
-        WebViewActivity.super.setTitleText(name);
+      public void setTitle(final String name) {
+        // Called from JavaScript, off the main thread, with the page's title; the base class title
+        // setter runs on the main thread.
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            WebViewActivity.super.setTitleText(name);
+          }
+        });
       }
     }, "keyiJs");
 
