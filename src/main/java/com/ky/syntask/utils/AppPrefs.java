@@ -4,11 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.ky.syntask.protocol.data.DuliAppResponse;
 import com.ky.syntask.protocol.data.LoginResponse;
 import com.ky.syntask.protocol.data.mode.InformationJPushListInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class AppPrefs {
 
@@ -327,12 +332,17 @@ public class AppPrefs {
     }
 
     /**
-     * 保存密码
+     * 保存密码（只保存SHA-256摘要，不保存明文）
      */
     public static void savePassword( String password) {
         SharedPreferences viewData = AppGlobals.application.getSharedPreferences("Login", Context.MODE_PRIVATE);
         Editor editor = viewData.edit();
-        editor.putString("password", password);
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+            editor.putString("password", Base64.encodeToString(digest, Base64.NO_WRAP));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         editor.commit();
     }
 
