@@ -506,7 +506,7 @@ public class HomeFragment extends LazyBaseFragment implements AdapterView.OnItem
         AppPrefs.saveCity(str == null ? "" : str);
         UserSession.setChannelApp(app);
         if ("Kjdsc".equals(app.channelId)) {
-            ApiConfig.getInstance().setBaseUrl("http://api.alpha.example/");
+            ApiConfig.getInstance().setBaseUrl("https://api.alpha.example/");
         } else if ("lgttc".equals(app.channelId)) {
             ApiConfig.getInstance().setBaseUrl("https://api.beta.example/APP/");
         } else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fentavik.R;
 import com.fentavik.activity.MainActivity;
 import com.fentavik.testing.Backend;
+import com.ky.syntask.request.ApiConfig;
 import com.ky.syntask.utils.AppPrefs;
 import com.ky.syntask.utils.UserSession;
 
@@ -38,6 +39,7 @@ public class HomeFragmentTest {
         // The chosen channel is kept for the next start; later tests start with none.
         AppPrefs.saveCity("");
         UserSession.setChannelApp(null);
+        ApiConfig.getInstance().setBaseUrl("https://www.gamma.example/");
     }
 
     @Test
@@ -68,11 +70,27 @@ public class HomeFragmentTest {
 
     @Test
     public void channelWithoutRecommendationsAsksForEachKindOnce() throws Exception {
-        Backend.reply("appList", "{\"code\":1,\"msg\":\"\",\"data\":[{\"channelId\":\"gxq\",\"channelName\":\"高新区\",\"yunId\":\"5\"}]}");
         Backend.reply("home", "{\"code\":1,\"msg\":\"\",\"data\":{}}");
         for (String kind : new String[]{"changeExpert", "changeAchievement", "changeCollege"}) {
             Backend.reply(kind, "{\"code\":1,\"msg\":\"\",\"data\":[]}");
         }
+        chooseTheOnlyChannel("{\"channelId\":\"gxq\",\"channelName\":\"高新区\",\"yunId\":\"5\"}");
+        assertEquals(3, Backend.requests().stream().filter(r -> r.matches(".* /change(Expert|Achievement|College)( .*)?")).count());
+    }
+
+    @Test
+    public void channelOnItsOwnServerIsReachedOverHttps() throws Exception {
+        chooseTheOnlyChannel("{\"channelId\":\"Kjdsc\",\"channelName\":\"天长\",\"yunId\":\"7\"}");
+        assertEquals("Kjdsc", Backend.fields("home").get("channelId"));
+        assertEquals("https://api.alpha.example/home", ApiConfig.getInstance().homeUrl);
+    }
+
+    /**
+     * Starts the app with this channel alone in the channel grid and chooses it; returns a second
+     * after the home's last request, for the kinds of recommendation asked in turn: the colleges.
+     */
+    private static void chooseTheOnlyChannel(String channel) throws Exception {
+        Backend.reply("appList", "{\"code\":1,\"msg\":\"\",\"data\":[" + channel + "]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = (GridView) main.findViewById(R.id.gv_city);
         Backend.await(() -> grid.getChildCount() == 1);
@@ -81,7 +99,6 @@ public class HomeFragmentTest {
         Backend.request("changeCollege");
         long end = System.currentTimeMillis() + 1000;
         Backend.await(() -> System.currentTimeMillis() > end);
-        assertEquals(3, Backend.requests().stream().filter(r -> r.matches(".* /change(Expert|Achievement|College)( .*)?")).count());
     }
 
     private static String text(View row, int id) {
