@@ -90,9 +90,16 @@ public class InformationPushAdapter extends BaseAdapter {
      * @param isSelectedAll 是否全选
      */
     public void setSelectionMode(boolean isEnable, boolean isSelectedAll) {
-        // Only stores the flags; the caller must refresh the list for rows to change.
+        // Stores the flags and selects every message, or none; the caller must refresh the list
+        // for rows to change.
         this.selectionMode = isEnable;
         this.selectAll = isSelectedAll;
+        checkedPositions.clear();
+        if (isSelectedAll) {
+            for (int i = 0; i < items.size(); i++) {
+                checkedPositions.put(items.get(i).id, i);
+            }
+        }
     }
 
     @Override
@@ -180,21 +187,20 @@ public class InformationPushAdapter extends BaseAdapter {
                 holder.checkBox.setVisibility(View.GONE);
             }
 
-            // Select-all is a one-shot flag that clears once the last row is bound; rows bound
-            // later show unchecked.
+            // A recycled row's listener belongs to its previous message: it is removed before the
+            // check is set. Select-all is a one-shot flag that clears once the last row is bound;
+            // rows bound later show whether their message is selected.
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (selectAll) {
-                // The old listener is still attached when this runs, so checking a recycled row
-                // fires it with the previous row's id and position; the new one is set below.
                 holder.checkBox.setChecked(true);
                 if (position + 1 == getCount()) {
                     selectAll = false;
                 }
             } else {
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(checkedPositions.containsKey(data.id));
             }
 
-            // Fires on programmatic setChecked as well as on taps, so select-all fills
-            // checkedPositions through this path.
+            // Fires on taps; setSelectionMode fills or empties checkedPositions itself.
             holder.checkBox
                     .setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
