@@ -180,9 +180,8 @@ public class SplashActivity extends BaseActivity implements BaseHandler.BaseHand
             intent.putExtra("channelTag", extraType);
         } else if ("invest".equals(extraType) || "project".equals(extraType)) {
             intent.setClass(this, FairItemH5DetailActivity.class);
-            // Integer.parseInt throws on a non-numeric id. An empty id simply leaves the extra
-            // out.
-            if (!TextUtils.isEmpty(extraId)) {
+            // An empty or non-numeric id simply leaves the extra out.
+            if (!TextUtils.isEmpty(extraId) && TextUtils.isDigitsOnly(extraId)) {
                 intent.putExtra("itemId", Integer.parseInt(extraId));
             }
             intent.putExtra("fairId", extraEid);
@@ -194,7 +193,7 @@ public class SplashActivity extends BaseActivity implements BaseHandler.BaseHand
             }
         } else if ("topic".equals(extraType)) {
             intent.setClass(this, TopicDetailH5Activity.class);
-            if (!TextUtils.isEmpty(extraId)) {
+            if (!TextUtils.isEmpty(extraId) && TextUtils.isDigitsOnly(extraId)) {
                 intent.putExtra("topicId", Integer.parseInt(extraId));
             }
         } else if ("chat".equals(extraType)) {
@@ -215,6 +214,8 @@ public class SplashActivity extends BaseActivity implements BaseHandler.BaseHand
             } else {
                 intent.setClass(this, RequireComparisonActivity.class);
             }
+        } else { // 未知的链接类型进入主界面
+            intent.setClass(this, MainActivity.class);
         }
         startActivity(intent);
         isSkip = true;
@@ -223,9 +224,9 @@ public class SplashActivity extends BaseActivity implements BaseHandler.BaseHand
     
     private void realSkip() {
         // Both the 6-second fallback and the 3-second minimum end up here, so this guard keeps the
-        // screen from starting a second activity. It also holds navigation back while an update
-        // dialog is showing.
-        if (isSkip || newVersion) {
+        // screen from starting a second activity, or any once the user has left it. It also holds
+        // navigation back while an update dialog is showing.
+        if (isSkip || newVersion || isFinishing()) {
             return;
         }
         Intent intent = new Intent();

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 		else if("invest".equals(extraType)|| "project".equals(extraType))
 		{
 			intent.setClass(this, FairItemH5DetailActivity.class);
-			if(!TextUtils.isEmpty(extraId))
+			if(!TextUtils.isEmpty(extraId) && TextUtils.isDigitsOnly(extraId))
 			{
 				intent.putExtra("itemId", Integer.parseInt(extraId));
 			}
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
 		else if("topic".equals(extraType))
 		{
 			intent.setClass(this, TopicDetailH5Activity.class);
-			if(!TextUtils.isEmpty(extraId))
+			if(!TextUtils.isEmpty(extraId) && TextUtils.isDigitsOnly(extraId))
 			{
 				intent.putExtra("topicId", Integer.parseInt(extraId));
 			}
@@ -177,6 +177,10 @@ public class LoginActivity extends BaseActivity {
 			intent.putExtra("fairType", extraId);
 			intent.putExtra("status", 1);
 			startActivity(intent);
+		}
+		else // 未知的链接类型进入主界面
+		{
+			intent.setClass(this, MainActivity.class);
 		}
 		startActivity(intent);
 		finish();

@@ -3,6 +3,7 @@ package com.hx.keyi.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.fentavik.R;
@@ -48,5 +49,18 @@ public class LoginActivityTest {
         // The screens read the user from DataManager, which is restored from the preferences.
         assertEquals("张三", DataManager.getUser().showname);
         assertTrue(PreferenceManager.getUserLoginInfo().contains("13800000000"));
+    }
+
+    @Test
+    public void loginFromALinkOfAnUnknownKindEntersTheApp() throws Exception {
+        Backend.reply("hxuser/login", "{\"code\":1,\"msg\":\"\",\"data\":{\"username\":\"13800000000\",\"useras\":\"1\"}}");
+        // As the splash screen hands on a link's kind to a signed-out user.
+        Intent fromLink = new Intent().putExtra("extra_type", "video").putExtra("extra_id", "abc");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, fromLink).setup().get();
+        ((EditText) login.findViewById(R.id.etUserId)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
+
+        login.onClick(login.findViewById(R.id.btnLogin));
+        assertEquals(MainActivity.class.getName(), HxScreens.nextScreen(login).getComponent().getClassName());
     }
 }
