@@ -63,8 +63,8 @@ public class ChatBarTypeAdapter extends BaseAdapter {
 			cache = new ViewCache((TextView) convertView
 					.findViewById(R.id.typeName), (ImageButton) convertView
 					.findViewById(R.id.checkImgBtn),position);
-			// Caches collect each inflated row with the position it was created at; insertion at
-			// an index shifts later entries rather than replacing them.
+			// Caches collect each inflated row with the position it is bound to; insertion at an
+			// index shifts later entries rather than replacing them.
 			if(caches.size()<position+1){
 				caches.add(cache);
 			}else
@@ -74,6 +74,7 @@ public class ChatBarTypeAdapter extends BaseAdapter {
 			convertView.setTag(cache);
 		} else {
 			cache = (ViewCache) convertView.getTag();
+			cache.position = position;
 		}
 
 		LogUtils.e("pos",position+"");
@@ -100,7 +101,7 @@ public class ChatBarTypeAdapter extends BaseAdapter {
 	private class ViewCache {
 		TextView typeName;// 部落分类名
 		ImageButton checkBtn;// 选中的图标
-		int position;// 创建时所在位置
+		int position;// 当前所在位置
 
 		public ViewCache(TextView typeName, ImageButton checkBtn,int position) {
 			super();
@@ -119,8 +120,7 @@ public class ChatBarTypeAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Only rows that were inflated at this position are matched; a recycled row keeps its
-			// creation position, so the match can miss after scrolling.
+			// Each cached row holds the position it was last bound to, so the tapped row matches.
 			for (ViewCache cache : caches) {
 			     if(position==cache.position)
 			     {
