@@ -21,18 +21,28 @@ public class AllFairFragment extends BaseFragment {
 
 	private boolean isLarge = false;
 
+	/** The system recreates the fragment with this; isLarge then comes from the arguments. */
+	public AllFairFragment() {
+	}
+
 	/**
 	 * isLarge is passed to every FairListItemAdapter this fragment creates, including the one for
-	 * search.
+	 * search. It is kept in the arguments for a recreated fragment.
 	 */
 	public AllFairFragment(boolean isLarge) {
 		super();
 		this.isLarge = isLarge;
+		Bundle args = new Bundle();
+		args.putBoolean("isLarge", isLarge);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			isLarge = getArguments().getBoolean("isLarge");
+		}
 
 		rootView = inflater
 				.inflate(R.layout.fair_all_fragment, null);
