@@ -3,6 +3,12 @@ package com.hx.keyi.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, qualifiers = "w411dp-h2400dp")
@@ -31,6 +38,63 @@ public class FollowsAndFansTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The phone's contacts, as the system's contacts provider gives them. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{1L, "138 0000 0001", "周一", 0L});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactTheServerRefusesToFollowCanBeFollowedAgain() throws Exception {
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        Backend.reply("hxuser/GetUserInfoByMobile", "{\"code\":1,\"msg\":\"\",\"data\":["
+                + "{\"username\":\"k1001\",\"mobile\":\"13800000001\",\"useras\":1,\"showname\":\"周一\"}]}");
+        Backend.reply("hxuser/Follow", "{\"code\":0,\"msg\":\"关注失败\"}");
+        AddPhoneContactsActivity contacts = Robolectric.buildActivity(AddPhoneContactsActivity.class).setup().get();
+        ListView list = contacts.findViewById(R.id.add_contacts_activity_listview);
+        Backend.await(() -> list.getAdapter() != null);
+        // A letter row, then the contact with its personal account.
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("添加", text(row, R.id.tv_contact_status));
+
+        row.findViewById(R.id.tv_contact_status).performClick();
+        Backend.request("hxuser/Follow");
+        assertEquals("k1001", Backend.fields("hxuser/Follow").get("follower"));
+        Backend.await(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()));
+        row = list.getAdapter().getView(1, null, list);
+        assertEquals("添加", text(row, R.id.tv_contact_status));
+        assertTrue(row.findViewById(R.id.tv_contact_status).isClickable());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.hx.keyi.base.BaseActivity;
 import com.hx.keyi.entity.PhoneContact;
 import com.ky.syntask.exception.KyException;
 import com.hx.keyi.task.protocol.FollowOperationProtocol;
+import com.hx.keyi.task.protocol.data.UserAbstraceInfoResponse;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.utils.KeyiImageLoader;
 import com.ky.keyiimageview.CircleImageView;
@@ -283,15 +284,15 @@ public class MyPhoneContactAdapter extends BaseAdapter {
                 TCAgent.onEvent(mContext, mContext.getString(R.string.statistics_follow), mContext.getString(R.string.statistics_follow_invite));
                 sendSMS(contact.phoneNumber);
             } else if (status == 1 && contact.personalInfo != null) {
-                // The account is marked followed before the request is sent, and the request's
-                // result is ignored. The row therefore shows "added" even if the request fails.
+                // The account is marked followed before the request is sent; a failed request
+                // marks it unfollowed again, so the user can retry.
                 contact.personalInfo.isguanzhu = true;
-                doFollowOperation(contact.personalInfo.username, "1");
+                doFollowOperation(contact.personalInfo, "1");
                 // Rebinds the rows so the button switches to the followed style at once.
                 notifyDataSetChanged();
             } else if (status == 2 && contact.orgInfo != null) {
                 contact.orgInfo.isguanzhu = true;
-                doFollowOperation(contact.orgInfo.username, "1");
+                doFollowOperation(contact.orgInfo, "1");
                 notifyDataSetChanged();
             }
         }
@@ -308,14 +309,19 @@ public class MyPhoneContactAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends the follow request with the given account number and flag "1". The completion callback
-     * is empty, so any failure is silently dropped.
+     * Sends the follow request for the account with flag "1". On failure the account is marked
+     * unfollowed again and the error is shown.
      */
-    private void doFollowOperation(String kNumber, String guanzhu) {
-        FollowOperationProtocol pro = new FollowOperationProtocol(kNumber, guanzhu);
+    private void doFollowOperation(final UserAbstraceInfoResponse.UserAbstraceInfo account, String guanzhu) {
+        FollowOperationProtocol pro = new FollowOperationProtocol(account.username, guanzhu);
         TaskUtil.executeProtocol(pro, new TaskUtil.ProtocolCompletion() {
             @Override
             public void onComplete(int resultCode, KyException error, Bundle params) {
+                if (resultCode != KyException.STATUS_OK) {
+                    account.isguanzhu = false;
+                    notifyDataSetChanged();
+                    mContext.onException(resultCode, error);
+                }
             }
         });
     }
