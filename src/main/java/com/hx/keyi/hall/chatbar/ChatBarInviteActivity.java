@@ -21,6 +21,7 @@ import com.hx.keyi.task.protocol.data.GetFriendsResponse;
 import com.hx.keyi.task.utils.TaskUtil;
 import com.hx.keyi.utils.KeyiUtils;
 import com.fentavik.R;
+import com.fentavik.app.MyApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,6 +100,13 @@ public class ChatBarInviteActivity extends BaseActivity {
 
 					@Override
 					public void onError(int code, String message) {
+						// 回调不在主线程，且界面已关闭：由应用的Handler提示
+						MyApplication.handler.post(new Runnable() {
+							@Override
+							public void run() {
+								MyToast.show(R.string.invite_failed);
+							}
+						});
 					}
 				});
 			}

@@ -168,11 +168,16 @@ public class ShareToChatBarActivity extends BaseActivity implements
 
 						}
 
-						// Send failures are ignored: no dialog appears and no share log is
-						// written.
+						// A send failure is told to the user (on the main thread): no dialog
+						// appears and no share log is written.
 						@Override
 						public void onError(int arg0, String arg1) {
-
+							baseHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									MyToast.show(R.string.share_failed);
+								}
+							});
 						}
 					});
 				}
