@@ -814,8 +814,9 @@ public class BaseActivity extends com.velmetia.middleplugin.activity.BaseActivit
         // 动态申请权限
         if (ContextCompat.checkSelfPermission(context, permission)
                 != PackageManager.PERMISSION_GRANTED) {
-            // A missing READ_EXTERNAL_STORAGE is reported as available, and no request is made.
-            if (permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+            // From API 33 READ_EXTERNAL_STORAGE is never granted to this target and a request is
+            // refused at once: there it is reported as available, and no request is made.
+            if (permission.equals("android.permission.READ_EXTERNAL_STORAGE") && android.os.Build.VERSION.SDK_INT >= 33) {
                 return true;
             }
             // 如果没有授权，则请求授权

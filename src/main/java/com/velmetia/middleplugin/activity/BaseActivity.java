@@ -265,15 +265,16 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Returns true when no runtime request is needed: below API 23, or the permission is already
-     * held. A denied READ_EXTERNAL_STORAGE also returns true without asking. False means a request
-     * was started, and the outcome arrives in onRequestPermissionsResult with requestCode.
+     * held. From API 33, where it is never granted, a denied READ_EXTERNAL_STORAGE also returns
+     * true without asking. False means a request was started, and the outcome arrives in
+     * onRequestPermissionsResult with requestCode.
      */
     public boolean requestPermissionIfNeeded(Context context, String permission, int requestCode) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
         if (ContextCompat.checkSelfPermission(context, permission) != 0) {
-            if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 33) {
                 return true;
             }
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
