@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class ComplaintListAdapter extends MyRefreshRecyclerBaseAdapter {
     /**
      * Cache of measured line counts keyed by adapter position, so a recycled holder reuses the
-     * first measurement for that position.
+     * first measurement for that position; emptied when the first page replaces the list.
      */
     HashMap<Integer, Integer> lineCounts = new HashMap<Integer, Integer>();
     private ComplaintActionListener listener;
@@ -67,6 +67,9 @@ public class ComplaintListAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int page) {
         GetComplaintListResponse r = (GetComplaintListResponse) response;
+        if (page == 1) {
+            lineCounts.clear();
+        }
         // An empty list is reported as null, the same as no response, so the base adapter treats
         // both as no data, as is a missing data list.
         if (r == null || r.data == null || r.data.size() == 0) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.ky.syntask.protocol.data.LoginResponse;
 import com.ky.syntask.utils.AesCrypto;
 import com.ky.syntask.utils.AppPrefs;
 import com.ky.syntask.utils.UserSession;
+import com.sch.rfview.MyRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -92,5 +96,21 @@ public class ComplaintActivityTest {
         assertEquals("u9", sent.get("tousername"));
         assertEquals("孙六", sent.get("contact"));
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myComplaintsShowTheExpandArrowForTheMessagesNowListed() throws Exception {
+        String longMessage = "一是虚假宣传\\n二是夸大成果\\n三是冒用资质\\n四是拒不退款";
+        Backend.reply("complaintList", "{\"code\":1,\"msg\":\"\",\"data\":[{\"message\":\"" + longMessage + "\",\"toname\":\"甲公司\"}]}");
+        ComplaintListActivity list = Robolectric.buildActivity(ComplaintListActivity.class).setup().get();
+        Backend.await(() -> Views.texts(list.getWindow().getDecorView(), R.id.tv_to_name).contains("甲公司"));
+        Backend.await(() -> Views.all(list.getWindow().getDecorView(), R.id.iv_arrow).get(0).getVisibility() == View.VISIBLE);
+
+        // Pulled again: a short message now stands first.
+        Backend.reply("complaintList", "{\"code\":1,\"msg\":\"\",\"data\":[{\"message\":\"短\",\"toname\":\"乙公司\"}]}");
+        ((MyRefreshRecyclerView) list.findViewById(R.id.rv_com_recyclerview)).refresh();
+        Backend.await(() -> Views.texts(list.getWindow().getDecorView(), R.id.tv_to_name).contains("乙公司"));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, Views.all(list.getWindow().getDecorView(), R.id.iv_arrow).get(0).getVisibility());
     }
 }
