@@ -252,8 +252,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * The same handler serves the search box and the "more" rows of each section. For a row it
      * opens the detail list with a channel name, a title and a numeric type; any other id, such as
-     * the search box itself, falls to default and still opens the detail screen with only the
-     * keyword.
+     * the search box itself, opens nothing.
      */
     @Override
     public void onClick(View v) {
@@ -302,8 +301,8 @@ public class SearchActivity extends BaseActivity {
                 intent.putExtra("type", 8);
                 break;
 
-            default:
-                break;
+            default: // 搜索框等其他控件不打开详情列表
+                return;
         }
         // The keyword is the one saved by the last search action, not the current box text, so the
         // detail list repeats the search whose results are on screen.
