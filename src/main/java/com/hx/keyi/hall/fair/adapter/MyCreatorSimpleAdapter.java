@@ -58,9 +58,9 @@ public class MyCreatorSimpleAdapter extends BaseAdapter implements AdapterView.O
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       Intent toDetail = new Intent(mContext,FairTalentInfoActivity.class);
-      // The detail screen is opened with type TALENT_TYPE_UNDERTAKE only; no item id is passed, so
-      // the tapped row does not affect what opens.
+      // The detail screen is opened with type TALENT_TYPE_UNDERTAKE and the tapped item's id.
       toDetail.putExtra("type", FairTalentInfoActivity.TALENT_TYPE_UNDERTAKE);
+      toDetail.putExtra(FairTalentInfoActivity.INTENT_KEY_INFO_ID, getItem(position).id + "");
       mContext.startActivity(toDetail);
    }
 

@@ -60,9 +60,10 @@ public class MyEnterpriseRequireSimpleAdapter extends BaseAdapter implements Ada
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      // The detail screen is opened with no extras, so it receives no id or type from the tapped
-      // row.
+      // The detail screen gets the tapped requirement's id; with no type extra it takes the
+      // enterprise branch.
       Intent toDetail = new Intent(mContext,FairTalentEnterRequireDetailActivity.class);
+      toDetail.putExtra(FairTalentEnterRequireDetailActivity.INTENT_KEY_INF_ID, getItem(position).id + "");
       mContext.startActivity(toDetail);
    }
    private class ViewCache {
