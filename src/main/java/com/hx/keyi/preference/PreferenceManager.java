@@ -54,8 +54,9 @@ public class PreferenceManager {
 		return sp().getString(KEY_USER_NAME, "");
 	}
 
+	/** 密码不保存在本地：清除旧版本留下的明文，登录页的密码框因此留空 */
 	public static void savePassword(String password) {
-		sp().edit().putString(KEY_PASSWORD, password).commit();
+		sp().edit().remove(KEY_PASSWORD).commit();
 	}
 
 	public static String getPassword() {

@@ -1,6 +1,7 @@
 package com.hx.keyi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,6 +50,9 @@ public class LoginActivityTest {
         // The screens read the user from DataManager, which is restored from the preferences.
         assertEquals("张三", DataManager.getUser().showname);
         assertTrue(PreferenceManager.getUserLoginInfo().contains("13800000000"));
+        // The account is remembered for the next sign-in; the password is not kept on the device.
+        assertEquals("13800000000", PreferenceManager.getUserName());
+        assertFalse(login.getSharedPreferences("keyi", 0).getAll().toString().contains("secret1"));
     }
 
     @Test
