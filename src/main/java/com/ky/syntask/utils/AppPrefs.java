@@ -4,16 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.ky.syntask.protocol.data.DuliAppResponse;
 import com.ky.syntask.protocol.data.LoginResponse;
 import com.ky.syntask.protocol.data.mode.InformationJPushListInfo;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class AppPrefs {
 
@@ -337,12 +332,7 @@ public class AppPrefs {
     public static void savePassword( String password) {
         SharedPreferences viewData = AppGlobals.application.getSharedPreferences("Login", Context.MODE_PRIVATE);
         Editor editor = viewData.edit();
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
-            editor.putString("password", Base64.encodeToString(digest, Base64.NO_WRAP));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        editor.putString("password", Digest.hash("SHA-256", password));
         editor.commit();
     }
 
